@@ -1,0 +1,54 @@
+package com.fennoro.mm;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.c;
+import android.view.MenuItem;
+
+import com.fennoro.mm.util.RateLimiter;
+
+final class CommentMenuItemListener implements c
+{
+  private final CommentActivity activity;
+  
+  CommentMenuItemListener(CommentActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  /**
+   * Returns true only for handled items. Unknown ids return false.
+   */
+  public boolean a(MenuItem item)
+  {
+    boolean result = true;
+    switch (item.getItemId())
+    {
+    case R.id.remove:
+      // Remove and report both close the screen after handing the secret to secretManager.
+      MainActivity.secretManager.removeSecret(CommentActivity.secret);
+      activity.finish();
+      break;
+    case R.id.at:
+      Bundle bundle = new Bundle();
+      bundle.putStringArrayList("phones", RateLimiter.historyItems);
+      bundle.putStringArrayList("names", RateLimiter.favoriteItems);
+      bundle.putString("at", "at");
+      Intent intent = new Intent(activity, SelectedContactActivity.class);
+      intent.putExtras(bundle);
+      // Request code 1002 identifies this contact pick when its result returns.
+      activity.startActivityForResult(intent, 1002);
+      break;
+    case R.id.share:
+      activity.shareSecret();
+      break;
+    case R.id.report:
+      MainActivity.secretManager.reportSecret(CommentActivity.secret);
+      activity.finish();
+      break;
+    default:
+      result = false;
+    }
+    return result;
+  }
+}

@@ -1,0 +1,19 @@
+package com.fennoro.mm;
+
+import android.view.View;
+
+class ContactRemoveListener implements View.OnClickListener {
+
+    final SelectedContactActivity activity;
+
+    ContactRemoveListener(SelectedContactActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.selectedContacts.remove(((Integer)view.getTag()).intValue());
+        activity.selectedContactItems.remove(((Integer)view.getTag()).intValue());
+        activity.refreshSelected();
+    }
+}

@@ -1,0 +1,122 @@
+package com.fennoro.mm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.Layout;
+import android.text.TextPaint;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.fennoro.mm.util.RateLimiter;
+
+/**
+ * Single shared instance, created on the first getInstance call.
+ */
+public class DisplayHelper {
+	static DisplayHelper instance;
+
+	private DisplayHelper() {
+
+	}
+
+	public static DisplayHelper getInstance() {
+		if (instance == null) {
+			instance = new DisplayHelper();
+		}
+		return instance;
+	}
+
+	/**
+	 * Publishes the display size in pixels through MainActivity's static fields.
+	 */
+	public void loadScreenSize(Activity activity) {
+		DisplayMetrics dm = new DisplayMetrics();
+
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		MainActivity.screenWidth = dm.widthPixels;
+		MainActivity.screenHeight = dm.heightPixels;
+	}
+
+	/**
+	 * Installs the default display options and loader configuration globally. Only the application
+	 * context is kept.
+	 */
+	public void initImageLoader(Context context) {
+		BitmapFactory.Options decodeOpt = new BitmapFactory.Options();
+		decodeOpt.inSampleSize = 2;// 0.25 of the original size to save memory
+		d_2 DEFAULT_DISPLAY_IMAGE_OPTIONS = new f_2().a(
+				Bitmap.Config.RGB_565).a(true).b(true)
+				.a(com.b.a.b.a.e.EXACTLY)
+				.a(R.drawable.searchimage_defaultimage)
+				.b(R.drawable.searchimage_defaultimage).a(decodeOpt).a();
+
+		com.b.a.b.h config = new com.b.a.b.j(context.getApplicationContext())
+				.a(DEFAULT_DISPLAY_IMAGE_OPTIONS).a(5).b(10)
+				.a(new com.b.a.a.b.a.c()).a();
+		g_2.a().a(config);
+	}
+
+	/**
+	 * Finds the text size at which (width − 60dp) holds 13 to fewer than 14 glyphs of "赢", stored
+	 * as maxTextSize. The second pass sizes for (width − 165dp) at 12 to fewer than 13 glyphs,
+	 * stored as smallTextSize.
+	 */
+	public void fitTextSize(Context context, int width) {
+		LayoutInflater inflater = LayoutInflater.from(context);
+		ViewGroup container = (ViewGroup) inflater.inflate(
+				R.layout.main_listview_item, null);
+
+		TextView textView = (TextView) container
+				.findViewById(R.id.main_item_content);
+		TextPaint tp = textView.getPaint();
+		float lineLen = Layout.getDesiredWidth("赢", 0, 1, tp);
+		float textSize = tp.getTextSize();
+		DisplayMetrics dm = new DisplayMetrics();
+		RateLimiter.lineSpacing = context.getApplicationContext()
+				.getResources().getDisplayMetrics().density;
+		// Example: density 2 and width 720 give 600px. A 40px glyph gives 15 per line, so the size
+		// grows 1px at a time until the count falls below 14.
+		int targetLen = (int) (width - 60 * RateLimiter.lineSpacing);
+		float lc = targetLen / lineLen;
+
+		// adjust the standard text size
+		while (lc < 13 || lc >= 14) {
+			if (lc < 13) {
+				textSize -= 1.0f;
+			} else if (lc >= 14) {
+				textSize += 1.0f;
+			}
+			tp.setTextSize(textSize);
+
+			lineLen = Layout.getDesiredWidth("赢", 0, 1, tp);
+
+			lc = targetLen / lineLen;
+		}
+
+		RateLimiter.maxTextSize = textSize;
+
+		// The second pass starts from the size the first one found.
+		targetLen = (int) (width - 165 * RateLimiter.lineSpacing);
+		lc = targetLen / lineLen;
+		while (lc < 12 || lc >= 13) {
+			if (lc < 12) {
+				textSize -= 1.0f;
+			} else if (lc >= 13) {
+				textSize += 1.0f;
+			}
+			tp.setTextSize(textSize);
+			lineLen = Layout.getDesiredWidth("赢", 0, 1, tp);
+			lc = targetLen / lineLen;
+		}
+
+		RateLimiter.smallTextSize = textSize;
+	}
+
+}

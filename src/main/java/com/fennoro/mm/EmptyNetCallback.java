@@ -1,0 +1,22 @@
+package com.fennoro.mm;
+
+import com.fennoro.mm.net.NetDataCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Both the success and failure results are ignored.
+ */
+class EmptyNetCallback implements NetDataCallback {
+	final CommentListAdapter owner;
+
+	EmptyNetCallback(CommentListAdapter i) {
+		owner = i;
+	}
+
+	public void onFailure(int arg0, Throwable throwable) {
+	}
+
+	public void onSuccess(JSONObject object) {
+	}
+}

@@ -1,0 +1,5 @@
+package com.fennoro.mm;
+
+public final class EmptyPlaceholder {
+
+}

@@ -1,0 +1,67 @@
+package com.fennoro.mm;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.a.b;
+
+/**
+ * Loader callback that snapshots the whole container into imageView once the image has loaded;
+ * only the four-argument a does any work.
+ */
+class FeedImageCaptureListener implements com.b.a.b.f.a_2 {
+	final FeedAdapter owner;
+	final ViewGroup container;
+	final TextView label;
+	final ImageView imageView;
+
+	FeedImageCaptureListener(final FeedAdapter feedadapter, final ViewGroup container, final TextView label, final ImageView imageView) {
+		this.owner = feedadapter;
+		this.container = container;
+		this.label = label;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void a(final String s, final View view) {
+
+	}
+
+	/**
+	 * The loaded bitmap is not used directly; the container is drawn, with whatever the loader put
+	 * into it, and that drawing is shown.
+	 */
+	@Override
+	public void a(final String s, final View view, final Bitmap bitmap, final boolean newfile) {
+
+		// A view that was never laid out has zero size and nothing to cache, so it is measured and
+		// laid out first, capped at the screen width both ways.
+		container.measure(View.MeasureSpec.makeMeasureSpec(MainActivity.screenWidth,
+				View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(MainActivity.screenWidth,
+				View.MeasureSpec.AT_MOST));
+		container.layout(0, 0,
+				container.getMeasuredWidth(),
+				container.getMeasuredHeight());
+		// The colour must change before the cache is built, or the snapshot keeps the old text
+		// colour.
+		label.setTextColor(Color.WHITE);
+		container.setDrawingCacheEnabled(true);
+		container.buildDrawingCache();
+		final Bitmap drawingCache = container.getDrawingCache();
+		imageView.setImageBitmap(drawingCache);
+	}
+
+	@Override
+	public void a(final String s, final View view, final b b) {
+
+	}
+
+	@Override
+	public void b(final String s, final View view) {
+
+	}
+}

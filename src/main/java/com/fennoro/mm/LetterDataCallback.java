@@ -1,0 +1,58 @@
+package com.fennoro.mm;
+
+import android.graphics.Color;
+
+import com.fennoro.mm.net.NetDataCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LetterDataCallback implements NetDataCallback {
+
+	final LetterActivity activity;
+	
+	LetterDataCallback(LetterActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(JSONObject json) {
+		try {
+			// A missing required key aborts the parse, and the letter is not shown.
+			JSONObject data = json.getJSONObject("data");
+			
+			Letter letter = new Letter();
+			letter.content = data.getString("content");
+			letter.hasRead = data.getBoolean("hasRead");
+			letter.id = data.getString("id");
+			letter.imageUrl = data.getString("imageUrl");
+			letter.isPrimal = data.getBoolean("isPrimal");
+			
+			if(data.has("bid")){
+				letter.bid = data.getString("bid");
+				// "bid" holds "<background id>,<color>"
+				if(letter.bid != null && !letter.bid.trim().equals("")){
+					letter.backgroundId = Integer.parseInt(letter.bid.split(",")[0]);
+					// Drops the last two characters and makes it opaque, e.g. "5,#33669900" gives
+					// background 5 and "#ff336699".
+					letter.backgroundColor = Color.parseColor(letter.bid.split(",")[1].substring(0, letter.bid.split(",")[1].length() - 2).replace("#", "#ff"));
+				}
+
+			}
+			
+			LetterActivity.showLetter(activity, letter);
+
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Throwable throwable) {
+		// After a failure, the next touch retries opening the letter.
+		activity.rootView.setOnTouchListener(activity.openLetterTouchListener);
+	}
+	
+
+}

@@ -1,0 +1,42 @@
+package com.fennoro.mm;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+class LetterFadeListener implements Animation.AnimationListener {
+
+	final LetterFadeRunnable parent;
+	
+	LetterFadeListener(LetterFadeRunnable parent){
+		this.parent = parent;
+	}
+	
+	// 动画结束后回调
+	public void onAnimationEnd(Animation animation) {
+		// 尚有未读信件
+		if(parent.activity.letterData.unreadLetters.size() > 0){
+			parent.activity.showNextLetter();
+		}else{
+			// With no unread letters left, allRead is set, the empty view shown, and the root
+			// faded back in over one second.
+			parent.activity.letterData.allRead = true;
+			parent.activity.showEmpty();
+			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
+			anim.setDuration(1000);// 设置动画显示时间
+			parent.activity.rootView.startAnimation(anim);
+		}
+		
+	}
+	
+	// 动画开始前回调
+	public void onAnimationStart(Animation animation) {
+		
+	}
+
+	// 重复播放时候回调
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+	
+
+}

@@ -1,0 +1,45 @@
+package com.fennoro.mm;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * Only the start callback acts: it puts the fire_1 frames into the letter_fire image and starts
+ * them.
+ */
+class LetterFireAnimationListener implements Animation.AnimationListener {
+
+	final LetterActivity activity;
+	
+	LetterFireAnimationListener(LetterActivity activity){
+		this.activity = activity;
+	}
+	
+	// 动画结束后回调
+	public void onAnimationEnd(Animation animation) {
+		
+	}
+	
+	// 动画开始前回调
+	public void onAnimationStart(Animation animation) {
+		
+
+		// 启动火焰动画
+		activity.fireAnimation = (AnimationDrawable)activity.getResources().getDrawable(R.drawable.fire_1);
+		// One-shot, so the fire frames play once and stop on the last frame.
+		activity.fireAnimation.setOneShot(true);
+		final ImageView img = (ImageView)activity.rootView.findViewById(R.id.letter_fire);
+		img.setImageDrawable(activity.fireAnimation);
+		activity.fireAnimation.start();
+		
+
+	}
+
+	// 重复播放时候回调
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+	
+
+}

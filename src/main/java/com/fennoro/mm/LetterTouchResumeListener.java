@@ -1,0 +1,28 @@
+package com.fennoro.mm;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class LetterTouchResumeListener implements View.OnTouchListener {
+	
+	final LetterActivity activity;
+	
+	LetterTouchResumeListener(LetterActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		
+		// On finger lift, retries opening the current letter, then detaches so one touch sends one
+		// request.
+		if(event.getAction() == MotionEvent.ACTION_UP){
+			LetterActivity.openLetter(activity, activity.letterId);
+			activity.rootView.setOnTouchListener(null);
+		}
+		
+		return true;
+		
+	}
+
+}

@@ -1,0 +1,196 @@
+package com.fennoro.mm;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.fennoro.mm.util.RateLimiter;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+
+/**
+ * Row gesture handler. A left drag opens the more panel. A right drag pulls a like icon that, if
+ * dragged far enough, flies to the follow icon and toggles the like. A tap opens comments.
+ */
+class LikeTouchListener implements View.OnTouchListener {
+   final FeedAdapter adapter;
+   final View itemView;
+   ImageView followView;
+   private float downX;
+   private float swipeDistance;
+   private boolean swipeRevealed;
+   private boolean swipeEnded;
+   private int startHeight;
+   private int startWidth;
+   private boolean dragging;
+
+   LikeTouchListener(FeedAdapter adapter, View itemView) {
+      this.adapter = adapter;
+      this.itemView = itemView;
+      this.startHeight = 0;
+      this.startWidth = 0;
+      this.followView = (ImageView)this.itemView.findViewById(R.id.main_item_follow);
+   }
+
+   public boolean onTouch(View v, MotionEvent event) {
+      // The static hintImage is repointed to this row on every event, so the end listener hides
+      // this row's icon.
+      FeedAdapter.hintImage = (ImageView)this.itemView.findViewById(R.id.ani_liked);
+      ListItemData item = (ListItemData)v.getTag(R.id.ani_liked);
+      switch(event.getAction()) {
+         // ACTION_DOWN. Returning true keeps the rest of the gesture coming here.
+         case 0:
+            this.downX = event.getX();
+            return true;
+         case 1:
+            // Reset on every release, which re-arms the left drag.
+            this.adapter.enabled = true;
+            if(this.dragging && this.swipeEnded) {
+               MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(false);
+               this.dragging = false;
+               return true;
+            } else if(this.dragging && !this.swipeEnded && this.swipeRevealed) {
+               // Releasing at a third of the screen or more (360 px of 1080) triggers the like.
+               // Shorter drags just hide the icon.
+               if(this.swipeDistance >= (float)(MainActivity.screenWidth / 3)) {
+                  // fly the like icon to the follow icon, then toggle the like
+                  int[] animEnd = new int[]{0, 0};
+                  FeedAdapter.hintImage.getLocationOnScreen(animEnd);
+                  int endX = animEnd[0];
+                  int endY = animEnd[1];
+                  int[] targetLoc = new int[]{0, 0};
+                  this.followView.getLocationOnScreen(targetLoc);
+                  int targetX = targetLoc[0];
+                  int targetY = targetLoc[1];
+                  AnimationSet animationSet = new AnimationSet(false);
+                  animationSet.setDuration(500L);
+                  animationSet.setAnimationListener(new LikeAnimationEndListener(this, item));
+                  // Type 1 is relative to self and 0 is absolute, so the icon ends on the follow
+                  // icon, 6 px to its right.
+                  TranslateAnimation translateAnim = new TranslateAnimation(1, 0.0F, 0, (float)(targetX - endX + 6), 1, 0.0F, 0, (float)(targetY - endY));
+                  // Shrinks from the size recorded on the last move back to icon size plus 10%.
+                  ScaleAnimation scaleAnim = new ScaleAnimation(1.0F, (float)FeedAdapter.iconWidth / (float)this.startWidth + 0.1F, 1.0F, (float)FeedAdapter.iconHeight / (float)this.startHeight + 0.1F);
+                  scaleAnim.setFillAfter(true);
+                  animationSet.addAnimation(scaleAnim);
+                  animationSet.setFillAfter(false);
+                  animationSet.addAnimation(translateAnim);
+                  FeedAdapter.hintImage.startAnimation(animationSet);
+               } else {
+                  FeedAdapter.hintImage.setVisibility(View.GONE);
+               }
+
+               this.swipeRevealed = false;
+               this.dragging = false;
+               return true;
+            } else if(this.dragging && !this.swipeEnded && !this.swipeRevealed) {
+               if(MainActivity.instance.openedTarget != null && this.itemView.getId() == MainActivity.instance.openedTarget.getId()) {
+                  MainActivity.instance.closeOpenedItem();
+               }
+
+               this.dragging = false;
+               return true;
+            } else if(MainActivity.instance.openedTarget != null && this.itemView.getId() == MainActivity.instance.openedTarget.getId()) {
+               MainActivity.instance.closeOpenedItem();
+            } else {
+               // A debounced tap breaks out and returns false.
+               if(RateLimiter.debounceA()) {
+                  break;
+               }
+
+               // The item for comments comes from the R.layout.main_listview_item tag, not the one
+               // used for the like.
+               MainActivity.selectedItem = (ListItemData)v.getTag(R.layout.main_listview_item);
+               if(MainActivity.selectedItem == null) {
+                  return true;
+               }
+
+               int[] loc = new int[]{0, 0};
+               v.getLocationOnScreen(loc);
+               int itemX = loc[0];
+               int itemY = loc[1];
+               Intent i = new Intent(MainActivity.instance, CommentNewActivity.class);
+               i.putExtra("data", MainActivity.selectedItem);
+               i.putExtra("itemview_x", itemX);
+               i.putExtra("itemview_y", itemY);
+               MainActivity.instance.startActivityForResult(i, 100);
+            }
+            break;
+         case 2:
+            // ACTION_MOVE. Both directions need more than screenWidth/20 (54 px of 1080). enabled
+            // stays false until release, so one drag opens the panel only once.
+            if(this.downX - event.getX() > (float)(MainActivity.screenWidth / 20) && FeedAdapter.hintImage.getVisibility() == View.GONE && this.adapter.enabled) {
+               MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(true);
+               if(MainActivity.instance.openedTarget == null) {
+                  MainActivity.instance.clickOnMore((ImageView)this.itemView.findViewById(R.id.main_item_more));
+               } else {
+                  MainActivity.instance.closeOpenedItem();
+                  MainActivity.instance.clickOnMore((ImageView)this.itemView.findViewById(R.id.main_item_more));
+               }
+
+               this.adapter.enabled = false;
+               this.dragging = true;
+               this.swipeEnded = true;
+               return true;
+            }
+
+            // Only an unliked item shows the like icon, and only while no item is opened.
+            if(event.getX() - this.downX > (float)(MainActivity.screenWidth / 20) && MainActivity.instance.openedTarget == null && !item.liked) {
+               MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(true);
+               FeedAdapter.hintImage.setVisibility(View.VISIBLE);
+               FeedAdapter.hintImage.bringToFront();
+               this.swipeDistance = event.getX() - this.downX;
+               float offset = this.swipeDistance / (float)MainActivity.screenWidth;
+
+               // grow the like icon with the swipe distance
+               for(int i = 1; i < 9; ++i) {
+                  if((int)(10.0F * offset) > i) {
+                     FeedAdapter adapter1 = this.adapter;
+                     adapter1.scrollOffset += 8.0F;
+                  }
+               }
+
+               RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)((float)FeedAdapter.iconWidth + this.adapter.scrollOffset), (int)((float)FeedAdapter.iconHeight + this.adapter.scrollOffset));
+               // 15 is RelativeLayout.CENTER_VERTICAL.
+               params.addRule(15);
+               // The icon trails the finger by a tenth of the screen, capped at half the screen.
+               // Under 10 px it hangs half off the left edge. A 540 px drag on 1080 gives 432.
+               float margin = event.getX() - this.downX - (float)(MainActivity.screenWidth / 10);
+               if(margin > (float)(MainActivity.screenWidth / 2)) {
+                  margin = (float)(MainActivity.screenWidth / 2);
+               }
+
+               if((int)margin < 10) {
+                  params.setMargins(-FeedAdapter.iconWidth / 2, 0, 0, 0);
+               } else {
+                  params.setMargins((int)margin, 0, 0, 0);
+               }
+
+               FeedAdapter.hintImage.setLayoutParams(params);
+               this.startHeight = (int)((float)FeedAdapter.iconHeight + this.adapter.scrollOffset);
+               this.startWidth = (int)((float)FeedAdapter.iconWidth + this.adapter.scrollOffset);
+               // Reset so the next move regrows from the base size. The grown size is kept above
+               // for the release animation.
+               this.adapter.scrollOffset = 0.0F;
+               this.swipeRevealed = true;
+               this.dragging = true;
+               this.swipeEnded = false;
+               return true;
+            }
+
+            if(event.getX() - this.downX > (float)(MainActivity.screenWidth / 20) && MainActivity.instance.openedTarget != null) {
+               this.dragging = true;
+               this.swipeEnded = false;
+               return true;
+            }
+         // Move events that match no case fall through to here and return false.
+         default:
+            break;
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,22 @@
+package com.fennoro.mm;
+
+import com.fennoro.mm.net.NetDataCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Discards both the response and any failure, so the request's outcome has no effect.
+ */
+class MainNoopCallbackA implements NetDataCallback {
+   final MainActivity activity;
+
+   MainNoopCallbackA(MainActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onSuccess(JSONObject response) {
+   }
+
+   public void onFailure(int status, Throwable error) {
+   }
+}

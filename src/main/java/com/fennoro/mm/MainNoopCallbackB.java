@@ -1,0 +1,22 @@
+package com.fennoro.mm;
+
+import com.fennoro.mm.net.NetDataCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Discards both the response and any failure, so the request's outcome has no effect.
+ */
+class MainNoopCallbackB implements NetDataCallback {
+   final MainActivity activity;
+
+   MainNoopCallbackB(MainActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onSuccess(JSONObject response) {
+   }
+
+   public void onFailure(int status, Throwable error) {
+   }
+}

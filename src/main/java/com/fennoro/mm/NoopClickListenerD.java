@@ -1,0 +1,17 @@
+package com.fennoro.mm;
+
+import android.view.View;
+
+/**
+ * Does nothing on click, but attaching it still makes the view clickable.
+ */
+class NoopClickListenerD implements View.OnClickListener {
+   final FeedAdapter adapter;
+
+   NoopClickListenerD(FeedAdapter adapter) {
+      this.adapter = adapter;
+   }
+
+   public void onClick(View v) {
+   }
+}

@@ -1,0 +1,303 @@
+package com.fennoro.mm;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.b.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows two notifications per list row, items 2n on the left and 2n+1 on the right.
+ */
+public class NotificationAdapter extends BaseAdapter {
+    private Context context;
+    /**
+     * setItems stores the given list as it is, so later changes to that list show after the next
+     * notifyDataSetChanged.
+     */
+    private ArrayList items;
+
+    public NotificationAdapter(final Context context, final ArrayList data) {
+        this.items = data;
+        this.context = context;
+    }
+
+    public ListItemData getNotification(final int n) {
+        return (ListItemData)items.get(n);
+    }
+
+    public void setItems(final ArrayList items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // Row count rounds up: 5 items give 3 rows, and the last row has only a left half.
+        int n = this.items.size() / 2;
+        if (this.items.size() % 2 != 0) {
+            ++n;
+        }
+        return n;
+    }
+
+    @Override
+    public Object getItem(final int n) {
+        return this.getNotification(n);
+    }
+
+    /**
+     * The id is the row position, not an item index.
+     */
+    @Override
+    public long getItemId(final int n) {
+        return n;
+    }
+
+    @Override
+    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        final NotificationViewHolder tag;
+        final NotificationViewHolder tag2;
+        if (inflate == null) {
+            tag = new NotificationViewHolder(this);
+            tag2 = new NotificationViewHolder(this);
+            inflate = LayoutInflater.from(this.context).inflate(R.layout.notification_list_item, null);
+            // -1 is MATCH_PARENT; every row's height is half the screen width.
+            inflate.setLayoutParams(new AbsListView.LayoutParams(-1, MainActivity.screenWidth / 2));
+            tag.leftLayout = (RelativeLayout)inflate.findViewById(R.id.left_notification);
+            tag2.rightLayout = (RelativeLayout)inflate.findViewById(R.id.right_notification);
+            tag2.contentText = (TextView)tag2.rightLayout.findViewById(R.id.secret_content_text);
+            tag2.image = (ImageView)tag2.rightLayout.findViewById(R.id.image);
+            tag2.commentIcon = (ImageView)tag2.rightLayout.findViewById(R.id.comment);
+            tag2.likeIcon = (ImageView)tag2.rightLayout.findViewById(R.id.like);
+            tag2.atIcon = (ImageView)tag2.rightLayout.findViewById(R.id.at);
+            tag2.cover = tag2.rightLayout.findViewById(R.id.cover);
+            tag.contentText = (TextView)tag.leftLayout.findViewById(R.id.secret_content_text);
+            tag.image = (ImageView)tag.leftLayout.findViewById(R.id.image);
+            tag.commentIcon = (ImageView)tag.leftLayout.findViewById(R.id.comment);
+            tag.likeIcon = (ImageView)tag.leftLayout.findViewById(R.id.like);
+            tag.atIcon = (ImageView)tag.leftLayout.findViewById(R.id.at);
+            tag.cover = tag.leftLayout.findViewById(R.id.cover);
+            // Two holders are stored under the layout ids; leftLayout is set only in tag and
+            // rightLayout only in tag2.
+            inflate.setTag(R.id.left_notification, tag);
+            inflate.setTag(R.id.right_notification, tag2);
+        }
+        else {
+            tag = (NotificationViewHolder)inflate.getTag(R.id.left_notification);
+            tag2 = (NotificationViewHolder)inflate.getTag(R.id.right_notification);
+            // A reused row hides its right half until a right item is bound, so an odd last row
+            // never shows stale data.
+            tag2.rightLayout.setVisibility(4);
+        }
+        final int n2 = 2 * n;
+        final ListItemData listItemData = (ListItemData)this.items.get(n2);
+        // The item is stored on its half so that half's layout carries the data it shows.
+        tag.leftLayout.setTag(listItemData);
+        // Clearing the old bitmap stops a reused row showing the previous image while the new one
+        // loads.
+        tag.image.setImageBitmap(null);
+        tag.contentText.setText(listItemData.content);
+        // The cover shows only while the item is not commented, liked or mentioned.
+        tag.cover.setVisibility(0);
+        if (listItemData.commented || listItemData.liked || listItemData.mentioned) {
+            tag.cover.setVisibility(4);
+        }
+        // null and "" both mean no image: the item's colour and a drawable picked by bgIndex are
+        // shown instead.
+        if (listItemData.imageUrl == null || listItemData.imageUrl.equals("")) {
+            tag.image.setBackgroundColor(listItemData.bgColor);
+            // bgIndex is added to a fixed base, so index 3 loads base + 3.
+            g_2.a().a("drawable://" + (2130837780 + listItemData.bgIndex), tag.image);
+            // Background 0 gets black text and grey icons; every other background, and every
+            // image, gets white text and the plain icons.
+            if (listItemData.bgIndex == 0) {
+                tag.contentText.setTextColor(-16777216);
+                if (listItemData.commented) {
+                    tag.commentIcon.setVisibility(0);
+                    tag.commentIcon.setImageResource(R.drawable.ic_publish_reply_grey);
+                }
+                else {
+                    tag.commentIcon.setVisibility(4);
+                }
+                if (listItemData.liked) {
+                    tag.likeIcon.setVisibility(0);
+                    tag.likeIcon.setImageResource(R.drawable.ic_card_like_grey);
+                }
+                else {
+                    tag.likeIcon.setVisibility(4);
+                }
+                if (listItemData.mentioned) {
+                    tag.atIcon.setVisibility(0);
+                    tag.atIcon.setImageResource(R.drawable.ic_publish_at_grey);
+                }
+                else {
+                    tag.atIcon.setVisibility(4);
+                }
+            }
+            else {
+                tag.contentText.setTextColor(-1);
+                if (listItemData.commented) {
+                    tag.commentIcon.setVisibility(0);
+                    tag.commentIcon.setImageResource(R.drawable.ic_publish_reply);
+                }
+                else {
+                    tag.commentIcon.setVisibility(4);
+                }
+                if (listItemData.liked) {
+                    tag.likeIcon.setVisibility(0);
+                    tag.likeIcon.setImageResource(R.drawable.ic_card_like);
+                }
+                else {
+                    tag.likeIcon.setVisibility(4);
+                }
+                if (listItemData.mentioned) {
+                    tag.atIcon.setVisibility(0);
+                    tag.atIcon.setImageResource(R.drawable.ic_publish_at);
+                }
+                else {
+                    tag.atIcon.setVisibility(4);
+                }
+            }
+        }
+        else {
+            tag.contentText.setTextColor(-1);
+            g_2.a().a(listItemData.imageUrl, tag.image);
+            if (listItemData.commented) {
+                tag.commentIcon.setVisibility(0);
+                tag.commentIcon.setImageResource(R.drawable.ic_publish_reply);
+            }
+            else {
+                tag.commentIcon.setVisibility(4);
+            }
+            if (listItemData.liked) {
+                tag.likeIcon.setVisibility(0);
+                tag.likeIcon.setImageResource(R.drawable.ic_card_like);
+            }
+            else {
+                tag.likeIcon.setVisibility(4);
+            }
+            if (listItemData.mentioned) {
+                tag.atIcon.setVisibility(0);
+                tag.atIcon.setImageResource(R.drawable.ic_publish_at);
+            }
+            else {
+                tag.atIcon.setVisibility(4);
+            }
+        }
+        // The right half is filled only when item 2n+1 exists.
+        if (n2 + 1 < this.items.size()) {
+            final ListItemData listItemData2 = (ListItemData)this.items.get(n2 + 1);
+            tag2.rightLayout.setTag(listItemData2);
+            tag2.rightLayout.setVisibility(0);
+            tag2.image.setImageBitmap(null);
+            tag2.contentText.setText(listItemData2.content);
+            tag2.cover.setVisibility(0);
+            if (listItemData2.commented || listItemData2.liked || listItemData2.mentioned) {
+                tag2.cover.setVisibility(4);
+            }
+            if (listItemData2.imageUrl == null || listItemData2.imageUrl.equals("")) {
+                tag2.image.setBackgroundColor(listItemData2.bgColor);
+                g_2.a().a("drawable://" + (2130837780 + listItemData2.bgIndex), tag2.image);
+                if (listItemData2.bgIndex == 0) {
+                    tag2.contentText.setTextColor(-16777216);
+                    if (listItemData2.commented) {
+                        tag2.commentIcon.setVisibility(0);
+                        tag2.commentIcon.setImageResource(R.drawable.ic_publish_reply_grey);
+                    }
+                    else {
+                        tag2.commentIcon.setVisibility(4);
+                    }
+                    if (listItemData2.liked) {
+                        tag2.likeIcon.setVisibility(0);
+                        tag2.likeIcon.setImageResource(R.drawable.ic_card_like_grey);
+                    }
+                    else {
+                        tag2.likeIcon.setVisibility(4);
+                    }
+                    if (listItemData2.mentioned) {
+                        tag2.atIcon.setVisibility(0);
+                        tag2.atIcon.setImageResource(R.drawable.ic_publish_at_grey);
+                    }
+                    else {
+                        tag2.atIcon.setVisibility(4);
+                    }
+                }
+                else {
+                    tag2.contentText.setTextColor(-1);
+                    if (listItemData2.commented) {
+                        tag2.commentIcon.setVisibility(0);
+                        tag2.commentIcon.setImageResource(R.drawable.ic_publish_reply);
+                    }
+                    else {
+                        tag2.commentIcon.setVisibility(4);
+                    }
+                    if (listItemData2.liked) {
+                        tag2.likeIcon.setVisibility(0);
+                        tag2.likeIcon.setImageResource(R.drawable.ic_card_like);
+                    }
+                    else {
+                        tag2.likeIcon.setVisibility(4);
+                    }
+                    if (listItemData2.mentioned) {
+                        tag2.atIcon.setVisibility(0);
+                        tag2.atIcon.setImageResource(R.drawable.ic_publish_at);
+                    }
+                    else {
+                        tag2.atIcon.setVisibility(4);
+                    }
+                }
+            }
+            else {
+                tag2.contentText.setTextColor(-1);
+                g_2.a().a(listItemData2.imageUrl, tag2.image);
+                if (listItemData2.commented) {
+                    tag2.commentIcon.setVisibility(0);
+                    tag2.commentIcon.setImageResource(R.drawable.ic_publish_reply);
+                }
+                else {
+                    tag2.commentIcon.setVisibility(4);
+                }
+                if (listItemData2.liked) {
+                    tag2.likeIcon.setVisibility(0);
+                    tag2.likeIcon.setImageResource(R.drawable.ic_card_like);
+                }
+                else {
+                    tag2.likeIcon.setVisibility(4);
+                }
+                if (listItemData2.mentioned) {
+                    tag2.atIcon.setVisibility(0);
+                    tag2.atIcon.setImageResource(R.drawable.ic_publish_at);
+                }
+                else {
+                    tag2.atIcon.setVisibility(4);
+                }
+            }
+        }
+        else {
+            tag2.cover.setVisibility(4);
+        }
+        return inflate;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (MainActivity.instance.findViewById(R.id.no_unread_notifications) != null) {
+            if (MainActivity.instance.unreadCount > 0) {
+                MainActivity.instance.findViewById(R.id.no_unread_notifications).setVisibility(4);
+            }
+            else {
+                MainActivity.instance.findViewById(R.id.no_unread_notifications).setVisibility(0);
+            }
+        }
+    }
+}

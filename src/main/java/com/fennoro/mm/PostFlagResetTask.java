@@ -1,0 +1,25 @@
+package com.fennoro.mm;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class PostFlagResetTask extends TimerTask {
+    final PostActivity activity;
+
+    PostFlagResetTask(PostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.pendingPick = true;
+        Message msg = new Message();
+        int remaining = msg.what = activity.phase--;
+        msg.arg1 = 1002;
+        activity.messageHandler.sendMessage(msg);
+        if (remaining == 0) {
+            activity.pendingPick = false;
+        }
+    }
+}

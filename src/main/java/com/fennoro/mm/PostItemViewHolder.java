@@ -1,0 +1,32 @@
+package com.fennoro.mm;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Holds one post row's views; every field is null until assigned.
+ */
+final class PostItemViewHolder {
+	final FeedAdapter owner;
+	View cover;
+	ImageView avatarImage;
+	TextView authorText;
+	TextView contentText;
+	ImageView thumbImage1;
+	ImageView thumbImage2;
+	ImageView thumbImage3;
+	ImageView thumbImage4;
+	ImageView thumbImage5;
+	ProgressBar progressBar;
+	View footer;
+	View divider;
+	TextView timeText;
+	TextView countText;
+	TextView nameText;
+
+	PostItemViewHolder(final FeedAdapter feedadapter) {
+		this.owner = feedadapter;
+	}
+}

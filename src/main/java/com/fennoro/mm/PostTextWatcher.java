@@ -1,0 +1,46 @@
+package com.fennoro.mm;
+
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class PostTextWatcher implements TextWatcher {
+
+    final PostActivity activity;
+
+    PostTextWatcher(PostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        changeStart = i;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (editable.length() > 120) {
+            editable.delete(120, editable.length());
+            if (activity.pendingDiscard) {
+                Message msg = new Message();
+                msg.what = 0;
+                msg.obj = activity.getResources().getString(R.string.toast_post_text_over_max);
+                MainActivity.handler.sendMessage(msg);
+            }
+            activity.startFadeTimer();
+        }
+        if (activity.contentEdit.getLineCount() > 10) {
+            editable.delete(changeStart, activity.contentEdit.getSelectionEnd());
+        }
+        activity.updateActionBarButtons();
+        activity.pendingText = editable.toString();
+    }
+
+    private int changeStart;
+
+}

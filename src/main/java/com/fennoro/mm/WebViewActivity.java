@@ -1,0 +1,239 @@
+package com.fennoro.mm;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.fennoro.mm.net.GKHttpWrapper;
+import com.fennoro.mm.net.loopj.PersistentCookieStore;
+import com.fennoro.mm.share.ShareDialog;
+import com.fennoro.mm.util.CommonUtils;
+import com.fennoro.mm.view.MainActionBarView;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.tauth.b;
+
+import java.util.List;
+
+import org.apache.http.cookie.Cookie;
+
+/**
+ * Shows the page named by the "url" extra. The "question" extra picks the title, and the activity
+ * also offers invite sharing to QQ and WeChat.
+ */
+public class WebViewActivity extends BaseActivity {
+
+	WebView webView;
+	String url;
+	int question;
+	private b qqListener;
+
+	/**
+	 * Copies every cookie from the app's PersistentCookieStore into the WebView cookie jar before
+	 * the first load, so the page opens with the same session as the app's own requests.
+	 */
+	private View initWebView() {
+		webView = (WebView) findViewById(R.id.webview);
+		// 支持javascript
+		WebSettings setting = webView.getSettings();
+		setting.setJavaScriptEnabled(true);
+		setting.setBuiltInZoomControls(true);
+		setting.setSupportZoom(true);
+		// Every load goes to the network, so edited server pages show up at once.
+		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.setWebChromeClient(new WebViewChromeClient(this));
+
+		// save cookie
+		PersistentCookieStore cookieStore = new PersistentCookieStore(this);
+		List<Cookie> cs = cookieStore.getCookies();
+		StringBuffer sb = new StringBuffer();
+		StringBuffer sb2 = new StringBuffer();
+		// Each cookie is written as "name=value;domain=d;". Cookies whose name contains "_apiwsid"
+		// are gathered first, so "k=v" plus "_apiwsid=s" on domain d gives
+		// "_apiwsid=s;domain=d;k=v;domain=d;".
+		for (Cookie c : (List<Cookie>) cs) {
+			if (c.getName().contains("_apiwsid")) {
+				sb.append(c.getName()).append("=").append(c.getValue())
+						.append(";");
+				sb.append("domain=").append(c.getDomain()).append(";");
+			} else {
+				sb2.append(c.getName()).append("=").append(c.getValue())
+						.append(";");
+				sb2.append("domain=").append(c.getDomain()).append(";");
+			}
+		}
+		// append changes sb itself, so all and sb are the same buffer.
+		StringBuffer all = sb.append(sb2);
+		// Cookies are pushed only when at least one cookie without "_apiwsid" exists. An empty
+		// store, or one holding only "_apiwsid" cookies, sets nothing.
+		if (sb2.length() > 0) {
+			// createInstance must come before getInstance, which throws IllegalStateException
+			// otherwise.
+			CookieSyncManager.createInstance(this);
+			CookieSyncManager.getInstance().sync();
+			final CookieManager mgr = CookieManager.getInstance();
+			mgr.setCookie(url, all.toString());
+			CookieSyncManager.getInstance().sync();
+		}
+
+		webView.loadUrl(url);
+		webView.setWebViewClient(new WebPageClient(this));
+		return webView;
+	}
+
+	/**
+	 * Created on first use and reused for every later QQ share.
+	 */
+	private b getQqListener() {
+		if (qqListener == null) {
+			qqListener = new ShareUiListener(this);
+		}
+		return qqListener;
+	}
+
+	/**
+	 * Builds the invite link as SERVER_URL_HTTP + invite url + "?f=" + uid. With nothing stored
+	 * this ends in "pengyou?f=", because the uid defaults to "". Sends invite stat "1004" after
+	 * handing off the share.
+	 */
+	public void clickOnQQ(View v) {
+		Bundle params = new Bundle();
+		params.putString("title",
+				getResources().getString(R.string.invite_reward));
+		String imageUrl = GKHttpWrapper.SERVER_URL_PIC + "static/images/app_logo_share_to_qq.jpg";
+		String targetUrl = GKHttpWrapper.SERVER_URL_HTTP
+				+ AppPreferences.getInstance(this).getInviteUrl() + "?f="
+				+ AppPreferences.getInstance(this).getUid();
+		String pubDescription = AppPreferences.getInstance(this)
+				.getInviteContent();
+		params.putString("imageUrl", imageUrl);
+		params.putString("targetUrl", targetUrl);
+		params.putString("summary", pubDescription);
+		params.putInt("req_type", 1);
+		params.putInt("cflag", 2);
+		com.tencent.connect.c.a_2 mQQShare = new com.tencent.connect.c.a_2(this,
+				com.tencent.connect.b.s.a("YOUR_QQ_APP_ID", getApplicationContext()).a());
+		mQQShare.a(this, params, getQqListener());
+		CommonUtils.sendInviteStat("1", null, "1004");
+	}
+
+	/**
+	 * Stops with a centred toast when wxapi.a() is false. In that case nothing is sent and no stat
+	 * is recorded. On success the stat is "1001".
+	 */
+	public void clickOnWeiChat(View v) {
+
+		com.tencent.mm.sdk.openapi.b wxapi = com.tencent.mm.sdk.openapi.e.a(this, "YOUR_WECHAT_APP_ID",
+				true);
+		wxapi.a("YOUR_WECHAT_APP_ID");
+		if (!wxapi.a()) {
+			Toast toast = Toast.makeText(this,
+					R.string.toast_weixin_not_installed, Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			return;
+		}
+
+		String targetUrl = GKHttpWrapper.SERVER_URL_HTTP
+				+ AppPreferences.getInstance(this).getInviteUrl() + "?f="
+				+ AppPreferences.getInstance(this).getUid();
+		String pubDescription = AppPreferences.getInstance(this)
+				.getInviteContent();
+
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = targetUrl;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.title = getResources().getString(R.string.invite_reward);
+		msg.mediaObject = webpage;
+		msg.description = pubDescription;
+		msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(),
+				R.drawable.ic_share_to_weixin_logo));
+		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
+		req.c = 0;
+		req.a = String.valueOf(System.currentTimeMillis());
+		req.b = msg;
+		wxapi.a(req);
+		CommonUtils.sendInviteStat("1", null, "1001");
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		// The "url" extra is required: initWebView loads it and the check below dereferences it.
+		// It must be read before initWebView runs.
+		url = intent.getStringExtra("url");
+		question = intent.getIntExtra("question", 0);
+		setContentView(R.layout.web_activity);
+		initWebView();
+
+		// custom action bar view
+		final android.support.v7.a.a_2 actionBar = e();
+		ViewGroup actionbar_View = (ViewGroup) LayoutInflater.from(
+				WebViewActivity.this).inflate(R.layout.main_actionbar, null);
+
+		MainActionBarView v = (MainActionBarView) actionbar_View
+				.findViewById(R.id.actionbar_head);
+		v.hideAllButtons();
+		v.setImageShowIds("b2|");
+		// question 1, 2 and 3 select the privacy, protocol and invite titles. Any other value,
+		// including the missing default 0, shows the app name.
+		if (question == 1) {
+			v.setTextTitle(getString(R.string.action_privacy));
+		} else if (question == 2) {
+			v.setTextTitle(getString(R.string.protocol_link));
+		} else if (question == 3) {
+			v.setTextTitle(getString(R.string.invite_reward));
+		} else {
+			v.setTextTitle(getString(R.string.app_name));
+		}
+		actionBar.a(actionbar_View);
+
+		// The guidance buttons stay visible only on invite-activity info pages.
+		if (!url.contains("app/inviteactivity/info")) {
+			this.findViewById(R.id.guidance_buttons).setVisibility(View.GONE);
+		}
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Returns true only for home. The invite item opens its dialog but still reports the event
+		// as not handled.
+		boolean ret = false;
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			// app icon in action bar clicked; close this page.
+			finish();
+			ret = true;
+			break;
+		case R.id.action_invite_pride:
+			ShareDialog dlg = new ShareDialog(this, 1);
+			String targetUrl = GKHttpWrapper.SERVER_URL_HTTP
+					+ AppPreferences.getInstance(this).getInviteUrl() + "?f="
+					+ AppPreferences.getInstance(this).getUid();
+			String pubDescription = AppPreferences.getInstance(this)
+					.getInviteContent();
+
+			dlg.setShareDataAndShow(R.string.share_to, null, targetUrl,
+					this.getString(R.string.share_a_secret), pubDescription,
+					pubDescription, this.getString(R.string.share_app_with_a_link,
+									targetUrl), false);
+			break;
+		default:
+			break;
+		}
+
+		return ret;
+	}
+}

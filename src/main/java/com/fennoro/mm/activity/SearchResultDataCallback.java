@@ -1,0 +1,49 @@
+package com.fennoro.mm.activity;
+
+import com.fennoro.mm.net.NetDataCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * page holds the offset the request was made with.
+ */
+class SearchResultDataCallback implements NetDataCallback {
+    final SearchResultActivity activity;
+    final int page;
+
+    SearchResultDataCallback(SearchResultActivity activity, int page) {
+        this.activity = activity;
+        this.page = page;
+    }
+
+    public void onSuccess(JSONObject object) {
+        // Offset 0 starts new lists before parsing. A refresh therefore drops earlier pages even
+        // if the response then fails to parse.
+        if (this.page == 0) {
+            SearchResultActivity.imageUrls = new ArrayList();
+            SearchResultActivity.objUrls = new ArrayList();
+        }
+        try {
+            JSONArray results = object.getJSONArray("data");
+            // A single entry or none counts as no result.
+            if (results.length() > 1) {
+                this.activity.loadResults(results);
+            } else {
+                this.activity.showNoResult();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // onRefreshComplete runs after success and after a parse error alike; onFailure calls it
+        // too.
+        this.activity.listView.onRefreshComplete();
+    }
+
+    public void onFailure(int errorCode, Throwable arg2) {
+        this.activity.listView.onRefreshComplete();
+    }
+}

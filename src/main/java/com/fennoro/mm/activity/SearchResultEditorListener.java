@@ -1,0 +1,42 @@
+package com.fennoro.mm.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fennoro.mm.R;
+import com.fennoro.mm.util.CommonUtils;
+import com.tencent.d.q;
+
+class SearchResultEditorListener implements TextView.OnEditorActionListener {
+    final SearchResultActivity activity;
+
+    SearchResultEditorListener(SearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The list is restored and the no-result view hidden before validation, so even a rejected
+     * query shows the list. A valid query replaces keyword and reloads from offset 0, which resets
+     * the shared url lists.
+     */
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean mRet = false;
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            this.activity.listView.setVisibility(View.VISIBLE);
+            this.activity.noResultView.setVisibility(View.GONE);
+            if (q.e(this.activity.searchInput.getText().toString())) {
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), 1).show();
+            } else {
+                CommonUtils.hideKeyboard(this.activity.context);
+                this.activity.keyword = this.activity.searchInput.getText().toString();
+                this.activity.requestPage(0);
+                mRet = true;
+                CommonUtils.sendSearchKeyword(this.activity.keyword);
+            }
+        }
+        return mRet;
+    }
+}

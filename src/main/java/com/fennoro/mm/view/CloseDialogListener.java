@@ -1,0 +1,23 @@
+package com.fennoro.mm.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that dismisses the dialog and does nothing else.
+ */
+class CloseDialogListener implements DialogInterface.OnClickListener
+{
+
+    final SettingPage owner;
+    
+    CloseDialogListener(SettingPage settingpage)
+    {
+        owner = settingpage;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

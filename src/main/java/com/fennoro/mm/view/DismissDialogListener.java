@@ -1,0 +1,23 @@
+package com.fennoro.mm.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog, whichever button was pressed.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener
+{
+
+    final SettingPage owner;
+    
+    DismissDialogListener(SettingPage settingpage)
+    {
+        owner = settingpage;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.fennoro.mm.view;
+
+import com.fennoro.mm.net.NetDataCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the unlink reply; success and failure are both ignored, so this callback changes
+ * nothing on screen.
+ */
+class UnlinkCallback
+    implements NetDataCallback
+{
+
+    final UnlinkClickListener parent;
+    
+    UnlinkCallback(UnlinkClickListener unlinkclicklistener)
+    {
+        parent = unlinkclicklistener;
+    }
+
+    @Override
+    public void onFailure(int i, Throwable throwable)
+    {
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+    }
+}

@@ -1,0 +1,25 @@
+package com.fennoro.mm.view.base.comment;
+
+import com.fennoro.mm.net.NetDataCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Both outcomes are ignored; the response has no effect on the screen.
+ */
+class IdleCommentCallback implements NetDataCallback {
+
+    final CommentNewActivity activity;
+
+    IdleCommentCallback(CommentNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int errorCode, Throwable error) {
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+    }
+}
