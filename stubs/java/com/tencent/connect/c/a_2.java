@@ -1,0 +1,20 @@
+// Stand-in for the QQ Open SDK's QQShare: records the request and answers the listener with onComplete; no network.
+package com.tencent.connect.c;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.connect.b.s;
+
+public class a_2 {
+	public static Bundle lastParams;
+
+	public a_2(Context context, s.Token token) {
+	}
+
+	public void a(Activity activity, Bundle params, com.tencent.tauth.b listener) {
+		lastParams = params;
+		listener.a((Object) params);
+	}
+}
