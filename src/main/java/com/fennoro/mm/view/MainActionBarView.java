@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fennoro.mm.ActionBarAttrs;
 import com.fennoro.mm.R;
 
 public class MainActionBarView extends FrameLayout {
@@ -29,19 +28,19 @@ public class MainActionBarView extends FrameLayout {
         this.context = context; initView();
 
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, ActionBarAttrs.MainActionBarView);
+                attrs, R.styleable.MainActionBarView);
 
         int N = typedArray.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.MainActionBarView_headTitle:
                     typedArray.getString(attr);
                     break;
-                case 1:
+                case R.styleable.MainActionBarView_headTitleShown:
                     typedArray.getBoolean(attr, false);
                     break;
-                case 2:
+                case R.styleable.MainActionBarView_headVisibleButtons:
                     setImageShowIds(typedArray.getString(attr));
                     break;
                 default:
