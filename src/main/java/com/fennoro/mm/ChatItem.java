@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ChatItem implements Serializable{
 	public int state;
 	public int kind;
-	String content;
+	public String content;
 	public int gravity = 0;
 	public boolean pinned;
 	public String timestamp;
@@ -52,4 +52,29 @@ public class ChatItem implements Serializable{
 	public String avatar;
 	public String time;
 	
+	public String imageUrl;
+	public int praiseCount;
+	public boolean liked;
+	public int commentCount;
+	public boolean commented;
+	public boolean mentioned;
+	public int bgIndex;
+	public int bgColor;
+	public String bid;
+	public boolean canReply;
+	public int remainForwardCount;
+	public String source;
+	public float distance;
+	public String forwardContent;
+	public String forwardImageUrl;
+	public int forwardBgIndex;
+	public int forwardBgColor;
+	public String forwardBid;
+	public String forwardId;
+	public int forwardStatus;
+	public int toId;
+	public int fromId;
+	public int canRecvMsg;
+	public boolean hot;
+	public int buttonFlag;
 }

@@ -49,8 +49,8 @@ public class CommentAdapter extends BaseAdapter {
     String floorText;
     View currentItemView;
     TextView currentReplyView;
-    CommentInfo currentItem;
-    CommentInfo lastItem;
+    CommentItem currentItem;
+    CommentItem lastItem;
     ActionItem likeMenuItem;
     ActionItem coverMenuItem;
     ActionItem letterMenuItem;
@@ -129,7 +129,7 @@ public class CommentAdapter extends BaseAdapter {
      * Opens the action view on this row, closing any other open row first. fillAfter keeps the row
      * drawn 2 × measuredWidth to the left, but its touch bounds stay where they were.
      */
-    final void showActions(final View itemView, final TextView replyCountView, CommentInfo item, final ViewHolder holder) {
+    final void showActions(final View itemView, final TextView replyCountView, CommentItem item, final ViewHolder holder) {
         if (currentItemView != null && currentItem.id != item.id)
         {
             resetSwipe(currentItemView, currentReplyView);
@@ -168,7 +168,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup arg2) {
-        CommentInfo entity = (CommentInfo) items.get(position);
+        CommentItem entity = (CommentItem) items.get(position);
         // The placeholder is a new TextView with no tag, so a recycled placeholder fails the tag
         // check below and is never cast to ViewHolder.
         if (entity.id.equals("noComments")) {
@@ -224,8 +224,8 @@ public class CommentAdapter extends BaseAdapter {
             holder.likeIconView.setTag(entity);
             holder.nameView.setText(entity.content);
             // Elapsed time shown in days, hours or minutes, or as "just now"
-            String time = entity.time;
-            // entity.time is epoch seconds as a decimal string. A null or non-numeric value throws
+            String time = entity.commentTime;
+            // entity.commentTime is epoch seconds as a decimal string. A null or non-numeric value throws
             // NumberFormatException.
             long timestamp = Long.parseLong(time) * 1000;
             long timeSubstrac = System.currentTimeMillis() - timestamp;
@@ -247,23 +247,23 @@ public class CommentAdapter extends BaseAdapter {
                     }
                 }
             }
-            // For example, likeCount 5 adds " ▪ 5" plus praiseText. With zero likes only a single
+            // For example, likedCount 5 adds " ▪ 5" plus praiseText. With zero likes only a single
             // space is appended.
             String praiseStr = " ";
-            if (entity.likeCount > 0) {
-                praiseStr = " ▪ " + String.valueOf(entity.likeCount)
+            if (entity.likedCount > 0) {
+                praiseStr = " ▪ " + String.valueOf(entity.likedCount)
                         + praiseText;
             }
             // Both branches set the name color because recycled rows keep whatever color they last
             // had.
-            if (entity.isAuthor) {
+            if (entity.isSecretAuthor) {
                 holder.contentView.setText(entity.floor + floorText + " ▪ "
                         + authorText + " ▪ " + showTime + praiseStr);
                 holder.nameView.setTextColor(0xFF1ABC9C);
             } else {
-                if (entity.source != null) {
-                    holder.contentView.setText(entity.floor + floorText + " ▪ " + showTime + praiseStr + " ▪ 来自" + entity.source);
-                    Logger.info("TAG","///- 评论："+entity.floor + floorText + " ▪ " + showTime + praiseStr + " ▪ " + entity.source , Logger.getLineNumber2() );
+                if (entity.src != null) {
+                    holder.contentView.setText(entity.floor + floorText + " ▪ " + showTime + praiseStr + " ▪ 来自" + entity.src);
+                    Logger.info("TAG", "getView", "///- 评论："+entity.floor + floorText + " ▪ " + showTime + praiseStr + " ▪ " + entity.src , Logger.getLineNumber2() );
                 } else {
                     holder.contentView.setText(entity.floor + floorText + " ▪ " + showTime + praiseStr);
                 }
@@ -278,7 +278,7 @@ public class CommentAdapter extends BaseAdapter {
                     Bitmap.Config.RGB_565).a();
 
             g_2.a().a(
-                    entity.avatarUrl,
+                    entity.avatar,
                     holder.likeIconView,
                     options,
                     new ImageLoadListener(this));
@@ -292,7 +292,7 @@ public class CommentAdapter extends BaseAdapter {
 
     /**
      * Requests like or unlike for comment cid in the background. This method does not change
-     * entity.likeCount.
+     * entity.likedCount.
      */
     void likeComment(String cid, boolean like) {
         String uri = like ? "app/comment/like"

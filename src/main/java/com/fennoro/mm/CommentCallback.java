@@ -1,6 +1,8 @@
 package com.fennoro.mm;
 
 import com.fennoro.mm.net.NetDataCallback;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
 import org.json.JSONObject;
 
@@ -8,9 +10,9 @@ import org.json.JSONObject;
  * On success, parses first, then binds the header and shows comments. Failures change nothing.
  */
 class CommentCallback implements NetDataCallback {
-	final CommentActivity activity;
+	final CommentNewActivity activity;
 
-	CommentCallback(CommentActivity activity) {
+	CommentCallback(CommentNewActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,8 +24,8 @@ class CommentCallback implements NetDataCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		activity.parseSecret(json);
-		activity.bindHeader();
-		activity.showComments();
+		BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
+		activity.refreshComments();
 
 	}
 

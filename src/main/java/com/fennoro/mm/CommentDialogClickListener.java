@@ -2,12 +2,13 @@ package com.fennoro.mm;
 
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 final class CommentDialogClickListener implements OnClickListener
 {
-  private final CommentActivity activity;
+  private final CommentNewActivity activity;
   
-  CommentDialogClickListener(CommentActivity activity)
+  CommentDialogClickListener(CommentNewActivity activity)
   {
     this.activity = activity;
   }
@@ -17,11 +18,11 @@ final class CommentDialogClickListener implements OnClickListener
     // Index 1 deletes the selected comment and index 0 reports it. Any other index does nothing.
     if (which == 1)
     {
-      activity.deleteSelectedComment();
+      activity.removeCurrentComment();
     }
     else if (which == 0)
     {
-      activity.reportSelectedComment();
+      activity.reportCurrentComment();
     }
   }
 }

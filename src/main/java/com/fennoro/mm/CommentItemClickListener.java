@@ -3,12 +3,13 @@ package com.fennoro.mm;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
-	final CommentActivity activity;
+	final CommentNewActivity activity;
 	
-	CommentItemClickListener(CommentActivity activity){
+	CommentItemClickListener(CommentNewActivity activity){
 		this.activity = activity;
 	}
 	
@@ -17,23 +18,23 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
 		AlertDialog.Builder builder= new AlertDialog.Builder(activity).setTitle("处理评论");
 		
-		activity.selectedComment = ((CommentInfo)view.getTag(R.id.comment));
+		activity.currentComment = ((CommentItem)view.getTag(R.id.comment));
 		// An untagged row or the "noComments" placeholder opens no dialog.
-		if(activity.selectedComment == null || activity.selectedComment.id.equals("noComments")) return;
+		if(activity.currentComment == null || activity.currentComment.id.equals("noComments")) return;
 		
 		// Both branches offer the same items: report first, then delete only for deletable
 		// comments, so delete is always item 1.
-		if(CommentActivity.secret.mine){
-			if(activity.selectedComment != null && activity.selectedComment.deletable){
-				builder.setItems(new String[] { "举报", "删除" }, activity.dialogClickListener);
+		if(CommentNewActivity.secretInfo.mine){
+			if(activity.currentComment != null && activity.currentComment.canDelete){
+				builder.setItems(new String[] { "举报", "删除" }, new CommentDialogClickListener(activity));
 			}else{
-				builder.setItems(new String[] { "举报" }, activity.dialogClickListener);
+				builder.setItems(new String[] { "举报" }, new CommentDialogClickListener(activity));
 			}
 		}else{
-			if(activity.selectedComment != null && activity.selectedComment.deletable){
-				builder.setItems(new String[] { "举报", "删除" }, activity.dialogClickListener);
+			if(activity.currentComment != null && activity.currentComment.canDelete){
+				builder.setItems(new String[] { "举报", "删除" }, new CommentDialogClickListener(activity));
 			}else{
-				builder.setItems(new String[] { "举报" }, activity.dialogClickListener);
+				builder.setItems(new String[] { "举报" }, new CommentDialogClickListener(activity));
 			}
 		}
 		

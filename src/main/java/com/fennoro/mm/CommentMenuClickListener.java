@@ -16,7 +16,7 @@ class CommentMenuClickListener implements View.OnClickListener {
      * tracked views, so a row must be open.
      */
     public void onClick(View view) {
-        if (CommentNewActivity.currentComment == null || !CommentNewActivity.currentComment.isMine)
+        if (CommentNewActivity.currentComment == null || !CommentNewActivity.currentComment.canDelete)
             CommentNewActivity.instance.reportCurrentComment();
         else
             CommentNewActivity.instance.removeCurrentComment();

@@ -6,12 +6,13 @@ import android.support.v7.widget.c;
 import android.view.MenuItem;
 
 import com.fennoro.mm.util.RateLimiter;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 final class CommentMenuItemListener implements c
 {
-  private final CommentActivity activity;
+  private final CommentNewActivity activity;
   
-  CommentMenuItemListener(CommentActivity activity)
+  CommentMenuItemListener(CommentNewActivity activity)
   {
     this.activity = activity;
   }
@@ -25,8 +26,8 @@ final class CommentMenuItemListener implements c
     switch (item.getItemId())
     {
     case R.id.remove:
-      // Remove and report both close the screen after handing the secret to secretManager.
-      MainActivity.secretManager.removeSecret(CommentActivity.secret);
+      // Remove and report both close the screen after handing the secret to MainActivity.
+      MainActivity.instance.removeSecret(CommentNewActivity.secretInfo);
       activity.finish();
       break;
     case R.id.at:
@@ -43,7 +44,7 @@ final class CommentMenuItemListener implements c
       activity.shareSecret();
       break;
     case R.id.report:
-      MainActivity.secretManager.reportSecret(CommentActivity.secret);
+      MainActivity.instance.reportSecret(CommentNewActivity.secretInfo);
       activity.finish();
       break;
     default:

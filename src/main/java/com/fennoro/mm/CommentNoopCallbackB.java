@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import com.fennoro.mm.net.NetDataCallback;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 import org.json.JSONObject;
 
@@ -9,9 +10,9 @@ import org.json.JSONObject;
  */
 final class CommentNoopCallbackB implements NetDataCallback
 {
-  private final CommentActivity activity;
+  private final CommentNewActivity activity;
   
-  CommentNoopCallbackB(CommentActivity activity)
+  CommentNoopCallbackB(CommentNewActivity activity)
   {
     this.activity = activity;
   }

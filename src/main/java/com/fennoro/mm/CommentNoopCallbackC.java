@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import com.fennoro.mm.net.NetDataCallback;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 import org.json.JSONObject;
 
@@ -9,9 +10,9 @@ import org.json.JSONObject;
  */
 final class CommentNoopCallbackC implements NetDataCallback
 {
-  private final CommentActivity activity;
+  private final CommentNewActivity activity;
   
-  CommentNoopCallbackC(CommentActivity activity)
+  CommentNoopCallbackC(CommentNewActivity activity)
   {
     this.activity = activity;
   }

@@ -4,27 +4,29 @@ import android.os.Handler;
 import android.view.View;
 
 import com.fennoro.mm.net.NetDataCallback;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
 import org.json.JSONObject;
 
 class CommentSubmitCallback implements NetDataCallback {
-   final CommentActivity activity;
+   final CommentNewActivity activity;
 
-   CommentSubmitCallback(CommentActivity activity) {
+   CommentSubmitCallback(CommentNewActivity activity) {
       this.activity = activity;
    }
 
    /**
-    * Adds the comment and clears the input. The static secret's count and forwarded flag are
-    * updated before bindHeader redraws the header, then the scroll is posted 500 ms later.
+    * Adds the comment and clears the input. The static secret's count and commented flag are
+    * updated before bindItem redraws the header, then the scroll is posted 500 ms later.
     */
    public void onSuccess(JSONObject response) {
       this.activity.addComment(response);
-      this.activity.commentEdit.setText("");
-      CommentActivity.secret.commentCount++;
-      CommentActivity.secret.forwarded = 1;
-      this.activity.headerLayout.findViewById(R.id.main_item_at).setVisibility(View.VISIBLE);
-      this.activity.bindHeader();
+      BaseCommentFragment.replyEdit.setText("");
+      CommentNewActivity.secretInfo.commentCount++;
+      CommentNewActivity.secretInfo.commented = true;
+      BaseCommentFragment.headerView.findViewById(R.id.main_item_at).setVisibility(View.VISIBLE);
+      BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
       (new Handler()).postDelayed(new ScrollToLastTask(this), 500L);
    }
 

@@ -22,7 +22,7 @@ class CommentSwipeListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         ViewHolder holder;
         holder = (ViewHolder) v.getTag();
-        CommentInfo item = (CommentInfo) v.getTag(R.id.comment);
+        CommentItem item = (CommentItem) v.getTag(R.id.comment);
 
         switch (event.getAction()) {
             // Returning true claims the gesture, so MOVE and UP events reach this listener.
@@ -36,12 +36,12 @@ class CommentSwipeListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_UP:
                 // Lets the parent intercept touches again once the finger lifts.
-                MainActivity.instance.contentLayout.requestDisallowInterceptTouchEvent(false);
+                MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(false);
                 if (isSwiping && isSwipeLeft) {
                     // The comment is stored where the menu click listener reads it. Report is
                     // shown for others' comments or an unknown one, and delete for one's own.
-                    CommentNewActivity.currentComment = (CommentInfo) v.getTag(R.id.comment);
-                    if (CommentNewActivity.currentComment == null || !CommentNewActivity.currentComment.isMine)
+                    CommentNewActivity.currentComment = (CommentItem) v.getTag(R.id.comment);
+                    if (CommentNewActivity.currentComment == null || !CommentNewActivity.currentComment.canDelete)
                         holder.replyCountView.setText(adapter.context.getString(R.string.menu_report));
                     else
                         holder.replyCountView.setText(adapter.context.getString(R.string.rekoo_delete));
@@ -63,7 +63,7 @@ class CommentSwipeListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 //如果坐标发生变化，就当做是滑动，而不是单击
-                MainActivity.instance.contentLayout.requestDisallowInterceptTouchEvent(true);
+                MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(true);
                 //水平偏移超过1像素当做滑动
                 if (downX - event.getX() > 1
                         && holder.replyCountView.getVisibility() == View.GONE) {

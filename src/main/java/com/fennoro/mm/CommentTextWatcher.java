@@ -2,13 +2,15 @@ package com.fennoro.mm;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
 final class CommentTextWatcher implements TextWatcher
 {
-  private final CommentActivity activity;
+  private final CommentNewActivity activity;
   private int startPosition;
   
-  CommentTextWatcher(CommentActivity activity)
+  CommentTextWatcher(CommentNewActivity activity)
   {
     this.activity = activity;
   }
@@ -18,21 +20,21 @@ final class CommentTextWatcher implements TextWatcher
     // The counter changes colour once the text exceeds 78 characters. It always shows the current
     // length.
     if (text.length() > 78)
-      activity.commentNumber.setTextColor(-114137);
+      BaseCommentFragment.countText.setTextColor(-114137);
     else
-      activity.commentNumber.setTextColor(-3355444);
-    activity.commentNumber.setText(activity.getString(R.string.comment_number, new Object[] { String.valueOf(text.length()) }));
+      BaseCommentFragment.countText.setTextColor(-3355444);
+    BaseCommentFragment.countText.setText(activity.getString(R.string.comment_number, new Object[] { String.valueOf(text.length()) }));
     // The send button is clickable only while the text is non-empty. Clearing the field disables
     // it again.
     if (text.length() > 0)
     {
-      activity.sendButton.setClickable(true);
-      activity.sendButton.setImageResource(R.drawable.ic_send_btn_enabled);
+      BaseCommentFragment.sendButton.setClickable(true);
+      BaseCommentFragment.sendButton.setImageResource(R.drawable.ic_send_btn_enabled);
     }
     else
     {
-      activity.sendButton.setClickable(false);
-      activity.sendButton.setImageResource(R.drawable.ic_send_btn_disabled);
+      BaseCommentFragment.sendButton.setClickable(false);
+      BaseCommentFragment.sendButton.setImageResource(R.drawable.ic_send_btn_disabled);
     }
   }
 

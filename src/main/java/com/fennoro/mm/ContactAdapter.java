@@ -67,7 +67,7 @@ public class ContactAdapter extends BaseAdapter {
             // The second line shows the contact's id.
             holder.contentView.setText(((SessionItem)items.get(position)).id);
 
-            if(((SessionItem)items.get(position)).selected){
+            if(((SessionItem)items.get(position)).read){
             	holder.selectedView.setImageResource(R.drawable.contact_item_selected);
             }else{
             	holder.selectedView.setImageResource(R.drawable.contact_item_normal);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Toggles a contact. selectedContacts, selectedNames and selectedIds are always changed together,
+ * Toggles a contact. contactList, selectedNames and selectedPhones are always changed together,
  * so they stay the same size and order.
  */
 class ContactItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -18,22 +18,22 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		SessionItem sessionitem = (SessionItem) view.getTag();
 
-		if (sessionitem.selected) {
-			sessionitem.selected = false;
-			ContactSelectActivity.selectedContacts.remove(sessionitem);
+		if (sessionitem.read) {
+			sessionitem.read = false;
+			ContactSelectActivity.contactList.remove(sessionitem);
 			ContactSelectActivity.selectedNames.remove(sessionitem.getName());
-			ContactSelectActivity.selectedIds.remove(sessionitem.id);
+			ContactSelectActivity.selectedPhones.remove(sessionitem.id);
 		} else if (activity.maxCount == 1) {
-			if (ContactSelectActivity.selectedContacts.size() > 0) {
-				((SessionItem) ContactSelectActivity.selectedContacts.get(0)).selected = false;
-				ContactSelectActivity.selectedContacts.clear();
+			if (ContactSelectActivity.contactList.size() > 0) {
+				((SessionItem) ContactSelectActivity.contactList.get(0)).read = false;
+				ContactSelectActivity.contactList.clear();
 				ContactSelectActivity.selectedNames.clear();
-				ContactSelectActivity.selectedIds.clear();
+				ContactSelectActivity.selectedPhones.clear();
 			}
-			sessionitem.selected = true;
-			ContactSelectActivity.selectedContacts.add(sessionitem);
+			sessionitem.read = true;
+			ContactSelectActivity.contactList.add(sessionitem);
 			ContactSelectActivity.selectedNames.add(sessionitem.getName());
-			ContactSelectActivity.selectedIds.add(sessionitem.id);
+			ContactSelectActivity.selectedPhones.add(sessionitem.id);
 		} else {
 			// At the cap, posts message what=0 with the limit text to MainActivity.handler and
 			// leaves the list unchanged.
@@ -44,12 +44,12 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
 				MainActivity.handler.sendMessage(message);
 				return;
 			}
-			sessionitem.selected = true;
-			ContactSelectActivity.selectedContacts.add(sessionitem);
+			sessionitem.read = true;
+			ContactSelectActivity.contactList.add(sessionitem);
 			ContactSelectActivity.selectedNames.add(sessionitem.getName());
-			ContactSelectActivity.selectedIds.add(sessionitem.id);
+			ContactSelectActivity.selectedPhones.add(sessionitem.id);
 		}
 		activity.adapter.notifyDataSetChanged();
-		activity.refreshSelection();
+		activity.refreshSelectionUi();
 	}
 }

@@ -12,8 +12,8 @@ class ContactRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.selectedContacts.remove(((Integer)view.getTag()).intValue());
-        activity.selectedContactItems.remove(((Integer)view.getTag()).intValue());
+        activity.phoneList.remove(((Integer)view.getTag()).intValue());
+        activity.nameList.remove(((Integer)view.getTag()).intValue());
         activity.refreshSelected();
     }
 }

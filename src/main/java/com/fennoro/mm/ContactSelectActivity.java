@@ -199,7 +199,7 @@ public class ContactSelectActivity extends BaseActivity {
 			letterView.setPadding(10, 0, 10, 0);
 			letterView.setTextColor(0xFF55626C);
 			sideBar.addView(letterView);
-			sideBar.setOnTouchListener(new SideBarTouchListener(this));
+			sideBar.setOnTouchListener(new IndexTouchListener(this));
 		}
 
 	}

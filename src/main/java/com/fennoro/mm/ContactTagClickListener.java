@@ -20,11 +20,11 @@ class ContactTagClickListener implements android.view.View.OnClickListener {
 
 		if (obj != null) {
 			SessionItem sessionitem = (SessionItem) obj;
-			ContactSelectActivity.selectedContacts.remove(sessionitem);
+			ContactSelectActivity.contactList.remove(sessionitem);
 			ContactSelectActivity.selectedNames.remove(sessionitem.getName());
-			ContactSelectActivity.selectedIds.remove(sessionitem.id);
+			ContactSelectActivity.selectedPhones.remove(sessionitem.id);
 			view.setTag(null);
-			sessionitem.selected = false;
+			sessionitem.read = false;
 			activity.adapter.notifyDataSetChanged();
 			((TextView) view).setText("");
 			view.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ class ContactTagClickListener implements android.view.View.OnClickListener {
 
 			// Only disables the confirm button; re-enabling happens elsewhere.
 			if (ContactSelectActivity.selectedNames.size() <= 0) {
-				activity.confirmButton.setEnabled(false);
+				activity.completeMenuItem.setEnabled(false);
 			}
 		}
 	}

@@ -39,10 +39,10 @@ class CropConfirmListener implements View.OnClickListener {
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             activity.imageBytes = baos.toByteArray();
             if (activity.postType == 9000) {
-                activity.actionBar.showAlternateButtons();
+                activity.actionBar.d();
             }
             else {
-                activity.actionBar.showDefaultButtons();
+                activity.actionBar.c();
             }
             activity.useCustomImage = true;
             activity.contentEdit.setHintTextColor(Color.WHITE);

@@ -16,7 +16,7 @@ class DelayedCheckRunnable implements Runnable {
 	public void run() {
 
 		try {
-			owner.activity.updateChecker.checkUpdate(true);
+			owner.activity.settingPage.checkVersion(true);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

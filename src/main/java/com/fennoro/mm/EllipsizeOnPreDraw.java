@@ -3,13 +3,14 @@ package com.fennoro.mm;
 import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnPreDrawListener;
 import android.widget.TextView;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 final class EllipsizeOnPreDraw implements OnPreDrawListener
 {
-  private final CommentActivity owner;
+  private final CommentNewActivity owner;
   private final TextView textView;
   
-  EllipsizeOnPreDraw(CommentActivity owner, TextView textView)
+  EllipsizeOnPreDraw(CommentNewActivity owner, TextView textView)
   {
     this.owner = owner;
     this.textView = textView;

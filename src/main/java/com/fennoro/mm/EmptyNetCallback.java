@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * Both the success and failure results are ignored.
  */
 class EmptyNetCallback implements NetDataCallback {
-	final CommentListAdapter owner;
+	final CommentAdapter owner;
 
-	EmptyNetCallback(CommentListAdapter i) {
+	EmptyNetCallback(CommentAdapter i) {
 		owner = i;
 	}
 

@@ -353,7 +353,7 @@ public class FeedAdapter extends BaseAdapter {
 
             insert.setVisibility(View.INVISIBLE);
 
-            insert.setOnClickListener(new SourceTipClickListener(this));
+            insert.setOnClickListener(new NoopClickListenerD(this));
         }
 
 
@@ -363,7 +363,7 @@ public class FeedAdapter extends BaseAdapter {
      * Sends a GET to app/stealth with the type as a decimal string. Exceptions thrown while
      * sending are printed and dropped. message is handed to the callback.
      */
-    private void reportStealth(int iType, String message) {
+    void reportStealth(int iType, String message) {
         RequestParams params = new RequestParams();
 
         params.put("stealth_t", iType + "");
@@ -684,7 +684,7 @@ public class FeedAdapter extends BaseAdapter {
             ChatItem me = (ChatItem) MainActivity.instance.guidance.items.get(MainActivity.instance.guidance.num);
             // The title is white on image or coloured backgrounds and grey on the plain bgIndex 0
             // background, matching the themes in bindItemView.
-            if (me.secretId != null && me.secretId.equals("") != true) {
+            if (me.imageUrl != null && me.imageUrl.equals("") != true) {
                 tv.setTextColor(0xFFFFFFFF);
             } else {
                 if (me.bgIndex == 0) {
@@ -782,7 +782,7 @@ public class FeedAdapter extends BaseAdapter {
 
                     holder.contentText = (TextView) convertView.findViewById(R.id.main_item_forwarding_content);
                     holder.contentText.getPaint().setTextSize(RateLimiter.smallTextSize);
-                    holder.overlay = (View) convertView.findViewById(R.id.main_item_forwarding_container);
+                    holder.cover = (View) convertView.findViewById(R.id.main_item_forwarding_container);
                     holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressbar);
                     convertView.setTag(holder);
 
@@ -838,27 +838,27 @@ public class FeedAdapter extends BaseAdapter {
 
         // Only post rows have contentText, so the guidance card skips the forwarded-content block.
         if (holder.contentText != null) {
-            if (TextUtils.isEmpty(item.thumbText)) {
-                holder.overlay.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(item.forwardContent)) {
+                holder.cover.setVisibility(View.GONE);
             } else {
                 ViewGroup bmp = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.main_listview_item_thumbnail, null);
                 // Square thumbnail, itemHeight on each side.
                 bmp.setLayoutParams(new ViewGroup.LayoutParams(MainActivity.itemHeight, MainActivity.itemHeight));
 
                 TextView text = (TextView) bmp.findViewById(R.id.main_item_content);
-                text.setText(item.thumbText);
+                text.setText(item.forwardContent);
                 text.setSingleLine(false);
                 ImageView img = (ImageView) bmp.findViewById(R.id.main_item_bg);
                 img.getLayoutParams().width = MainActivity.itemHeight;
                 img.getLayoutParams().height = MainActivity.itemHeight;
 
 
-                ImageView theImage = (ImageView) holder.overlay.findViewById(R.id.main_item_forwarding_thumbnails);
-                if (!TextUtils.isEmpty(item.thumbnailUrl)) {
+                ImageView theImage = (ImageView) holder.cover.findViewById(R.id.main_item_forwarding_thumbnails);
+                if (!TextUtils.isEmpty(item.forwardImageUrl)) {
                     text.setTextColor(0xffffffff);
 
 
-                    g_2.a().a(item.thumbnailUrl, img, new FeedImageCaptureListener(this, bmp, text, theImage));
+                    g_2.a().a(item.forwardImageUrl, img, new FeedImageCaptureListener(this, bmp, text, theImage));
                 } else {
                     // This view is never attached to a window, so it is measured and laid out by
                     // hand to give it a size.
@@ -867,17 +867,17 @@ public class FeedAdapter extends BaseAdapter {
                             View.MeasureSpec.makeMeasureSpec(MainActivity.itemHeight, View.MeasureSpec.AT_MOST));
                     bmp.layout(0, 0, bmp.getMeasuredWidth(), bmp.getMeasuredHeight());
                     img.setImageResource(R.drawable.forwarding_default);
-                    g_2.a().a("drawable://" + (2130837780 + item.thumbBgIndex), img,
-                            new ThumbnailBackgroundListener(this, img, item, text, bmp, theImage));
+                    g_2.a().a("drawable://" + (2130837780 + item.forwardBgIndex), img,
+                            new ThemedImageListener(this, img, item, text, bmp, theImage));
                 }
 
-                holder.overlay.setVisibility(View.VISIBLE);
-                holder.contentText.setText(item.thumbText);
+                holder.cover.setVisibility(View.VISIBLE);
+                holder.contentText.setText(item.forwardContent);
                 holder.contentText.setTag(item);
                 // A new pre-draw listener is added on every bind.
                 holder.contentText.getViewTreeObserver().addOnPreDrawListener(new EllipsizeLinesListener(this, holder));
-                holder.overlay.setTag(item);
-                holder.overlay.setBackgroundResource(R.drawable.forwarding_bg_normal_white);
+                holder.cover.setTag(item);
+                holder.cover.setBackgroundResource(R.drawable.forwarding_bg_normal_white);
             }
         }
 
@@ -928,9 +928,9 @@ public class FeedAdapter extends BaseAdapter {
             float f = (float) item.commentCount / 1000;
             holder.timeText.setText(df.format(f));
         }
-        // A non-empty secretId marks an image post. The text is hidden, icons and counts turn
+        // A non-empty imageUrl marks an image post. The text is hidden, icons and counts turn
         // white, and the image loads with the progress bar visible.
-        if (item.secretId != null && item.secretId.equals("") == false) {
+        if (item.imageUrl != null && item.imageUrl.equals("") == false) {
             if (holder.progressBar != null)
                 holder.progressBar.setVisibility(View.VISIBLE);
             if (holder.divider != null)
@@ -957,14 +957,14 @@ public class FeedAdapter extends BaseAdapter {
             holder.thumbImage2.setImageResource(R.drawable.ic_card_more);
             holder.thumbImage3.setImageResource(R.drawable.ic_publish_letter);
             holder.footer.setBackgroundColor(0x40FFFFFF);
-            loadImage(item.secretId, holder.thumbImage4, holder.nameText, holder.progressBar);
+            loadImage(item.imageUrl, holder.thumbImage4, holder.nameText, holder.progressBar);
         } else {
             // bgIndex 0 is the light theme, with dark text and grey icons. Any other value uses
             // white text over bgColor.
             if (item.bgIndex == 0) {
 
                 holder.thumbImage4.setBackgroundResource(2130837780 + item.bgIndex);
-                holder.overlay.setBackgroundResource(R.drawable.forwarding_bg_normal);
+                holder.cover.setBackgroundResource(R.drawable.forwarding_bg_normal);
                 if (holder.thumbImage5 != null) {
                     holder.thumbImage5.setImageResource(R.drawable.icon_hotpost_gray);
                 }
@@ -1015,7 +1015,7 @@ public class FeedAdapter extends BaseAdapter {
                 holder.thumbImage3.setImageResource(R.drawable.ic_publish_letter);
                 holder.footer.setBackgroundColor(0x40FFFFFF);
 
-                holder.overlay.setBackgroundResource(R.drawable.forwarding_bg_normal_white);
+                holder.cover.setBackgroundResource(R.drawable.forwarding_bg_normal_white);
             }
 
         }
@@ -1029,9 +1029,9 @@ public class FeedAdapter extends BaseAdapter {
         }
 
         // This decides thumbImage3's final visibility and overrides the earlier check. It is shown
-        // only when both ids are nonzero, kind is not 1 and thumbText is null.
+        // only when both ids are nonzero, kind is not 1 and forwardContent is null.
         if ((item.toId != 0) && (item.fromId != 0)) {
-            if ((item.kind != 1) && (item.thumbText == null)) {
+            if ((item.kind != 1) && (item.forwardContent == null)) {
                 holder.thumbImage3.setVisibility(View.VISIBLE);
             } else {
                 holder.thumbImage3.setVisibility(View.INVISIBLE);
@@ -1072,7 +1072,7 @@ public class FeedAdapter extends BaseAdapter {
      * @param secretID the id of the secret
      * @param liked    {@code true} to like and {@code false} to unlike
      */
-    private void setSecretLiked(String secretID, boolean liked) {
+    void setSecretLiked(String secretID, boolean liked) {
         String url = liked ? "app/secret/like" : "app/secret/unlike";
 
         RequestParams params = new RequestParams();

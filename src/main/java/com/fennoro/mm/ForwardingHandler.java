@@ -3,6 +3,8 @@ package com.fennoro.mm;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
 final class ForwardingHandler extends Handler 
 {
@@ -13,18 +15,18 @@ final class ForwardingHandler extends Handler
     // A what of 0 shows the forwarding row. Any other value hides it.
     if (msg.what == 0)
     {
-      CommentActivity.commentLayout.findViewById(R.id.comment_forwarding).setVisibility(View.VISIBLE);
+      BaseCommentFragment.rootLayout.findViewById(R.id.comment_forwarding).setVisibility(View.VISIBLE);
       // When forwarding is not optional, it is forced on and locked. This handler never unlocks
       // it.
-      if (!CommentActivity.secret.forwardOptional)
+      if (!CommentNewActivity.secretInfo.canReply)
       {
-        CommentActivity.forwardingCheckBox.setChecked(true);
-        CommentActivity.forwardingCheckBox.setEnabled(false);
+        BaseCommentFragment.forwardCheckBox.setChecked(true);
+        BaseCommentFragment.forwardCheckBox.setEnabled(false);
       }
     }
     else
     {
-      CommentActivity.commentLayout.findViewById(R.id.comment_forwarding).setVisibility(View.GONE);
+      BaseCommentFragment.rootLayout.findViewById(R.id.comment_forwarding).setVisibility(View.GONE);
     }
   }
 }

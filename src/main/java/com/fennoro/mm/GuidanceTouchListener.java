@@ -40,7 +40,7 @@ class GuidanceTouchListener implements View.OnTouchListener {
       // The static hintImage is repointed to this row on every event, so the end listener hides
       // this row's icon.
       FeedAdapter.hintImage = (ImageView)this.itemView.findViewById(R.id.ani_liked_guidance);
-      ListItemData item = (ListItemData)v.getTag(R.id.ani_liked_guidance);
+      ChatItem item = (ChatItem)v.getTag(R.id.ani_liked_guidance);
       switch(event.getAction()) {
          // ACTION_DOWN. Returning true keeps the rest of the gesture coming here.
          case 0:

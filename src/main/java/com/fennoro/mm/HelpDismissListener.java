@@ -3,6 +3,7 @@ package com.fennoro.mm;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
 final class HelpDismissListener implements OnClickListener
 {
@@ -17,8 +18,8 @@ final class HelpDismissListener implements OnClickListener
   
   public void onClick(View v)
   {
-    // Marks the comment help as shown, then detaches the overlay from commentLayout.
-    HelpGuide.getInstance(task.activity).markCommentHelpShown();
-    CommentActivity.commentLayout.removeView(layout);
+    // Marks the comment help as shown, then detaches the overlay from rootLayout.
+    AppPreferences.getInstance(task.activity).markCommentHelpShown();
+    BaseCommentFragment.rootLayout.removeView(layout);
   }
 }

@@ -17,29 +17,29 @@ class IndexTouchListener implements android.view.View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// Slot = y / item height, cast toward zero. Height 20 and y 65 give 3, and y −5 also gives
 		// 0.
-		int i = (int) (motionevent.getY() / activity.indexItemHeight);
-		if (i > -1 && i < activity.indexLetters.length) {
-			String s = activity.indexLetters[i];
-			if (activity.indexPositions.containsKey(s)) {
-				int j = ((Integer) activity.indexPositions.get(s)).intValue();
+		int i = (int) (motionevent.getY() / activity.letterHeight);
+		if (i > -1 && i < activity.letters.length) {
+			String s = activity.letters[i];
+			if (activity.letterIndex.containsKey(s)) {
+				int j = ((Integer) activity.letterIndex.get(s)).intValue();
 				// List positions count header views, so their number is added to the stored
 				// section position.
 				if (activity.listView.getHeaderViewsCount() > 0)
 					activity.listView.setSelectionFromTop(j + activity.listView.getHeaderViewsCount(), 0);
 				else
 					activity.listView.setSelectionFromTop(j, 0);
-				activity.indexHint.setVisibility(View.VISIBLE);
-				activity.indexHint.setText(activity.indexLetters[i]);
+				activity.hintView.setVisibility(View.VISIBLE);
+				activity.hintView.setText(activity.letters[i]);
 			}
 		}
 		switch (motionevent.getAction()) {
 		// 0, 1 and 2 are the MotionEvent codes for down, up and move. Only up hides the hint.
 		case 0:
-			activity.indexBar.setBackgroundColor(Color.parseColor("#00606060"));
+			activity.sideBar.setBackgroundColor(Color.parseColor("#00606060"));
 			break;
 		case 1:
-			activity.indexBar.setBackgroundColor(Color.parseColor("#00ffffff"));
-			activity.indexHint.setVisibility(View.GONE);
+			activity.sideBar.setBackgroundColor(Color.parseColor("#00ffffff"));
+			activity.hintView.setVisibility(View.GONE);
 			break;
 		case 2:
 		default:

@@ -30,8 +30,9 @@ public class InvisibleActivity extends BaseActivity {
 			this);
 
 	boolean loading=false;
+	boolean ignoreCheckChange;
 
-	private void updateDivingSwitch(int switchValue) {
+	void updateDivingSwitch(int switchValue) {
 		RequestParams params = new RequestParams();
 		params.put("switch", "" + switchValue);
 

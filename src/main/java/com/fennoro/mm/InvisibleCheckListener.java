@@ -20,9 +20,9 @@ class InvisibleCheckListener implements CompoundButton.OnCheckedChangeListener {
 			// Switch on requests mode 1 and off requests mode 0; the ignore flag is consumed by
 			// one change.
 			if(isChecked){
-				InvisibleActivity.changeInvisibleMode(activity, 1);
+				activity.updateDivingSwitch(1);
 			}else{
-				InvisibleActivity.changeInvisibleMode(activity, 0);
+				activity.updateDivingSwitch(0);
 			}
 		}
 		

@@ -17,13 +17,13 @@ class InvisibleClickListener implements View.OnClickListener {
 		// activity.
 		switch(v.getId()){
 		case R.id.text_common:
-			activity.changeStatus(0);
+			activity.updateStealthMode(0);
 			break;
 		case R.id.text_invisible_mode:
-			activity.changeStatus(1);
+			activity.updateStealthMode(1);
 			break;
 		case R.id.text_closed_neaby:
-			activity.changeStatus(2);
+			activity.updateStealthMode(2);
 			break;
 		case R.id.imgbtn_invisible_exit:
 			activity.finish();

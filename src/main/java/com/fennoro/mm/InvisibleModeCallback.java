@@ -33,9 +33,9 @@ class InvisibleModeCallback implements NetDataCallback {
 		// revert the switch without sending a new request
 		activity.ignoreCheckChange = true;
 		if(mode == 0){
-			activity.switchButton.setChecked(true);
+			activity.regionCheckBox.setChecked(true);
 		}else{
-			activity.switchButton.setChecked(false);
+			activity.regionCheckBox.setChecked(false);
 		}
 	}
 

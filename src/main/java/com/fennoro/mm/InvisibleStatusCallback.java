@@ -27,22 +27,22 @@ class InvisibleStatusCallback implements NetDataCallback {
 			if("0".equals(json.getString("status"))){
 				if(mode == 0){
 					RateLimiter.currentState = 0;
-					// If commonMark is null, only the state is stored and no mark is touched.
-					if(InvisibleActivity.commonMark != null){
-						activity.hideMarks();
-						InvisibleActivity.commonMark.setVisibility(View.VISIBLE);
+					// If imgCommon is null, only the state is stored and no mark is touched.
+					if(InvisibleActivity.imgCommon != null){
+						activity.hideAllModeIcons();
+						InvisibleActivity.imgCommon.setVisibility(View.VISIBLE);
 					}
 				}else if(mode == 1){
 					RateLimiter.currentState = 1;
-					if(InvisibleActivity.commonMark != null){
-						activity.hideMarks();
-						InvisibleActivity.invisibleMark.setVisibility(View.VISIBLE);
+					if(InvisibleActivity.imgCommon != null){
+						activity.hideAllModeIcons();
+						InvisibleActivity.imgInvisibleMode.setVisibility(View.VISIBLE);
 					}
 				}else if(mode == 2){
 					RateLimiter.currentState = 2;
-					if(InvisibleActivity.commonMark != null){
-						activity.hideMarks();
-						InvisibleActivity.closedNearbyMark.setVisibility(View.VISIBLE);
+					if(InvisibleActivity.imgCommon != null){
+						activity.hideAllModeIcons();
+						InvisibleActivity.imgNearby.setVisibility(View.VISIBLE);
 					}
 				}
 			}else{

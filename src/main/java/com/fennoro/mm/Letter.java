@@ -23,5 +23,7 @@ public class Letter implements Serializable {
 	public int state;
 	String name;
 	boolean unread;
+	String id;
+	String bid;
 
 }

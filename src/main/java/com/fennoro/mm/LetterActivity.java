@@ -50,7 +50,7 @@ public class LetterActivity extends BaseActivity {
 	 * non-zero offset gives a colour from sortKey and a drawable. An offset of 0 keeps black text
 	 * and no background.
 	 */
-	private void showContent(Letter data){
+	void showContent(Letter data){
 		ViewGroup content = (ViewGroup) LayoutInflater.from(this).inflate(
 				R.layout.letter_content_layout, null);
 		setContentView(content);
@@ -89,7 +89,7 @@ public class LetterActivity extends BaseActivity {
 		alpha.setAnimationListener(new LetterAnimationListener(this));	
 	}
 	
-	private void markRead(String id){
+	void markRead(String id){
 		RequestParams params = new RequestParams();
 		params.put("mid", id);
 		GKHttpWrapper.get("app/message2v/readmessage", params,
@@ -160,10 +160,10 @@ public class LetterActivity extends BaseActivity {
 	final void showAfterBurn() {
 		if (actionBar != null) {
 			if (letter.visible) {
-				actionBar.c();
+				actionBar.hideAllButtons();
 				actionBar.setImageShowIds("b7|b2");
 			} else {
-				actionBar.c();
+				actionBar.hideAllButtons();
 			}
 		}
 		ViewGroup burn = (ViewGroup) LayoutInflater.from(this).inflate(
@@ -254,13 +254,13 @@ public class LetterActivity extends BaseActivity {
 	
 	/**
 	 * Started through MainActivity.instance, so request code 100's result goes to MainActivity,
-	 * not here. selectedFeed is both stored statically and passed as the "data" extra.
+	 * not here. selectedItem is both stored statically and passed as the "data" extra.
 	 */
 	public void clickOnContent(View view){
-		MainActivity.selectedFeed = new ChatItem();
-		MainActivity.selectedFeed.name = letter.version;
+		MainActivity.selectedItem = new ChatItem();
+		MainActivity.selectedItem.name = letter.version;
 		Intent intent = new Intent(MainActivity.instance, CommentNewActivity.class);
-		intent.putExtra("data", MainActivity.selectedFeed);
+		intent.putExtra("data", MainActivity.selectedItem);
 		MainActivity.instance.startActivityForResult(intent, 100);
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
@@ -310,14 +310,14 @@ public class LetterActivity extends BaseActivity {
 		ViewGroup v = (ViewGroup) LayoutInflater.from(this).inflate(
 				R.layout.main_actionbar, null);
 		actionBar = (MainActionBarView) v.findViewById(R.id.actionbar_head);
-		actionBar.c();
+		actionBar.hideAllButtons();
 		actionBar.setTextTitle(getString(R.string.tab_letter));
 		actionBarWrapper.a(v);
 		if (letter.visible) {
-			actionBar.c();
+			actionBar.hideAllButtons();
 			actionBar.setImageShowIds("b7|b2");
 		} else {
-			actionBar.c();
+			actionBar.hideAllButtons();
 		}
 		return true;
 	}

@@ -15,19 +15,19 @@ class LetterAnimationListener implements Animation.AnimationListener {
 	// 动画结束后回调
 	public void onAnimationEnd(Animation animation) {
 		
-		activity.rootView.findViewById(R.id.letter_mask_layout).setVisibility(View.GONE);
+		activity.contentView.findViewById(R.id.letter_mask_layout).setVisibility(View.GONE);
 		
-		// Resets the countdown to 20 seconds, and lastTick anchors the first elapsed-time step.
-		activity.lastTick = System.currentTimeMillis();
-		activity.remainingTime = 20000L;
-		activity.fireStarted = false;
+		// Resets the countdown to 20 seconds, and lastTime anchors the first elapsed-time step.
+		activity.lastTime = System.currentTimeMillis();
+		activity.displayDuration = 20000L;
+		activity.matchShown = false;
 		
 		// The first countdown tick comes after 500 ms.
-		new Handler().postDelayed(activity.countdownRunnable, 500);
+		new Handler().postDelayed(activity.timeoutTask, 500);
 		
 		
 		// Touches are handled only after the reveal animation has ended.
-		activity.rootView.setOnTouchListener(new LetterTouchListener(this));
+		activity.contentView.setOnTouchListener(new LetterTouchListener(this));
 	
 	}
 	

@@ -23,24 +23,24 @@ class LetterDataCallback implements NetDataCallback {
 			
 			Letter letter = new Letter();
 			letter.content = data.getString("content");
-			letter.hasRead = data.getBoolean("hasRead");
+			letter.visible = data.getBoolean("hasRead");
 			letter.id = data.getString("id");
-			letter.imageUrl = data.getString("imageUrl");
-			letter.isPrimal = data.getBoolean("isPrimal");
+			letter.avatar = data.getString("imageUrl");
+			letter.unread = data.getBoolean("isPrimal");
 			
 			if(data.has("bid")){
 				letter.bid = data.getString("bid");
 				// "bid" holds "<background id>,<color>"
 				if(letter.bid != null && !letter.bid.trim().equals("")){
-					letter.backgroundId = Integer.parseInt(letter.bid.split(",")[0]);
+					letter.offset = Integer.parseInt(letter.bid.split(",")[0]);
 					// Drops the last two characters and makes it opaque, e.g. "5,#33669900" gives
 					// background 5 and "#ff336699".
-					letter.backgroundColor = Color.parseColor(letter.bid.split(",")[1].substring(0, letter.bid.split(",")[1].length() - 2).replace("#", "#ff"));
+					letter.sortKey = Color.parseColor(letter.bid.split(",")[1].substring(0, letter.bid.split(",")[1].length() - 2).replace("#", "#ff"));
 				}
 
 			}
 			
-			LetterActivity.showLetter(activity, letter);
+			activity.showContent(letter);
 
 			
 		} catch (JSONException e) {
@@ -51,7 +51,7 @@ class LetterDataCallback implements NetDataCallback {
 	@Override
 	public void onFailure(int statusCode, Throwable throwable) {
 		// After a failure, the next touch retries opening the letter.
-		activity.rootView.setOnTouchListener(activity.openLetterTouchListener);
+		activity.contentView.setOnTouchListener(activity.touchListener);
 	}
 	
 

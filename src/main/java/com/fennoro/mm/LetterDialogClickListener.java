@@ -16,9 +16,9 @@ class LetterDialogClickListener implements DialogInterface.OnClickListener {
 		
 		// Item 0 picks the first option and item 1 the second; any other index does nothing.
 		if(which == 1){
-			activity.chooseSecondOption();
+			activity.removeMessage();
 		}else if(which == 0){
-			activity.chooseFirstOption();
+			activity.reportMessage();
 		}
 
 	}

@@ -18,7 +18,7 @@ class LetterExplainClickListener implements View.OnClickListener {
 
 		// Primal letters get instruction 1 and all others instruction 2; the only button just
 		// dismisses the dialog.
-		if(activity.letterData.isPrimal){
+		if(activity.letter.unread){
 			builder.setMessage(R.string.letter_instruction1);
 		}else{
 			builder.setMessage(R.string.letter_instruction2);

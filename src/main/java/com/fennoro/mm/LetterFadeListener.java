@@ -14,16 +14,16 @@ class LetterFadeListener implements Animation.AnimationListener {
 	// 动画结束后回调
 	public void onAnimationEnd(Animation animation) {
 		// 尚有未读信件
-		if(parent.activity.letterData.unreadLetters.size() > 0){
-			parent.activity.showNextLetter();
+		if(parent.activity.letter.attachments.size() > 0){
+			parent.activity.showLookList();
 		}else{
-			// With no unread letters left, allRead is set, the empty view shown, and the root
+			// With no unread letters left, visible is set, the empty view shown, and the root
 			// faded back in over one second.
-			parent.activity.letterData.allRead = true;
-			parent.activity.showEmpty();
+			parent.activity.letter.visible = true;
+			parent.activity.showAfterBurn();
 			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 			anim.setDuration(1000);// 设置动画显示时间
-			parent.activity.rootView.startAnimation(anim);
+			parent.activity.contentView.startAnimation(anim);
 		}
 		
 	}

@@ -26,12 +26,12 @@ class LetterFireAnimationListener implements Animation.AnimationListener {
 		
 
 		// 启动火焰动画
-		activity.fireAnimation = (AnimationDrawable)activity.getResources().getDrawable(R.drawable.fire_1);
+		activity.ringAnimation = (AnimationDrawable)activity.getResources().getDrawable(R.drawable.fire_1);
 		// One-shot, so the fire frames play once and stop on the last frame.
-		activity.fireAnimation.setOneShot(true);
-		final ImageView img = (ImageView)activity.rootView.findViewById(R.id.letter_fire);
-		img.setImageDrawable(activity.fireAnimation);
-		activity.fireAnimation.start();
+		activity.ringAnimation.setOneShot(true);
+		final ImageView img = (ImageView)activity.contentView.findViewById(R.id.letter_fire);
+		img.setImageDrawable(activity.ringAnimation);
+		activity.ringAnimation.start();
 		
 
 	}

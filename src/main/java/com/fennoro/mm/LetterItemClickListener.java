@@ -16,12 +16,12 @@ class LetterItemClickListener implements AdapterView.OnItemClickListener {
 	
 		// The tag holds a String array whose first element is the letter id.
 		String[] obj = (String[])view.getTag(R.layout.letter_before_look_list_item);
-		activity.letterId = obj[0];
+		activity.ownerId = obj[0];
 		
-		// Removed before opening, so position must index unreadLetters.
-		activity.letterData.unreadLetters.remove(position);
+		// Removed before opening, so position must index attachments.
+		activity.letter.attachments.remove(position);
 		
-		LetterActivity.openLetter(activity, activity.letterId);
+		activity.markRead(activity.ownerId);
 		
 		
 	}

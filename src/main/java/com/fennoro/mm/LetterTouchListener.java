@@ -16,7 +16,7 @@ class LetterTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		
 		boolean remain = true;
-		if(parent.activity.remainingTime > 15000L){
+		if(parent.activity.displayDuration > 15000L){
 			// more than 15 seconds left: the touch is not consumed
 			return false;
 		}
@@ -28,14 +28,14 @@ class LetterTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 		break;
 
-		// Lifting a finger with 15 s or less left burns the letter early, unless fireStarted is
+		// Lifting a finger with 15 s or less left burns the letter early, unless matchShown is
 		// already set.
 		case MotionEvent.ACTION_UP:
 			
-			if(!parent.activity.fireStarted){
-				parent.activity.startFire();
+			if(!parent.activity.matchShown){
+				parent.activity.showMatch();
 				// The fade starts 1250 ms after the fire, the same delay CountdownRunnable uses.
-				new Handler().postDelayed(parent.activity.fadeRunnable, 1250L);
+				new Handler().postDelayed(parent.activity.tickTask, 1250L);
 			
 			}
 		break;

@@ -17,8 +17,8 @@ class LetterTouchResumeListener implements View.OnTouchListener {
 		// On finger lift, retries opening the current letter, then detaches so one touch sends one
 		// request.
 		if(event.getAction() == MotionEvent.ACTION_UP){
-			LetterActivity.openLetter(activity, activity.letterId);
-			activity.rootView.setOnTouchListener(null);
+			activity.markRead(activity.ownerId);
+			activity.contentView.setOnTouchListener(null);
 		}
 		
 		return true;

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 
 class LikeAnimationEndListener implements Animation.AnimationListener {
    final LikeTouchListener touchListener;
-   final ListItemData item;
+   final ChatItem item;
 
-   LikeAnimationEndListener(LikeTouchListener touchListener, ListItemData item) {
+   LikeAnimationEndListener(LikeTouchListener touchListener, ChatItem item) {
       this.touchListener = touchListener;
       this.item = item;
    }
@@ -22,14 +22,14 @@ class LikeAnimationEndListener implements Animation.AnimationListener {
    public void onAnimationEnd(Animation animation) {
       if(this.item.liked) {
          this.item.liked = false;
-         --this.item.likeCount;
+         --this.item.praiseCount;
       } else {
          this.item.liked = true;
-         ++this.item.likeCount;
+         ++this.item.praiseCount;
       }
 
       this.touchListener.adapter.notifyDataSetChanged();
-      this.touchListener.adapter.setSecretLiked(this.item.secretId, this.item.liked);
+      this.touchListener.adapter.setSecretLiked(this.item.name, this.item.liked);
       FeedAdapter.hintImage.setVisibility(View.GONE);
       // Releases the list interception that was requested when the drag began.
       MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(false);

@@ -9,18 +9,18 @@ import com.fennoro.mm.view.base.pop.QuickActionPopup;
  * Builds a fresh popup on every tap. The tapped view's tag must be a CommentItem.
  */
 class LikeClickListener implements View.OnClickListener {
-	final CommentListAdapter owner;
+	final CommentAdapter owner;
 
-	LikeClickListener(CommentListAdapter owner) {
+	LikeClickListener(CommentAdapter owner) {
 		this.owner = owner;
 	}
 
 	public void onClick(View view) {
 		owner.popMenu = new QuickActionPopup(owner.context);
 		// Kept on the adapter so LikePopupListener acts on this same item.
-		owner.unusedItem = (CommentItem) view.getTag();
+		owner.lastItem = (CommentItem) view.getTag();
 		// Item id 1 is the like toggle; its red heart means the item is already liked.
-		if (owner.unusedItem.liked) {
+		if (owner.lastItem.likedByCurUser) {
 			owner.likeMenuItem = new ActionItem(1, owner.context.getString(R.string.pop_liked), owner.context
 					.getResources().getDrawable(R.drawable.secret_icon_heart_red));
 		} else {

@@ -10,18 +10,18 @@ class LikeClickListener2 implements View.OnClickListener {
    }
 
    public void onClick(View v) {
-      // The view's tag must be the row's ListItemData. The count moves by one with the flag, and
+      // The view's tag must be the row's ChatItem. The count moves by one with the flag, and
       // setSecretLiked gets the toggled state.
-      ListItemData item = (ListItemData)v.getTag();
+      ChatItem item = (ChatItem)v.getTag();
       if(item.liked) {
          item.liked = false;
-         --item.likeCount;
+         --item.praiseCount;
       } else {
          item.liked = true;
-         ++item.likeCount;
+         ++item.praiseCount;
       }
 
       this.adapter.notifyDataSetChanged();
-      this.adapter.setSecretLiked(item.secretId, item.liked);
+      this.adapter.setSecretLiked(item.name, item.liked);
    }
 }

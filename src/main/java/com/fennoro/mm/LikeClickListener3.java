@@ -2,31 +2,33 @@ package com.fennoro.mm;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
 final class LikeClickListener3 implements OnClickListener
 {
-  private final CommentActivity activity;
+  private final CommentNewActivity activity;
   
-  LikeClickListener3(CommentActivity activity)
+  LikeClickListener3(CommentNewActivity activity)
   {
     this.activity = activity;
   }
   
   public void onClick(View v)
   {
-    // The like state and count flip locally and the header is redrawn before likeSecret sends the
+    // The like state and count flip locally and the header is redrawn before access$1400 sends the
     // new state.
-    if (CommentActivity.secret.liked)
+    if (CommentNewActivity.secretInfo.liked)
     {
-      CommentActivity.secret.liked = false;
-      CommentActivity.secret.likeCount--;
+      CommentNewActivity.secretInfo.liked = false;
+      CommentNewActivity.secretInfo.praiseCount--;
     }
     else
     {
-      CommentActivity.secret.liked = true;
-      CommentActivity.secret.likeCount++;
+      CommentNewActivity.secretInfo.liked = true;
+      CommentNewActivity.secretInfo.praiseCount++;
     }
-    activity.bindHeader();
-    activity.likeSecret(CommentActivity.secret.id, CommentActivity.secret.liked);
+    BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
+    BaseCommentFragment.access$1400(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
   }
 }

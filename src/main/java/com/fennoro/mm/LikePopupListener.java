@@ -25,28 +25,28 @@ class LikePopupListener implements OnActionItemClickListener {
 	public void onActionItemClick(QuickActionPopup source, int pos, int actionId) {
 		ActionItem ret = source.getActionItem(pos);
 
-		// Flips liked and moves likeCount by one, swaps the icon, and redraws the list. It then
+		// Flips likedByCurUser and moves likedCount by one, swaps the icon, and redraws the list. It then
 		// reports the new state to likeComment.
 		if (actionId == 1) {
-			if (owner.owner.unusedItem != null) {
-				if (owner.owner.unusedItem.liked) {
-					owner.owner.unusedItem.liked = false;
-					owner.owner.unusedItem.likeCount--;
+			if (owner.owner.lastItem != null) {
+				if (owner.owner.lastItem.likedByCurUser) {
+					owner.owner.lastItem.likedByCurUser = false;
+					owner.owner.lastItem.likedCount--;
 
 					ret.setIcon(owner.owner.context.getResources().getDrawable(R.drawable.secret_icon_heart));
 				} else {
-					owner.owner.unusedItem.liked = true;
-					owner.owner.unusedItem.likeCount++;
+					owner.owner.lastItem.likedByCurUser = true;
+					owner.owner.lastItem.likedCount++;
 
 					ret.setIcon(owner.owner.context.getResources().getDrawable(R.drawable.secret_icon_heart_red));
 				}
 
 				owner.owner.notifyDataSetChanged();
-				owner.owner.likeComment(owner.owner.unusedItem.id, owner.owner.unusedItem.liked);
+				owner.owner.likeComment(owner.owner.lastItem.id, owner.owner.lastItem.likedByCurUser);
 			}
 		} else if (actionId == 2) {
 			// Floor 5 gives "回复5楼:". The cursor is placed after the colon.
-			String text = "回复" + owner.owner.unusedItem.floor + "楼" + ":";
+			String text = "回复" + owner.owner.lastItem.floor + "楼" + ":";
 			BaseCommentFragment.replyEdit.setText(text);
 			BaseCommentFragment.replyEdit.setSelection(text.length());
 		} else if (actionId == 3)

@@ -40,7 +40,7 @@ class LikeTouchListener implements View.OnTouchListener {
       // The static hintImage is repointed to this row on every event, so the end listener hides
       // this row's icon.
       FeedAdapter.hintImage = (ImageView)this.itemView.findViewById(R.id.ani_liked);
-      ListItemData item = (ListItemData)v.getTag(R.id.ani_liked);
+      ChatItem item = (ChatItem)v.getTag(R.id.ani_liked);
       switch(event.getAction()) {
          // ACTION_DOWN. Returning true keeps the rest of the gesture coming here.
          case 0:
@@ -103,7 +103,7 @@ class LikeTouchListener implements View.OnTouchListener {
 
                // The item for comments comes from the R.layout.main_listview_item tag, not the one
                // used for the like.
-               MainActivity.selectedItem = (ListItemData)v.getTag(R.layout.main_listview_item);
+               MainActivity.selectedItem = (ChatItem)v.getTag(R.layout.main_listview_item);
                if(MainActivity.selectedItem == null) {
                   return true;
                }

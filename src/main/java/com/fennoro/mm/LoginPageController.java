@@ -145,7 +145,7 @@ public class LoginPageController {
         actionBarHelper.b(false);
         ViewGroup vg = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.main_actionbar, null);
         actionBar = (MainActionBarView) vg.findViewById(R.id.actionbar_head);
-        actionBar.showDefaultButtons();
+        actionBar.hideAllButtons();
         actionBar.setImageShowIds("b2|");
         actionBar.setTextTitle(activity.getString(R.string.login_secret));
         actionBarHelper.a(vg);
@@ -159,16 +159,16 @@ public class LoginPageController {
         FeedAdapter adapter = new FeedAdapter(activity, items);
         ChatItem ci = new ChatItem();
         ci.content = "在推出了数款恋爱游戏和各式卡牌手游之后，AKB48";
-        ci.color = Color.GREEN;
-        ci.type = 3;
+        ci.bgColor = Color.GREEN;
+        ci.bgIndex = 3;
         ChatItem ci1 = new ChatItem();
         ci1.content = "这个日本国民级偶像团队终于在手游平台推出》";
-        ci1.color = Color.CYAN;
-        ci1.type = 4;
+        ci1.bgColor = Color.CYAN;
+        ci1.bgIndex = 4;
         ChatItem ci2 = new ChatItem();
         ci2.content = "官方音乐游戏，游戏名简单直白——竟然就叫《AKB48终于推出官方音乐游戏了";
-        ci2.color = Color.YELLOW;
-        ci2.type = 5;
+        ci2.bgColor = Color.YELLOW;
+        ci2.bgIndex = 5;
         for (int i = 0; i < 1000; i++) {
             items.add(ci);
             items.add(ci1);

@@ -31,7 +31,7 @@ class MainListCallback implements NetDataCallback {
 		}
 
 		
-		activity.listView.onRefreshComplete();
+		activity.listView.refreshComplete();
 		
 		// When keepPosition is set, the list jumps to row 3 if there is a pinned post, or row 9
 		// otherwise. The flag is then cleared, so the next load scrolls to the top.
@@ -64,20 +64,20 @@ class MainListCallback implements NetDataCallback {
 			activity.pendingUpdateCheck = false;
 		MainActivity.handler.postDelayed(new DelayedCheckRunnable(this), 3000L);
 		}
-		activity.feedLoadListener.onFeedLoaded();
+		activity.closeOpenedItem();
 		// 清空圆点
 		activity.newSecretCount = 0;
-		MainActivity.titleBar.resetTitle();
+		MainActivity.titleBar.hideTitleIconAndBackground();
 		MainActivity.titleBar.setTitle(activity.getString(R.string.app_name), 20);
 
-		MainActivity.handler.postDelayed(activity.afterLoadRunnable, 500L);
+		MainActivity.handler.postDelayed(activity.inviteStyleRunnable, 500L);
 
 		activity.feedLoaded = true;
-		activity.loading = false;
+		activity.isLoading = false;
 	}
 
 	@Override
 	public void onFailure(int code, Throwable error) {
-		activity.listView.onRefreshComplete();
+		activity.listView.refreshComplete();
 	}
 }

@@ -24,7 +24,7 @@ class MainRefreshCallback implements NetDataCallback {
 
 	@Override
 	public void onFailure(int code, Throwable error) {
-		activity.listView.onLoadMoreComplete(false);
+		activity.listView.setNoMoreData(false);
 	}		
 
 }

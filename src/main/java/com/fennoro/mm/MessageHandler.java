@@ -78,7 +78,7 @@ final class MessageHandler extends Handler
 				// Icons change only on tabs that are not current. A count above 0 picks the
 				// highlighted icon.
 				if (MainActivity.instance.currentTab != noticePageButton) { 
-					if (MainActivity.instance.noticeCount > 0) {
+					if (MainActivity.instance.unreadNotificationCount > 0) {
 						noticePageButton.setImageResource(R.drawable.tab_icon_conversation_focus);
 					} else { 
 						noticePageButton.setImageResource(R.drawable.tab_icon_conversation);	
@@ -88,7 +88,7 @@ final class MessageHandler extends Handler
 				ImageButton letterPageButton = (ImageButton) MainActivity.instance.findViewById(R.id.main_letter_page); 
 				
 				if (MainActivity.instance.currentTab != letterPageButton) { 
-					if (MainActivity.instance.letterCount > 0) {						
+					if (MainActivity.instance.unreadMessageCount > 0) {						
 						letterPageButton.setImageResource(R.drawable.tab_icon_mail_new_focus);
 						
 					} else {

@@ -15,7 +15,7 @@ import com.fennoro.mm.share.ShareDialog;
 import com.fennoro.mm.util.CommonUtils;
 
 /**
- * The new-user task screen. Its state comes from MainActivity.instance.pendingDialog.
+ * The new-user task screen. Its state comes from MainActivity.instance.taskConfig.
  */
 public class NewTaskActivity extends BaseActivity {
 	TextView weixinHint, weixinShare, qqHint, qqShare, hintF1, btnF1, hintF2, btnF2,
@@ -70,12 +70,12 @@ public class NewTaskActivity extends BaseActivity {
 		btnF1 = (TextView) findViewById(R.id.btn_f1);
 		btnF2 = (TextView) findViewById(R.id.btn_f2);
 		btnF3 = (TextView) findViewById(R.id.btn_f3);
-		// Without pendingDialog, every view keeps its layout defaults.
-		if (MainActivity.instance.pendingDialog != null) {
+		// Without taskConfig, every view keeps its layout defaults.
+		if (MainActivity.instance.taskConfig != null) {
 			// Dimensions fields carry task state here. left and right are share statuses. top,
 			// bottom, height, marginLeft and marginTop are hint counts. width is the number of
 			// finished invites.
-			Dimensions d = MainActivity.instance.pendingDialog;
+			Dimensions d = MainActivity.instance.taskConfig;
 			setButton(weixinShare, d.left, shareText);
 			setButton(qqShare, d.right, shareText);
 			setHintText(weixinHint, d.top);
@@ -118,11 +118,11 @@ public class NewTaskActivity extends BaseActivity {
 	public void clickInviteFriend(View view) {
 		// Status 1 opens the invite page with the uid as "f". Status 2 shares a link carrying
 		// inviteCode. Anything else shows a toast.
-		int inviteStatus = SessionManager.getInstance(current).getInviteStatus();
+		int inviteStatus = AppPreferences.getInstance(current).getInviteStatus();
 		if (inviteStatus == 1) {
 			String htmlUrl = GKHttpWrapper.SERVER_URL_HTTP
 					+ "app/inviteactivity/info?f="
-					+ SessionManager.getInstance(NewTaskActivity.this).getUid();
+					+ AppPreferences.getInstance(NewTaskActivity.this).getUid();
 			Intent it = new Intent(NewTaskActivity.this, WebViewActivity.class);
 			it.putExtra("url", htmlUrl);
 			it.putExtra("question", 3);

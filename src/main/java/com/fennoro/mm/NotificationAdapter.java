@@ -30,8 +30,8 @@ public class NotificationAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public ListItemData getNotification(final int n) {
-        return (ListItemData)items.get(n);
+    public ChatItem getNotification(final int n) {
+        return (ChatItem)items.get(n);
     }
 
     public void setItems(final ArrayList items) {
@@ -99,7 +99,7 @@ public class NotificationAdapter extends BaseAdapter {
             tag2.rightLayout.setVisibility(4);
         }
         final int n2 = 2 * n;
-        final ListItemData listItemData = (ListItemData)this.items.get(n2);
+        final ChatItem listItemData = (ChatItem)this.items.get(n2);
         // The item is stored on its half so that half's layout carries the data it shows.
         tag.leftLayout.setTag(listItemData);
         // Clearing the old bitmap stops a reused row showing the previous image while the new one
@@ -195,7 +195,7 @@ public class NotificationAdapter extends BaseAdapter {
         }
         // The right half is filled only when item 2n+1 exists.
         if (n2 + 1 < this.items.size()) {
-            final ListItemData listItemData2 = (ListItemData)this.items.get(n2 + 1);
+            final ChatItem listItemData2 = (ChatItem)this.items.get(n2 + 1);
             tag2.rightLayout.setTag(listItemData2);
             tag2.rightLayout.setVisibility(0);
             tag2.image.setImageBitmap(null);
@@ -292,7 +292,7 @@ public class NotificationAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (MainActivity.instance.findViewById(R.id.no_unread_notifications) != null) {
-            if (MainActivity.instance.unreadCount > 0) {
+            if (MainActivity.instance.unreadNotificationCount > 0) {
                 MainActivity.instance.findViewById(R.id.no_unread_notifications).setVisibility(4);
             }
             else {

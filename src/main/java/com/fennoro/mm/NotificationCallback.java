@@ -7,13 +7,13 @@ import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import com.fennoro.mm.net.NetDataCallback;
-import com.fennoro.mm.util.LogUtil;
+import com.fennoro.mm.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a checked message into a system notification; service.finishCheck() runs on every path.
+ * Turns a checked message into a system notification; service.scheduleNext() runs on every path.
  */
 class NotificationCallback implements NetDataCallback {
 	final MessageService service;
@@ -24,7 +24,7 @@ class NotificationCallback implements NetDataCallback {
 
 	@Override
 	public void onFailure(final int statusCode, final Throwable t) {
-		service.finishCheck();
+		service.scheduleNext();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class NotificationCallback implements NetDataCallback {
 		String string2 = "";
 		try {
 			if (!jsonObject.has("data")) {
-				service.finishCheck();
+				service.scheduleNext();
 				return;
 			}
 			final JSONObject jsonObject2 = jsonObject.getJSONObject("data");
@@ -52,7 +52,7 @@ class NotificationCallback implements NetDataCallback {
 			// extra is not added.
 			if (jsonObject2.has("to") && "friend".equals(jsonObject2.getString("to"))) {
 				s = jsonObject2.getString("to");
-				LogUtil.verbose(MessageService.TAG, "To = " + s, LogUtil.getLineNumber2());
+				Logger.verbose(MessageService.TAG, "To = " + s, Logger.getLineNumber2());
 			}
 		}
 		catch (JSONException jsonException) {
@@ -80,6 +80,6 @@ class NotificationCallback implements NetDataCallback {
 		builder.setAutoCancel(true);
 		// A fixed id makes each new notification replace the previous one rather than stack up.
 		notificationManager.notify(1001, builder.build());
-		service.finishCheck();
+		service.scheduleNext();
 	}
 }

@@ -16,7 +16,7 @@ class PeriodicRefreshTask implements Runnable {
       if(this.activity.skipNextRefresh) {
          this.activity.skipNextRefresh = false;
       } else {
-         this.activity.feedFetcher.refresh();
+         this.activity.notificationPage.fetchUnreadCount();
       }
 
       // With items pending it waits 5 minutes (300000 ms), otherwise 2 minutes (120000 ms).

@@ -142,7 +142,7 @@ public class PostActivity extends BaseActivity {
 
 	Runnable showHintRunnable = new ShowHelpOverlayTask(this);
 	View.OnClickListener chooseClickListener = new EmptyClickListener(this);
-	View.OnClickListener secondaryClickListener = new SecondaryClickListener(this);
+	View.OnClickListener secondaryClickListener = new EmptyClickListener(this);
 
 	/**
 	 * Returns a decode sample size at least as large as computeSampleSize. Values up to 8 go up to
@@ -205,7 +205,7 @@ public class PostActivity extends BaseActivity {
         return ((w == -1) && (h == -1)) ? 1 : ((w == -1) ? l : u);
     }
 	
-	private void setRandomBackground(View view) {
+	void setRandomBackground(View view) {
 		if (!useCustomImage) {
 			iconsEnabled = true;
 			refreshIcons();

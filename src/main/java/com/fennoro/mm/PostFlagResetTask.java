@@ -13,13 +13,13 @@ class PostFlagResetTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.pendingPick = true;
+        activity.pendingPost = true;
         Message msg = new Message();
         int remaining = msg.what = activity.phase--;
         msg.arg1 = 1002;
         activity.messageHandler.sendMessage(msg);
         if (remaining == 0) {
-            activity.pendingPick = false;
+            activity.pendingPost = false;
         }
     }
 }

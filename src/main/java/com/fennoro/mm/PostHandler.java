@@ -27,7 +27,7 @@ class PostHandler extends Handler {
                 }
             }
         } else if (msg.arg1 == 1002) {
-            if (activity.pendingPick) {
+            if (activity.pendingPost) {
                 activity.pendingDiscard = false;
             } else {
                 activity.pendingDiscard = true;

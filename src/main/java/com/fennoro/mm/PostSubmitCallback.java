@@ -3,7 +3,7 @@ package com.fennoro.mm;
 import android.content.Intent;
 
 import com.fennoro.mm.net.NetDataCallback;
-import com.fennoro.mm.util.CacheUtil;
+import com.fennoro.mm.util.RateLimiter;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ class PostSubmitCallback implements NetDataCallback {
 	@Override
 	public void onSuccess(final JSONObject jsonObject) {
 		// Every cache entry is cleared after any successful post.
-		CacheUtil.clearAll();
+		RateLimiter.clearAll();
 		// Only types other than 100000 reset the editor and return the response.
 		if (this.activity.postType != 100000) {
 			this.activity.contentEdit.setText("");

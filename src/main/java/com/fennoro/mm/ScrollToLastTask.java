@@ -1,5 +1,7 @@
 package com.fennoro.mm;
 
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
+
 /**
  * Scrolls to the position equal to the comment count: with 5 comments, position 5.
  */
@@ -12,6 +14,6 @@ class ScrollToLastTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.activity.listView.smoothScrollToPosition(this.owner.activity.commentList.size());
+		BaseCommentFragment.listView.smoothScrollToPosition(this.owner.activity.comments.size());
 	}
 }

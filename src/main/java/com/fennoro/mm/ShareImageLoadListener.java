@@ -9,15 +9,16 @@ import android.widget.TextView;
 
 import com.b.a.b.a.b;
 import com.b.a.b.f.a_2;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 final class ShareImageLoadListener implements a_2
 {
-  private final CommentActivity owner;
+  private final CommentNewActivity owner;
   private final ViewGroup container;
   private final TextView textView;
   private final ImageView imageView;
   
-  ShareImageLoadListener(CommentActivity owner, ViewGroup container, TextView textView, ImageView imageView)
+  ShareImageLoadListener(CommentNewActivity owner, ViewGroup container, TextView textView, ImageView imageView)
   {
     this.owner = owner;
     this.container = container;

@@ -12,15 +12,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.b.g_2;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
 /**
  * Shows a dimmed help overlay pointing at the avatar of the first comment.
  */
 final class ShowHelpTask implements Runnable
 {
-  final CommentActivity activity;
+  final CommentNewActivity activity;
   
-  ShowHelpTask(CommentActivity activity)
+  ShowHelpTask(CommentNewActivity activity)
   {
     this.activity = activity;
   }
@@ -37,9 +39,9 @@ final class ShowHelpTask implements Runnable
     overlay.startAnimation(anim);
     overlay.setVisibility(View.VISIBLE);
     // Nothing is shown unless the list has at least two children and child 1 has an avatar.
-    if (activity.commentList.getChildCount() > 1)
+    if (BaseCommentFragment.listView.getChildCount() > 1)
     {
-      ImageView avatarView = (ImageView)activity.commentList.getChildAt(1).findViewById(R.id.avatar);
+      ImageView avatarView = (ImageView)BaseCommentFragment.listView.getChildAt(1).findViewById(R.id.avatar);
       if (avatarView != null)
       {
         int[] loc = new int[2];
@@ -47,15 +49,15 @@ final class ShowHelpTask implements Runnable
         ImageView avatarCopy = new ImageView(activity);
         avatarCopy.setId(10006);
         // The copy is given an id so the pointer's rules can align against it.
-        g_2.a().a(((CommentItem)activity.comments.get(0)).avatarUrl, avatarCopy, new HelpAvatarLoadListener(this));
+        g_2.a().a(((CommentItem)activity.comments.get(0)).avatar, avatarCopy, new HelpAvatarLoadListener(this));
         RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(avatarView.getWidth(), avatarView.getHeight());
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
         avatarParams.leftMargin = loc[0];
-        // Window coordinates become overlay coordinates by subtracting activity.e().b() and the
-        // top of the visible frame. Worked example: 600 - 96 - 48 = 456.
-        avatarParams.topMargin = loc[1] - activity.e().b() - statusBarHeight;
+        // Window coordinates become overlay coordinates by subtracting the top of the visible
+        // frame. Worked example: 504 - 48 = 456.
+        avatarParams.topMargin = loc[1] - statusBarHeight;
         overlay.addView(avatarCopy, avatarParams);
         overlay.setOnClickListener(new HelpOverlayClickListener(this));
         ImageView pointerView = new ImageView(activity);
@@ -67,7 +69,7 @@ final class ShowHelpTask implements Runnable
         pointerParams.addRule(7, 10006);
         // The pointer sits one intrinsic height above the avatar copy. Worked example with a
         // height of 40: 416.
-        pointerParams.topMargin = loc[1] - activity.e().b() - statusBarHeight - pointerView.getDrawable().getIntrinsicHeight();
+        pointerParams.topMargin = loc[1] - statusBarHeight - pointerView.getDrawable().getIntrinsicHeight();
         overlay.addView(pointerView, pointerParams);
         ViewGroup helpInfo = (ViewGroup)LayoutInflater.from(activity).inflate(R.layout.help_content_layout, null);
         helpInfo.setBackgroundResource(R.drawable.tip_guidance_bg);
@@ -83,10 +85,10 @@ final class ShowHelpTask implements Runnable
         helpParams.rightMargin = 10;
         // The help box sits two pointer heights plus its own height above the avatar. Worked
         // example: 456 - 80 - 120 = 256.
-        helpParams.topMargin = loc[1] - activity.e().b() - statusBarHeight - pointerView.getDrawable().getIntrinsicHeight() * 2 - helpHeight;
+        helpParams.topMargin = loc[1] - statusBarHeight - pointerView.getDrawable().getIntrinsicHeight() * 2 - helpHeight;
         helpInfo.findViewById(R.id.help_info_know).setOnClickListener(new HelpDismissListener(this, overlay));
         // The overlay is attached only after all its children are built.
-        CommentActivity.commentLayout.addView(overlay, overlayParams);
+        BaseCommentFragment.rootLayout.addView(overlay, overlayParams);
       }
     }
   }

@@ -25,7 +25,7 @@ class SwipeTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float deltaX = event.getX() - downX;
                 if (Math.abs(deltaX) > 20 && !moved) {
-                    activity.togglePostType(null);
+                    activity.setRandomBackground(null);
                     moved = true;
                 }
                 break;

@@ -16,12 +16,12 @@ import com.b.a.b.a.b;
 class ThemedImageListener implements com.b.a.b.f.a_2 {
     final FeedAdapter owner;
     final ImageView background;
-    final ListItemData item;
+    final ChatItem item;
     final TextView title;
     final ViewGroup container;
     final ImageView imageView;
 
-    ThemedImageListener(final FeedAdapter feedadapter, final ImageView imageView, final ListItemData listitemdata, final TextView textView, final ViewGroup viewGroup, final ImageView imageView2) {
+    ThemedImageListener(final FeedAdapter feedadapter, final ImageView imageView, final ChatItem listitemdata, final TextView textView, final ViewGroup viewGroup, final ImageView imageView2) {
         this.owner = feedadapter;
         this.background = imageView;
         this.item = listitemdata;
@@ -38,9 +38,9 @@ class ThemedImageListener implements com.b.a.b.f.a_2 {
     @Override
     public void a(final String data, final View view, final Bitmap bitmap, final boolean newfile) {
         // Background and title colour are set before the snapshot so they show up in it.
-        background.setBackgroundColor(item.themeColor);
-        // themeIndex 0 gets black text; any other index gets white.
-        if (item.themeIndex == 0) {
+        background.setBackgroundColor(item.forwardBgColor);
+        // forwardBgIndex 0 gets black text; any other index gets white.
+        if (item.forwardBgIndex == 0) {
             title.setTextColor(Color.BLACK);
         } else {
             title.setTextColor(Color.WHITE);

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one comment row's views for CommentListAdapter.
+ * Holds one comment row's views for CommentAdapter.
  */
 final class ViewHolder {
-	final CommentListAdapter owner;
+	final CommentAdapter owner;
 	ImageView avatarView;
 	ImageView likeIconView;
 	TextView contentView;
@@ -17,7 +17,7 @@ final class ViewHolder {
 	View rootView;
 
 
-	ViewHolder(CommentListAdapter i) {
+	ViewHolder(CommentAdapter i) {
 		owner = i;
 	}
 }

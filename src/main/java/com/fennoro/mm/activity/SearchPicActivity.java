@@ -17,6 +17,7 @@ import com.fennoro.mm.R;
 import com.fennoro.mm.BaseActivity;
 import com.fennoro.mm.net.GKHttpWrapper;
 import com.fennoro.mm.net.loopj.RequestParams;
+import com.fennoro.mm.CloseReceiver;
 
 import java.util.ArrayList;
 
@@ -37,9 +38,9 @@ public class SearchPicActivity extends BaseActivity {
     public Context context;
 
 
-    private BroadcastReceiver closeReceiver = new AdapterHolder(this);
+    private BroadcastReceiver closeReceiver = new CloseReceiver(this);
 
-    TextWatcher textWatcher = new SecretDetailCallback(this);
+    TextWatcher textWatcher = new SearchTextWatcher(this);
 
     AdapterView.OnItemClickListener itemClickListener = new SearchPicItemClickListener(this);
     TextView.OnEditorActionListener editorListener = new SearchPicEditorListener(this);

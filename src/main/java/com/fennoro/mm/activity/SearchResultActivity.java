@@ -35,6 +35,7 @@ import com.fennoro.mm.util.BitmapScaler;
 import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.util.RateLimiter;
 import com.fennoro.mm.util.ScaleType;
+import com.fennoro.mm.CloseReceiver;
 import com.tencent.d.q;
 
 import java.io.ByteArrayOutputStream;
@@ -63,7 +64,7 @@ public class SearchResultActivity extends BaseActivity {
     private PairedImageAdapter adapter;
     String keyword;
     String imageUrl;
-    private BroadcastReceiver closeReceiver = new LikeCallback(this);
+    private BroadcastReceiver closeReceiver = new CloseReceiver(this);
     final private int pageSize = 10;
     /**
      * Static and shared by reference with PairedImageAdapter. A page at offset 0 replaces both
@@ -74,7 +75,7 @@ public class SearchResultActivity extends BaseActivity {
     String clickedUrl;
     private final int maxFileSize = 1024;
     private final int timeout = 60;
-    TextWatcher textWatcher = new ReportCallback(this);
+    TextWatcher textWatcher = new SearchTextWatcher(this);
     TextView.OnEditorActionListener editorListener = new SearchResultEditorListener(this);
     PullListener refreshListener = new SearchResultRefreshListener(this);
     int pageOffset = 0;
@@ -239,7 +240,7 @@ public class SearchResultActivity extends BaseActivity {
                 adapter.setData(imageUrls, objUrls);
                 adapter.notifyDataSetChanged();
             }
-            listView.onLoadMoreComplete(false);
+            listView.setNoMoreData(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,12 +38,12 @@ class SearchResultDataCallback implements NetDataCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // onRefreshComplete runs after success and after a parse error alike; onFailure calls it
+        // refreshComplete runs after success and after a parse error alike; onFailure calls it
         // too.
-        this.activity.listView.onRefreshComplete();
+        this.activity.listView.refreshComplete();
     }
 
     public void onFailure(int errorCode, Throwable arg2) {
-        this.activity.listView.onRefreshComplete();
+        this.activity.listView.refreshComplete();
     }
 }

@@ -18,8 +18,8 @@ class ActionBarClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn3:
                 if(actionBar.context instanceof MainActivity
-                        && MainActivity.overlay != null) {
-                    if(!MainActivity.overlay.dismissIfShowing()) {
+                        && MainActivity.instance != null) {
+                    if(!MainActivity.instance.dismissIfShowing()) {
                         ((Activity)actionBar.context).finish();
                     }
                 }else {

@@ -30,14 +30,14 @@ class LogoutCallback
         // Wipes every key in the cookie preferences file; commit writes synchronously before the
         // next step runs.
         owner.activity.getSharedPreferences("CookiePrefsFile", 0).edit().clear().commit();
-        MainActivity.instance.listItems.clear();
+        MainActivity.instance.feedItems.clear();
         NotificationPage.notifications.clear();
         MessagePage.messageUsers.clear();
         // Each adapter may be null if its list was never shown; lists are cleared first so a
         // refresh shows them empty.
-        if(MainActivity.instance.listAdapter != null)
+        if(MainActivity.instance.feedAdapter != null)
         {
-            MainActivity.instance.listAdapter.notifyDataSetChanged();
+            MainActivity.instance.feedAdapter.notifyDataSetChanged();
         }
         if(MessagePage.adapter != null)
         {
@@ -48,8 +48,8 @@ class LogoutCallback
             com.fennoro.mm.view.NotificationPage.adapter.notifyDataSetChanged();
         }
         AppPreferences.getInstance(MainActivity.instance).setNotice("");
-        MainActivity.instance.messageCount = 0;
-        MainActivity.instance.noticeCount = 0;
+        MainActivity.instance.unreadMessageCount = 0;
+        MainActivity.instance.unreadNotificationCount = 0;
         // Sent only after both counts are zeroed, so whatever handles 1001 already sees zero.
         MainActivity.handler.sendEmptyMessage(1001);
         MainActivity.instance.loggedOut = true;

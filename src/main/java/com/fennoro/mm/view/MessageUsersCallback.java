@@ -27,7 +27,7 @@ class MessageUsersCallback implements NetDataCallback {
 
     @Override
     public void onFailure(int statusCode, Throwable error) {
-        MessagePage.listView.onRefreshComplete();
+        MessagePage.listView.refreshComplete();
     }
 
     @Override
@@ -98,6 +98,6 @@ class MessageUsersCallback implements NetDataCallback {
             e.printStackTrace();
         }
 
-        MessagePage.listView.onRefreshComplete();
+        MessagePage.listView.refreshComplete();
     }
 }

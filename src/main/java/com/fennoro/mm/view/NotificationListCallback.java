@@ -15,12 +15,12 @@ class NotificationListCallback implements NetDataCallback {
 
     @Override
     public void onFailure(int statusCode, Throwable error) {
-        owner.listView.onRefreshComplete();
+        owner.listView.refreshComplete();
     }
 
     @Override
     public void onSuccess(JSONObject json) {
-        owner.listView.onRefreshComplete();
+        owner.listView.refreshComplete();
         try {
             JSONObject notice = json.getJSONObject("data");
             owner.parseNotifications(notice, false);

@@ -82,18 +82,18 @@ public class NotificationPage {
                 if (item.has("bid")) {
                     ci.bid = item.getString("bid");
                     if (ci.bid != null && !ci.bid.trim().equals("")) {
-                        ci.bidId = Integer.parseInt(ci.bid.split(",")[0]);
-                        ci.bidColor = Color.parseColor(ci.bid.split(",")[1].substring(0, ci.bid.split(",")[1].length() - 2).replace("#", "#ff"));
+                        ci.bgIndex = Integer.parseInt(ci.bid.split(",")[0]);
+                        ci.bgColor = Color.parseColor(ci.bid.split(",")[1].substring(0, ci.bid.split(",")[1].length() - 2).replace("#", "#ff"));
                     }
                 }
 
                 if (fromCache) {
-                    ci.aboutComment = false; ci.aboutLike = false; ci.aboutAt = false;
+                    ci.commented = false; ci.liked = false; ci.mentioned = false;
                 } else {
-                    ci.aboutComment = item.getBoolean("aboutComment");
-                    ci.aboutLike = item.getBoolean("aboutLike");
+                    ci.commented = item.getBoolean("aboutComment");
+                    ci.liked = item.getBoolean("aboutLike");
                     if (item.has("aboutAt")) {
-                        ci.aboutAt = item.getBoolean("aboutAt");
+                        ci.mentioned = item.getBoolean("aboutAt");
                     }
                 }
 
@@ -148,7 +148,7 @@ public class NotificationPage {
             }
             adapter = new NotificationAdapter(activity, notifications);
             listView.setAdapter(adapter); adapter.notifyDataSetChanged();
-            listView.onRefreshComplete(); listView.setNoMoreData(true);
+            listView.refreshComplete(); listView.setNoMoreData(true);
         }
 
         reloadNotifications();
@@ -158,8 +158,8 @@ public class NotificationPage {
     public void fetchUnreadCount() {
         RequestParams params = new RequestParams();
         params.put("ver", "2");
-        if(MainActivity.instance.newSecretCount == 0 && MainActivity.instance.secretList.size() > 0) {
-            params.put("lsid", ((ChatItem) MainActivity.instance.secretList.get(0)).name);
+        if(MainActivity.instance.newSecretCount == 0 && MainActivity.instance.feedItems.size() > 0) {
+            params.put("lsid", ((ChatItem) MainActivity.instance.feedItems.get(0)).name);
         }
         if(LocationHelper.latitude > 0 && LocationHelper.longitude > 0 && RateLimiter.currentState != 2) {
             params.put("coord_x", String.valueOf(LocationHelper.longitude));

@@ -47,12 +47,12 @@ public abstract class BaseCommentFragment extends Fragment {
     public static ImageView backgroundImage;
     static Activity activity;
     static boolean adapterEmpty;
-    static CustomRelativeLayout rootLayout;
+    public static CustomRelativeLayout rootLayout;
     static ImageView followIcon;
-    static View headerView;
+    public static View headerView;
     private static View.OnClickListener likeClickListener = new LikeClickListener();
     TextView contentText;
-    TextView countText;
+    public static TextView countText;
     View forwardContainer;
 
     /**
@@ -295,14 +295,14 @@ public abstract class BaseCommentFragment extends Fragment {
 
     }
 
-    ImageView sendButton;
+    public static ImageView sendButton;
 
     /**
      * Fills the shared header from core. Requires onCreateView to have run, since it reads the
      * static headerView and activity. Each call rebinds every view and sets the like listener
      * again.
      */
-    static void bindItem(ChatItem core) {
+    public static void bindItem(ChatItem core) {
 
         TextView content = (TextView) headerView.findViewById(R.id.main_item_content);
         TextView forwarding = (TextView) headerView.findViewById(R.id.main_item_forwarding_content);
@@ -319,10 +319,10 @@ public abstract class BaseCommentFragment extends Fragment {
         View forwardingLayout = headerView.findViewById(R.id.main_item_forwarding_container);
 
         bg.setImageBitmap(null);
-        // The letter icon shows only when both flags are non-zero, noticeType is not 1 and there
+        // The letter icon shows only when both flags are non-zero, kind is not 1 and there
         // is no forwarded content.
-        if (core.userFlag != 0 && core.locationFlag != 0) {
-            if ( core.noticeType != 1 && core.forwardContent == null) {
+        if (core.toId != 0 && core.fromId != 0) {
+            if ( core.kind != 1 && core.forwardContent == null) {
                 at.setVisibility(View.VISIBLE);
             } else {
                 at.setVisibility(View.INVISIBLE);
@@ -399,7 +399,7 @@ public abstract class BaseCommentFragment extends Fragment {
         if (core.distance > 0) {
             from.setText(LocationHelper.getInstance().formatDistance(core.distance));
         } else {
-            from.setText(core.fromText);
+            from.setText(core.source);
         }
 
         // An image background uses white text and icons and shows secretMask.
@@ -513,9 +513,9 @@ public abstract class BaseCommentFragment extends Fragment {
     }
 
     /**
-     * Package-level entry used by LikeClickListener to send the like state.
+     * Entry used by LikeClickListener and LikeClickListener3 to send the like state.
      */
-    static void access$1400(String sid, boolean like) {
+    public static void access$1400(String sid, boolean like) {
         sendLikeRequest(sid, like);
     }
     /**

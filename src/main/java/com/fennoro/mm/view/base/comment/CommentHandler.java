@@ -18,7 +18,7 @@ final class CommentHandler extends Handler{
 				BaseCommentFragment.rootLayout.findViewById(R.id.comment_forwarding).setVisibility(View.VISIBLE);
 				// When commenting is not allowed, forwarding is forced on and locked. The
 				// remaining count is shown unless it is -1.
-				if (!CommentNewActivity.secretInfo.canComment){
+				if (!CommentNewActivity.secretInfo.canReply){
 					BaseCommentFragment.forwardCheckBox.setChecked(true);
 					BaseCommentFragment.forwardCheckBox.setEnabled(false);
 					if (CommentNewActivity.secretInfo.remainForwardCount!=-1){

@@ -54,7 +54,7 @@ import com.fennoro.mm.util.RateLimiter;
                 downX = event.getX();
                 return true;
             case (MotionEvent.ACTION_UP):
-                owner.canScroll = true;
+                owner.canScroll2 = true;
 
 
                 // A left swipe already opened the panel, so only the drag flag is cleared;
@@ -127,9 +127,9 @@ import com.fennoro.mm.util.RateLimiter;
                     // not-too-fast tap broadcasts "closed_1" and finishes the activity.
                     if (MainActivity.instance.openedItem != null && itemView.getId() == MainActivity.instance.openedItem.getId())
                         MainActivity.instance.closeOpenedItem();
-                    else if (!moved && !RateLimiter.isFastClick()) {
+                    else if (!moved && !RateLimiter.debounceB()) {
 
-                        CommentNewActivity.isOpen=false;
+                        CommentNewActivity.isForwarding=false;
                         Intent intent1=new Intent();
                         intent1.setAction("closed_1");
                         BaseCommentFragment.activity.sendBroadcast(intent1);
@@ -149,11 +149,11 @@ import com.fennoro.mm.util.RateLimiter;
             /*
 			 * Swiping to the left
 			 */
-                if (downX - event.getX() > MainActivity.screenWidth / 20 && BaseCommentFragment.backgroundImage.getVisibility() == View.GONE && owner.atTop && owner.canScroll) {
+                if (downX - event.getX() > MainActivity.screenWidth / 20 && BaseCommentFragment.backgroundImage.getVisibility() == View.GONE && owner.atTop && owner.canScroll2) {
                     // Left travel over a twentieth of the screen width (54 px on 1080) opens the
                     // panel. Setting canScroll to false blocks this branch until UP restores it.
                     MainActivity.instance.clickOnMore(itemView);
-                    owner.canScroll = false;
+                    owner.canScroll2 = false;
                     dragging = true;
                     moreOpened = true;
                     return true;
@@ -162,7 +162,7 @@ import com.fennoro.mm.util.RateLimiter;
 			/*
 			 * Swipe to the right　
 			 */
-                else if (event.getX() - downX > MainActivity.screenWidth / 20 && MainActivity.instance.openedItem == null && !CommentNewActivity.currentItem.liked && owner.atTop) {
+                else if (event.getX() - downX > MainActivity.screenWidth / 20 && MainActivity.instance.openedItem == null && !CommentNewActivity.secretInfo.liked && owner.atTop) {
                     // Only reached when no panel is open, the current item is not yet liked and
                     // the list is at the top.
                     BaseCommentFragment.backgroundImage.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fennoro.mm.CommentItem;
-import com.fennoro.mm.CommentListAdapter;
+import com.fennoro.mm.CommentAdapter;
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.PostActivity;
 import com.fennoro.mm.R;
@@ -42,6 +42,7 @@ import com.fennoro.mm.util.LocationHelper;
 import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.util.NativeBridge;
 import com.fennoro.mm.util.RateLimiter;
+import com.fennoro.mm.CloseReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,18 +84,18 @@ public class CommentNewActivity extends Activity {
 	private int scrollOffset = 0;
 	public  String logTag = "CommentNewActivity";
 	
-	CommentListAdapter commentAdapter;
+	CommentAdapter commentAdapter;
 	public static boolean fromForwarding = false;
 	public static boolean isForwarding = false;
 	public void clickClosed(View v){
 		isForwarding = false;
 		finish();
 	}
-	protected void shareSecret() {
+	public void shareSecret() {
 		ShareDialog shareDialog = new ShareDialog(this,0);
 		// Removes every "app/" from the server URL and points at the share page. For example
 		// ".../app/" with id 42 gives ".../share/secret/42".
-		String bottomUrl = GKHttpWrapper.SERVER_URL_HTTP.replace("app/", "")+"share/secret/"+secretInfo.id;
+		String bottomUrl = GKHttpWrapper.SERVER_URL_HTTP.replace("app/", "")+"share/secret/"+secretInfo.name;
 		String imagePicUrl = getExternalCacheDir().getAbsolutePath().concat("/share"+MainActivity.instance.shareImageId+".jpg");
 		
 		BaseCommentFragment.headerView.setDrawingCacheEnabled(true);
@@ -135,9 +136,9 @@ public class CommentNewActivity extends Activity {
         // Forwarding is only offered when forwardStatus is not 1. The new screen sees the
         // "forwarding" extra and loads forwardId instead of id.
         if (secretInfo!=null&& secretInfo.forwardStatus!=1){
-			MainActivity.currentSecret = secretInfo;
+			MainActivity.selectedItem = secretInfo;
 			Intent intent = new Intent(MainActivity.instance,CommentNewActivity.class);
-			intent.putExtra("data", MainActivity.currentSecret);		
+			intent.putExtra("data", MainActivity.selectedItem);		
 			intent.putExtra("forwarding", true);
 			startActivityForResult(intent, 100);		
 		}		
@@ -148,10 +149,10 @@ public class CommentNewActivity extends Activity {
 		
 		// An owner cannot message the author. A non-owner is stopped on a deletable comment, when
 		// the author refuses messages, or before they have commented.
-		if (secretInfo.secretOwner==1&&item.isSecretAuthor){
+		if (secretInfo.mine&&item.isSecretAuthor){
 			CommonUtils.postToMain("不能给自己发匿名信");
 		}else{
-		if (secretInfo.secretOwner==0){
+		if (!secretInfo.mine){
 			if (item.canDelete){
 				CommonUtils.postToMain("不能给自己发匿名信");
 				return;
@@ -161,7 +162,7 @@ public class CommentNewActivity extends Activity {
 				return;
 			}
 			
-			if (secretInfo.commented == 0){
+			if (!secretInfo.commented){
 				CommonUtils.postToMain("请评论后再发匿名信");
 				return;
 			}
@@ -204,7 +205,7 @@ public class CommentNewActivity extends Activity {
 		
 		i.setFlags(100003);
 		i.putExtra("title", title);
-		i.putExtra("id", secretInfo.id);
+		i.putExtra("id", secretInfo.name);
 		i.putExtra("cid", item.id);		
 		MainActivity.instance.startActivityForResult(i, 1006);	
 		}
@@ -216,14 +217,14 @@ public class CommentNewActivity extends Activity {
 	 * starts PostActivity.
 	 */
 	public void clickOnAt(View v){
-		if (secretInfo.secretOwner==1){
+		if (secretInfo.mine){
 			CommonUtils.postToMain("不能给自己发匿名信");
 		}else{
 			if (secretInfo.canRecvMsg == 0){
 				CommonUtils.postToMain("对不起，该楼主不接收匿名信");
 				return;
 			}
-			if (secretInfo.commented == 0){
+			if (!secretInfo.commented){
 				CommonUtils.postToMain("请评论后再发匿名信");
 				return;
 			}
@@ -241,7 +242,7 @@ public class CommentNewActivity extends Activity {
 			i.putExtra("floor", 0);
 			i.setFlags(100003);
 			i.putExtra("title", title);
-			i.putExtra("id", secretInfo.id);
+			i.putExtra("id", secretInfo.name);
 			i.putExtra("cid", "");
 			MainActivity.instance.startActivityForResult(i, 1006);
 			this.finish();			
@@ -261,7 +262,7 @@ public class CommentNewActivity extends Activity {
 			comments.add(item);
 		}
 		commentAdapter.notifyDataSetChanged();		
-		--secretInfo.commentCounts;
+		--secretInfo.commentCount;
 		BaseCommentFragment.bindItem(secretInfo);
 		removeComment(currentComment.id);
 	}
@@ -283,7 +284,7 @@ public class CommentNewActivity extends Activity {
 				imm.hideSoftInputFromWindow(BaseCommentFragment.replyEdit.getWindowToken(), 0);
 			
 				boolean fwd = BaseCommentFragment.forwardCheckBox.isChecked();
-				postComment(secretInfo.id, cnt.trim(),fwd);
+				postComment(secretInfo.name, cnt.trim(),fwd);
 			}
 			
 		}else{
@@ -381,7 +382,7 @@ public class CommentNewActivity extends Activity {
         closeButton.setLayoutParams(cparams);
         
 	    
-	    secretInfo = MainActivity.currentSecret ;
+	    secretInfo = MainActivity.selectedItem ;
 	    // Only the presence of the extra is checked, so even a false value turns forwarding on.
 	    // isForwarding is static and is reset by clickClosed and the back key.
 	    if (getIntent().hasExtra("forwarding")){
@@ -404,7 +405,7 @@ public class CommentNewActivity extends Activity {
 	    if (isForwarding){
 	    	loadSecret(secretInfo.forwardId);
 	    }else{
-	    	loadSecret(secretInfo.id);
+	    	loadSecret(secretInfo.name);
 	    }   	
 	 
 	  }
@@ -435,7 +436,7 @@ public class CommentNewActivity extends Activity {
 		  if (isForwarding){
 	    	loadSecret(secretInfo.forwardId);
 	    }else{
-	    	loadSecret(secretInfo.id);
+	    	loadSecret(secretInfo.name);
 	    }   	
 	    return true;
 	  }
@@ -486,17 +487,17 @@ public class CommentNewActivity extends Activity {
 	 
 	 public void parseSecret(JSONObject response){
 	 	try {	 		
-	 		// While forwarding, a fresh ChatItem is used, so MainActivity.currentSecret keeps the
+	 		// While forwarding, a fresh ChatItem is used, so MainActivity.selectedItem keeps the
 	 		// forwarding post.
 	 		if (isForwarding) secretInfo = new ChatItem();
 	 		JSONObject dataObject = response.getJSONObject("data");
 	 		JSONObject secretObject = dataObject.getJSONObject("secret");
 	 		secretInfo.remainForwardCount = dataObject.getInt("remain_fwd_num");
 	 		if (BaseCommentFragment.replyEdit!=null){
-	 			// canComment still holds its earlier value here; it is read from the response
+	 			// canReply still holds its earlier value here; it is read from the response
 	 			// further down. Hint: 0 with no commenting uses comment_edit_hint; above 0 or -1
 	 			// uses anonymous_comment; any other value leaves the hint as is.
-	 			if (secretInfo.remainForwardCount==0 && !secretInfo.canComment){	 				
+	 			if (secretInfo.remainForwardCount==0 && !secretInfo.canReply){	 				
 		 			 BaseCommentFragment.replyEdit.setHint(getString(R.string.comment_edit_hint));
 		 		}else{
 		 			if (secretInfo.remainForwardCount>0){
@@ -508,7 +509,7 @@ public class CommentNewActivity extends Activity {
 	 		}
 	 		
 	
-	 		secretInfo.id = secretObject.getString("id");
+	 		secretInfo.name = secretObject.getString("id");
 	 		secretInfo.content = secretObject.getString("content");
 	 		secretInfo.source = secretObject.getString("source");
 	 		secretInfo.imageUrl = secretObject.getString("imageUrl");
@@ -516,38 +517,38 @@ public class CommentNewActivity extends Activity {
 	 			secretInfo.bid = secretObject.getString("bid");
 		 		if (secretInfo.bid!=null && !secretInfo.bid.trim().equals("")){
 		 			// "bid" holds "<background index>,#rrggbbff"
-		 			secretInfo.backgroundId = Integer.parseInt(secretInfo.bid.split(",")[0]);
+		 			secretInfo.bgIndex = Integer.parseInt(secretInfo.bid.split(",")[0]);
 		 			// Drops the last two characters and turns "#" into "#ff", so "3,#4eff20ff"
 		 			// gives "#ff4eff20". A bid without a comma throws an exception that the
 		 			// JSONException catch does not handle.
 		 			String tmp = secretInfo.bid.split(",")[1].substring(0,secretInfo.bid.split(",")[1].length()-2);
 		 			tmp = tmp.replace("#", "#ff");
-		 			secretInfo.backgroundColor = Color.parseColor(tmp);
+		 			secretInfo.bgColor = Color.parseColor(tmp);
 		 		}
 	 		}	 		
-	 		secretInfo.likedCounts = secretObject.getInt("likedCounts");
-	 		secretInfo.commentCounts = secretObject.getInt("commentCounts");
-	 		secretInfo.likedByCurUser = secretObject.getBoolean("likedByCurUser");
-	 		secretInfo.canComment = secretObject.getBoolean("canComment");
+	 		secretInfo.praiseCount = secretObject.getInt("likedCounts");
+	 		secretInfo.commentCount = secretObject.getInt("commentCounts");
+	 		secretInfo.liked = secretObject.getBoolean("likedByCurUser");
+	 		secretInfo.canReply = secretObject.getBoolean("canComment");
 	 		secretInfo.canRecvMsg = secretObject.getInt("canRecvMsg");
-	 		secretInfo.commented = secretObject.getInt("commented");
-	 		secretInfo.secretOwner = secretObject.getInt("sowner");
+	 		secretInfo.commented = secretObject.getInt("commented") != 0;
+	 		secretInfo.mine = secretObject.getInt("sowner") == 1;
 	 		// fwd_id and fwd_s are required once "fwd" is present.
 	 		if (secretObject.has("fwd")){
-	 			secretInfo.forward = secretObject.getString("fwd");
+	 			secretInfo.forwardContent = secretObject.getString("fwd");
 	 			secretInfo.forwardId = secretObject.getString("fwd_id");
 	 			secretInfo.forwardStatus = secretObject.getInt("fwd_s");
 	 			if (secretObject.has("fwd_url")){
-	 				secretInfo.forwardUrl = secretObject.getString("fwd_url");
+	 				secretInfo.forwardImageUrl = secretObject.getString("fwd_url");
 	 			}
 	 			if (secretObject.has("fwd_bid")){
 	 				secretInfo.forwardBid = secretObject.getString("fwd_bid");
 	 			
 			 		if (secretInfo.forwardBid!=null && !secretInfo.forwardBid.trim().equals("")){
-			 			secretInfo.forwardBackgroundId = Integer.parseInt(secretInfo.forwardBid.split(",")[0]);
+			 			secretInfo.forwardBgIndex = Integer.parseInt(secretInfo.forwardBid.split(",")[0]);
 			 			String tmp = secretInfo.forwardBid.split(",")[1].substring(0,secretInfo.forwardBid.split(",")[1].length()-2);
 			 			tmp = tmp.replace("#", "#ff");
-			 			secretInfo.forwardBackgroundColor = Color.parseColor(tmp);
+			 			secretInfo.forwardBgColor = Color.parseColor(tmp);
 			 		}
 	 			}
 	 		}	 		
@@ -657,7 +658,7 @@ public class CommentNewActivity extends Activity {
 	 protected void removeComment(String cid){
 		 RequestParams params = new RequestParams();		 
 		 params.put("cid", cid);
-		 GKHttpWrapper.getFromBackground("app/comment/remove", params, new RemoveCommentCallback(this));
+		 GKHttpWrapper.getFromBackground("app/comment/remove", params, new SilentCommentCallback(this));
 		 
 	 }
 	 public void addComment(JSONObject response) {
@@ -698,12 +699,12 @@ public class CommentNewActivity extends Activity {
 	  * Each call builds a new adapter and adds another footer. The footer is screen height when
 	  * there are fewer than 4 rows, otherwise 100 px.
 	  */
-	 final void refreshComments(){
+	 public final void refreshComments(){
 		 if (comments.size() == 0){
 				CommentItem item = new CommentItem();
 				comments.add(item);
 			}
-	 	commentAdapter = new CommentListAdapter(this, comments);
+	 	commentAdapter = new CommentAdapter(this, comments);
 	    if (BaseCommentFragment.listView!=null){
 	    	BaseCommentFragment.listView.setVisibility(View.VISIBLE);
 		    

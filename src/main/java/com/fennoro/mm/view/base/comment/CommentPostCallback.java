@@ -25,8 +25,8 @@ class CommentPostCallback implements NetDataCallback {
         // rebinds the header.
         activity.addComment(comment);
         BaseCommentFragment.replyEdit.setText("");
-        CommentNewActivity.secretInfo.replyCount++;
-        CommentNewActivity.secretInfo.replyStatus = 1;
+        CommentNewActivity.secretInfo.commentCount++;
+        CommentNewActivity.secretInfo.commented = true;
         BaseCommentFragment.headerView.findViewById(R.id.main_item_at).setVisibility(View.VISIBLE);
         BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
         // new Handler() binds to the calling thread's Looper, so this callback must run on a

@@ -51,7 +51,7 @@ class GuideOverlayRunnable implements Runnable {
                 copyAvatar.setId(10006);
                 // The image comes from the first comment's avatar URL, loaded asynchronously into
                 // the copy.
-                g_2.a().a(((CommentItem) activity.comments.get(0)).avatarUrl, copyAvatar, new AvatarLoadListener(this));
+                g_2.a().a(((CommentItem) activity.comments.get(0)).avatar, copyAvatar, new AvatarLoadListener(this));
                 LayoutParams copyLp = new LayoutParams(avatarView.getWidth(),
                         avatarView.getHeight());
                 Rect frame = new Rect();

@@ -24,15 +24,15 @@ import android.view.animation.Animation;
         BaseCommentFragment.backgroundImage.setVisibility(View.GONE);
         // Flips liked and moves the count by one, then rebinds the item and the follow image so
         // both show the new state.
-        if (CommentNewActivity.currentItem.liked) {
-            CommentNewActivity.currentItem.liked = false;
-            CommentNewActivity.currentItem.likeCount--;
+        if (CommentNewActivity.secretInfo.liked) {
+            CommentNewActivity.secretInfo.liked = false;
+            CommentNewActivity.secretInfo.praiseCount--;
         } else {
-            CommentNewActivity.currentItem.liked = true;
-            CommentNewActivity.currentItem.likeCount++;
+            CommentNewActivity.secretInfo.liked = true;
+            CommentNewActivity.secretInfo.praiseCount++;
         }
-        BaseCommentFragment.bindItem(CommentNewActivity.currentItem);
-        BaseCommentFragment.setFollowImage(CommentNewActivity.currentItem.id, CommentNewActivity.currentItem.liked);
+        BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
+        BaseCommentFragment.access$1400(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
 
 
     }

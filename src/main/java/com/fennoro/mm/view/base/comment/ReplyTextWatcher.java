@@ -31,7 +31,7 @@ class ReplyTextWatcher implements TextWatcher {
 
         // When replies are not allowed, typed text is cleared and the field is disabled. The
         // length check keeps the clearing from repeating when setText fires this watcher again.
-        if (CommentNewActivity.secretInfo.replyFlag == 0 && !CommentNewActivity.secretInfo.canReply) {
+        if (CommentNewActivity.secretInfo.remainForwardCount == 0 && !CommentNewActivity.secretInfo.canReply) {
             if (editable.length() > 0) {
                 BaseCommentFragment.replyEdit.setText("");
             }
