@@ -63,7 +63,7 @@ public class ChatItem implements Serializable{
 	public String bid;
 	public boolean canReply;
 	public int remainForwardCount;
-	public String source;
+	public String source = "";
 	public float distance;
 	public String forwardContent;
 	public String forwardImageUrl;
