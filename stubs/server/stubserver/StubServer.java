@@ -349,7 +349,7 @@ public class StubServer {
             if (!visible(s, r.me)) continue;
             posted |= s.uid.equals(r.me.uid);
             if (isHot(s) && s.image != null && (hot == null || s.likers.size() > hot.likers.size())) hot = s;
-            if (!s.uid.equals(r.me.uid) && (guide == null || s.likers.size() > guide.likers.size())) guide = s;
+            if (!s.uid.equals(r.me.uid) && s.image != null && (guide == null || s.likers.size() > guide.likers.size())) guide = s;
             String src = source(s, r.me);
             if (started && list.length() < 20 && (label.isEmpty() || src.equals(label) || label.equals("朋友圈") && src.startsWith("朋友"))) {
                 JSONObject o = secretJson(s, r.me, r.base).put("hot", isHot(s));
