@@ -746,7 +746,12 @@ public class FeedAdapter extends BaseAdapter {
             }
 
 
-            // Positions past the last item fall through and return convertView unchanged.
+            // A card counted past the last item of a short feed leaves an empty row.
+            if (valuePosition >= items.size()) {
+                View empty = new View(context);
+                empty.setTag(R.layout.main_listview, "true");
+                return empty;
+            }
             if (valuePosition < items.size()) {
                 ChatItem item = (ChatItem) items.get(valuePosition);
 

@@ -3,12 +3,16 @@ package com.fennoro.mm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.compat.Compatibility;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennoro.mm.net.GKHttpWrapper;
 
@@ -21,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -33,7 +40,23 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHarness.TextToastView.class)
 public abstract class AppHarness {
+	/** Robolectric's text toasts have no view; below targetSdk 30 they keep one, as MessageHandler styles it. */
+	@Implements(Toast.class)
+	public static class TextToastView extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			LinearLayout view = new LinearLayout(context);
+			TextView message = new TextView(context);
+			message.setText(text);
+			view.addView(message);
+			toast.setView(view);
+			return toast;
+		}
+	}
+
 	/** Text toasts keep their view below targetSdk 30, as the app targets 22. */
 	static final long CHANGE_TEXT_TOASTS_IN_THE_SYSTEM = 147798919L;
 
@@ -52,6 +75,9 @@ public abstract class AppHarness {
 			server = StubServer.start(0);
 			target = "127.0.0.1:" + server.getPort();
 		}
+		java.lang.reflect.Field prefs = AppPreferences.class.getDeclaredField("instance");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		AppPreferences.getInstance(app).setCustomUrl("http://" + target + "/");
 		GKHttpWrapper.SERVER_URL_BaiduImage = "http://" + target + "/";
 	}

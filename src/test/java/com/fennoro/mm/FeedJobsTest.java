@@ -1,0 +1,246 @@
+package com.fennoro.mm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennoro.mm.view.base.comment.BaseCommentFragment;
+import com.fennoro.mm.view.base.comment.CommentNewActivity;
+
+import com.fennoro.mm.util.NativeBridge;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** Feed, likes, post detail with comments and the "more" panel, against the server stand-in. */
+public class FeedJobsTest extends AppHarness {
+	static final String ME = "13800138000";
+
+	/** A form POST to the stand-in as another client would send it; cookie[0] carries the session. */
+	JSONObject http(String[] cookie, String path, byte[] image, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		if (cookie[0] != null) c.setRequestProperty("Cookie", cookie[0]);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		if (image == null) {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2)
+				form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			body.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		} else {
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XX");
+			for (int i = 0; i < kv.length; i += 2)
+				body.write(("--XX\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write("--XX\r\nContent-Disposition: form-data; name=\"image\"; filename=\"a.jpg\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+			body.write(image);
+			body.write("\r\n--XX--\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		try (OutputStream o = c.getOutputStream()) { o.write(body.toByteArray()); }
+		String set = c.getHeaderField("Set-Cookie");
+		if (set != null) cookie[0] = set.split(";")[0];
+		try (InputStream in = c.getInputStream()) { return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
+	}
+
+	String[] account(String phone) throws Exception {
+		String[] cookie = new String[1];
+		http(cookie, "app/register", null, "pno", new NativeBridge().ab(app, Long.parseLong(phone)), "pwd", "pw", "device", "d" + phone);
+		return cookie;
+	}
+
+	String post(String[] cookie, String content, String bid) throws Exception {
+		return http(cookie, "app/secret/create", null, "content", content, "bid", bid).getJSONObject("data").getJSONObject("secret").getString("id");
+	}
+
+	/** Logs the test user in through the login page, as the app does. */
+	MainActivity login() throws Exception {
+		account(ME);
+		MainActivity main = startMain();
+		tap(main.findViewById(R.id.login));
+		type(main.getWindow().getDecorView(), R.id.phone_number, ME);
+		type(main.getWindow().getDecorView(), R.id.password, "pw");
+		tap(main.findViewById(R.id.button));
+		assertTrue(waitFor(() -> main.feedAdapter != null));
+		// The first row carries the first-use tip over it until "got it" is tapped.
+		tap(main.listView.getChildAt(1).findViewById(100001).findViewById(R.id.help_info_know));
+		return main;
+	}
+
+	/** A finger drag on v from (x0,y0) to (x1,y1), held still before lifting so it does not fling. */
+	void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x1, y1, 0));
+		idle();
+	}
+
+	@Test
+	public void feed() throws Exception {
+		String[] a = account("13900000001"), b = account("13900000002");
+		String first = post(a, "hello from a", "3,#4eff20ff");
+		for (int i = 0; i < 21; i++) post(a, "text " + i, i % 2 == 0 ? "0,#ffffffff" : "5,#4effc8ff");
+		http(b, "app/secret/create", new byte[] { 1, 2, 3 }, "content", "picture");
+		http(b, "app/comment/create", null, "sid", first, "content", "passing it on", "fwd", "0", "bid", "2,#ff4e20ff");
+		MainActivity main = login();
+		DragListView list = main.listView;
+		// Page 1: the forwarded post, the image post, the guidance card (an image post of another), text posts.
+		assertEquals(20, main.feedItems.size());
+		View fwd = main.feedAdapter.getView(0, null, list), image = main.feedAdapter.getView(1, null, list);
+		View text = main.feedAdapter.getView(3, null, list);
+		assertEquals("passing it on", ((TextView) fwd.findViewById(R.id.main_item_content)).getText().toString());
+		assertEquals(View.VISIBLE, fwd.findViewById(R.id.main_item_forwarding_container).getVisibility());
+		assertEquals("hello from a", ((TextView) fwd.findViewById(R.id.main_item_forwarding_content)).getText().toString());
+		assertEquals(View.GONE, image.findViewById(R.id.main_item_content).getVisibility());
+		assertEquals(View.VISIBLE, image.findViewById(R.id.secret_bg_cover).getVisibility());
+		assertEquals("picture", ((ChatItem) main.feedAdapter.getView(2, null, list).getTag()).content);
+		assertEquals("text 20", ((TextView) text.findViewById(R.id.main_item_content)).getText().toString());
+		assertEquals(View.GONE, text.findViewById(R.id.main_item_forwarding_container).getVisibility());
+		// Scrolling to the end loads page 2, then an empty page: the "no more" toast.
+		drag(list, 100, 380, 100, -8000);
+		drag(list, 100, 380, 100, -8000);
+		assertTrue(waitFor(() -> main.feedItems.size() == 24));
+		drag(list, 100, 380, 100, -8000);
+		assertTrue(waitFor(() -> main.noMoreData));
+		drag(list, 100, 380, 100, 200);
+		assertEquals(app.getString(R.string.moredata_clue), toast());
+		// Back at the top, pulling down shows a new post.
+		post(b, "new one", "4,#4e20ffff");
+		for (int i = 0; i < 5 && list.getFirstVisiblePosition() > 0; i++) drag(list, 100, 10, 100, 8000);
+		drag(list, 100, 10, 100, 400);
+		assertTrue(waitFor(() -> "new one".equals(((ChatItem) main.feedItems.get(0)).content)));
+		// The two-minute poll finds another post and shows the banner; tapping it refreshes.
+		post(a, "newer", "6,#20ff4eff");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		TextView title = (TextView) MainActivity.titleContainer.findViewById(R.id.title);
+		assertTrue(waitFor(() -> main.newSecretCount == 1));
+		assertEquals(app.getString(R.string.check_newsecret, "1"), title.getText().toString());
+		tap(MainActivity.titleContainer.findViewById(R.id.title_bg));
+		assertTrue(waitFor(() -> "newer".equals(((ChatItem) main.feedItems.get(0)).content)));
+		assertEquals(app.getString(R.string.app_name), title.getText().toString());
+	}
+
+	/** A tap on the feed row at this list position, through the list as a finger would. */
+	void tapRow(DragListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		idle();
+	}
+
+	interface Check { boolean ok() throws Exception; }
+
+	/** waitFor with a condition that asks the stand-in. */
+	boolean until(Check c) {
+		return waitFor(() -> { try { return c.ok(); } catch (Exception e) { throw new RuntimeException(e); } });
+	}
+
+	JSONObject secret(String[] who, String sid) throws Exception {
+		return http(who, "app/secret", null, "sid", sid).getJSONObject("data");
+	}
+
+	/** The shown comment row of this comment. */
+	View commentRow(CommentItem c) {
+		ListView list = BaseCommentFragment.listView;
+		for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).getTag(R.id.comment) == c) return list.getChildAt(i);
+		throw new AssertionError("no row for " + c.content);
+	}
+
+	/** Taps the item with this title in the popup panel last shown. */
+	void tapPopup(String title) {
+		ArrayList<View> found = new ArrayList<>();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+		tap((View) found.get(0).getParent());
+	}
+
+	@Test
+	public void postDetail() throws Exception {
+		String[] a = account("13900000001"), b = account("13900000002");
+		String sid = post(a, "tell me", "3,#4eff20ff");
+		http(a, "app/comment/create", null, "sid", sid, "content", "author here", "fwd", "1");
+		http(b, "app/comment/create", null, "sid", sid, "content", "me too", "fwd", "1");
+		MainActivity main = login();
+		tapRow(main.listView, 1);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		CommentNewActivity detail = Robolectric.buildActivity(CommentNewActivity.class, open).setup().get();
+		assertTrue(waitFor(() -> detail.comments.size() == 2));
+		CommentItem author = detail.comments.get(0), other = detail.comments.get(1);
+		assertEquals("tell me", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_content)).getText().toString());
+		assertEquals("author here", ((TextView) commentRow(author).findViewById(R.id.comment)).getText().toString());
+		assertTrue(((TextView) commentRow(author).findViewById(R.id.comment_info)).getText().toString().startsWith("0楼 ▪ 楼主"));
+		assertTrue(((TextView) commentRow(other).findViewById(R.id.comment_info)).getText().toString().startsWith("1楼 ▪ "));
+		// A blank reply is refused; a real one shows with the next floor.
+		type(BaseCommentFragment.rootLayout, R.id.comment_edit, "   ");
+		tap(BaseCommentFragment.sendButton);
+		assertEquals("评论内容不能为空", toast());
+		type(BaseCommentFragment.rootLayout, R.id.comment_edit, "my turn");
+		tap(BaseCommentFragment.sendButton);
+		assertTrue(waitFor(() -> detail.comments.size() == 3));
+		CommentItem mine = detail.comments.get(2);
+		assertEquals(2, mine.floor);
+		idle();
+		assertTrue(((TextView) commentRow(mine).findViewById(R.id.comment_info)).getText().toString().startsWith("2楼 ▪ "));
+		assertEquals(3, secret(b, sid).getJSONArray("comments").length());
+		// Like another's comment from its panel.
+		tap(commentRow(other).findViewById(R.id.like));
+		tapPopup(app.getString(R.string.pop_liked));
+		assertEquals(1, other.likedCount);
+		assertTrue(until(() -> likes(b, sid, 1) == 1));
+		// Swipe left: delete on one's own comment, report on another's.
+		View row = commentRow(mine);
+		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);
+		assertEquals("删除", ((TextView) row.findViewById(R.id.ani_report)).getText().toString());
+		tap(row.findViewById(R.id.ani_report));
+		assertEquals(2, detail.comments.size());
+		assertTrue(until(() -> secret(b, sid).getJSONArray("comments").length() == 2));
+		row = commentRow(author);
+		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);
+		assertEquals("举报", ((TextView) row.findViewById(R.id.ani_report)).getText().toString());
+		tap(row.findViewById(R.id.ani_report));
+		assertTrue(until(() -> reports().toString().contains(author.id)));
+		// Like the post from the header; back on the feed its row shows the like.
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_follow));
+		assertEquals("1", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_praise_num)).getText().toString());
+		assertTrue(until(() -> secret(b, sid).getJSONObject("secret").getInt("likedCounts") == 1));
+		detail.finish();
+		shadowOf(main).receiveResult(open, android.app.Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals("1", ((TextView) main.listView.getChildAt(1).findViewById(R.id.main_item_praise_num)).getText().toString());
+	}
+
+	int likes(String[] who, String sid, int comment) throws Exception {
+		return secret(who, sid).getJSONArray("comments").getJSONObject(comment).getInt("likedCount");
+	}
+
+	/** What the stand-in recorded as reported. */
+	Object reports() throws Exception {
+		java.lang.reflect.Field f = StubServer.class.getDeclaredField("reports");
+		f.setAccessible(true);
+		synchronized (server) { return f.get(server).toString(); }
+	}
+}
