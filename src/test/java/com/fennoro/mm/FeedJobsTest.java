@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,12 +39,28 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /** Feed, likes, post detail with comments and the "more" panel, against the server stand-in. */
 public class FeedJobsTest extends AppHarness {
-	static final String ME = "13800138000";
+	static final String ME = "13800138000", FRIEND = "13900000003";
+	String[] me;
+
+	/** The address book the system contact picker answers from: one friend. */
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
+			c.addRow(new Object[] { "Friend", FRIEND });
+			return c;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
 
 	/** A form POST to the stand-in as another client would send it; cookie[0] carries the session. */
 	JSONObject http(String[] cookie, String path, byte[] image, String... kv) throws Exception {
@@ -75,7 +99,7 @@ public class FeedJobsTest extends AppHarness {
 
 	/** Logs the test user in through the login page, as the app does. */
 	MainActivity login() throws Exception {
-		account(ME);
+		if (me == null) me = account(ME);
 		MainActivity main = startMain();
 		tap(main.findViewById(R.id.login));
 		type(main.getWindow().getDecorView(), R.id.phone_number, ME);
@@ -143,8 +167,9 @@ public class FeedJobsTest extends AppHarness {
 		assertEquals(app.getString(R.string.app_name), title.getText().toString());
 	}
 
-	/** A tap on the feed row at this list position, through the list as a finger would. */
-	void tapRow(DragListView list, int position) {
+	/** A tap on the feed row at this list position, through the list as a finger would (taps within a second are dropped). */
+	void tapRow(DragListView list, int position) throws InterruptedException {
+		Thread.sleep(1000);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		long t = SystemClock.uptimeMillis();
 		float y = row.getTop() + row.getHeight() / 2f;
@@ -157,7 +182,7 @@ public class FeedJobsTest extends AppHarness {
 
 	/** waitFor with a condition that asks the stand-in. */
 	boolean until(Check c) {
-		return waitFor(() -> { try { return c.ok(); } catch (Exception e) { throw new RuntimeException(e); } });
+		return waitFor(() -> { try { return c.ok(); } catch (Exception e) { return false; } });
 	}
 
 	JSONObject secret(String[] who, String sid) throws Exception {
@@ -231,6 +256,125 @@ public class FeedJobsTest extends AppHarness {
 		shadowOf(main).receiveResult(open, android.app.Activity.RESULT_CANCELED, null);
 		idle();
 		assertEquals("1", ((TextView) main.listView.getChildAt(1).findViewById(R.id.main_item_praise_num)).getText().toString());
+	}
+
+	/** The shown row at this list position, and a y inside both it and the list. */
+	View row(DragListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	float midY(DragListView list, View row) {
+		return (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+	}
+
+	int likeIcon(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.main_item_follow)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void likes() throws Exception {
+		String[] a = account("13900000001"), b = account("13900000002");
+		String guide = http(a, "app/secret/create", new byte[] { 1 }, "content", "guide pic").getJSONObject("data").getJSONObject("secret").getString("id");
+		http(b, "app/secret/like", null, "sid", guide);
+		String text = post(a, "like me", "3,#4eff20ff");
+		String picture = http(b, "app/secret/create", new byte[] { 2 }, "content", "picture").getJSONObject("data").getJSONObject("secret").getString("id");
+		MainActivity main = login();
+		DragListView list = main.listView;
+		// Tap the heart on the text post: liked, then unliked.
+		tap(row(list, 2).findViewById(R.id.main_item_follow));
+		assertEquals("1", ((TextView) row(list, 2).findViewById(R.id.main_item_praise_num)).getText().toString());
+		assertEquals(R.drawable.ic_card_liked, likeIcon(row(list, 2)));
+		assertTrue(until(() -> secret(a, text).getJSONObject("secret").getInt("likedCounts") == 1));
+		tap(row(list, 2).findViewById(R.id.main_item_follow));
+		assertEquals(" ", ((TextView) row(list, 2).findViewById(R.id.main_item_praise_num)).getText().toString());
+		assertEquals(R.drawable.ic_card_like, likeIcon(row(list, 2)));
+		assertTrue(until(() -> secret(a, text).getJSONObject("secret").getInt("likedCounts") == 0));
+		// A swipe right across a third of the row likes the image post; a shorter one does nothing.
+		drag(list, 10, midY(list, row(list, 1)), 200, midY(list, row(list, 1)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(R.drawable.ic_card_liked, likeIcon(row(list, 1)));
+		assertTrue(until(() -> secret(a, picture).getJSONObject("secret").getInt("likedCounts") == 1));
+		drag(list, 10, midY(list, row(list, 2)), 80, midY(list, row(list, 2)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, ((ChatItem) main.feedItems.get(1)).praiseCount);
+		// The guidance card (another's image post) is liked by a swipe too.
+		drag(list, 100, 380, 100, 100);
+		drag(list, 10, midY(list, row(list, 3)), 200, midY(list, row(list, 3)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(until(() -> secret(a, guide).getJSONObject("secret").getInt("likedCounts") == 2));
+	}
+
+	/** The view showing this text in the activity's window. */
+	View text(android.app.Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	boolean shareShown() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin) != null;
+	}
+
+	CommentNewActivity openDetail(MainActivity main, int position) throws InterruptedException {
+		tapRow(main.listView, position);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		CommentNewActivity detail = Robolectric.buildActivity(CommentNewActivity.class, open).setup().get();
+		assertTrue(waitFor(() -> detail.comments.size() > 0));
+		return detail;
+	}
+
+	@Test
+	public void morePanel() throws Exception {
+		String[] b = account("13900000002"), friend = account(FRIEND);
+		me = account(ME);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		String mine2 = post(me, "mine too", "0,#ffffffff"), mine = post(me, "mine", "2,#ff4e20ff"), theirs = post(b, "theirs", "3,#4eff20ff");
+		MainActivity main = login();
+		DragListView list = main.listView;
+		// A left swipe on another's post: report.
+		drag(list, 250, midY(list, row(list, 1)), 50, midY(list, row(list, 1)));
+		tapPopup(app.getString(R.string.menu_report));
+		assertTrue(until(() -> !main.reportPending && reports().toString().contains(theirs)));
+		// The more icon on one's own post: share, then delete.
+		tap(row(list, 2).findViewById(R.id.main_item_more));
+		tapPopup(app.getString(R.string.share_to));
+		assertTrue(shareShown());
+		ShadowDialog.getLatestDialog().dismiss();
+		tap(row(list, 2).findViewById(R.id.main_item_more));
+		tapPopup(app.getString(R.string.menu_remove));
+		assertEquals(2, main.feedItems.size());
+		assertEquals("mine too", ((TextView) row(list, 2).findViewById(R.id.main_item_content)).getText().toString());
+		assertTrue(until(() -> "7".equals(http(b, "app/secret", null, "sid", mine).getString("status"))));
+		// On one's own post's screen: @ a friend from the address book, share, delete.
+		CommentNewActivity detail = openDetail(main, 2);
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_more));
+		tapPopup("@");
+		Intent at = shadowOf(detail).getNextStartedActivity();
+		SelectedContactActivity pick = Robolectric.buildActivity(SelectedContactActivity.class, at).setup().get();
+		tap(pick.findViewById(R.id.selected_contact_choose));
+		shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
+		tap(text(pick, app.getString(R.string.confirm)));
+		shadowOf(detail).receiveResult(at, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+		assertTrue(until(() -> http(friend, "app/notifications", null).getJSONObject("data").getJSONArray("notifications")
+				.getJSONObject(0).getBoolean("aboutAt")));
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_more));
+		tapPopup(app.getString(R.string.share_to));
+		assertTrue(shareShown());
+		ShadowDialog.getLatestDialog().dismiss();
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_more));
+		tapPopup(app.getString(R.string.menu_remove));
+		assertTrue(detail.isFinishing());
+		assertEquals(1, main.feedItems.size());
+		assertTrue(until(() -> "7".equals(http(b, "app/secret", null, "sid", mine2).getString("status"))));
+		// On another's post's screen: report.
+		detail = openDetail(main, 1);
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_more));
+		tapPopup(app.getString(R.string.menu_report));
+		assertTrue(detail.isFinishing());
+		assertTrue(until(() -> !main.reportPending));
 	}
 
 	int likes(String[] who, String sid, int comment) throws Exception {
