@@ -2,7 +2,6 @@ package com.fennoro.mm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -15,16 +14,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennoro.mm.util.NativeBridge;
 import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
-
-import com.fennoro.mm.util.NativeBridge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -93,8 +94,11 @@ public class FeedJobsTest extends AppHarness {
 		return cookie;
 	}
 
+	/** A text post on a background ("index,#RRGGBBff"), or an image post when bid is null; returns its id. */
 	String post(String[] cookie, String content, String bid) throws Exception {
-		return http(cookie, "app/secret/create", null, "content", content, "bid", bid).getJSONObject("data").getJSONObject("secret").getString("id");
+		JSONObject r = bid == null ? http(cookie, "app/secret/create", new byte[] { 1, 2, 3 }, "content", content)
+				: http(cookie, "app/secret/create", null, "content", content, "bid", bid);
+		return r.getJSONObject("data").getJSONObject("secret").getString("id");
 	}
 
 	/** Logs the test user in through the login page, as the app does. */
@@ -122,12 +126,103 @@ public class FeedJobsTest extends AppHarness {
 		idle();
 	}
 
+	/** A tap on the feed row at this list position, through the list as a finger would (taps within a second are dropped). */
+	void tapRow(DragListView list, int position) throws InterruptedException {
+		Thread.sleep(1000);
+		long t = SystemClock.uptimeMillis();
+		float y = midY(list, row(list, position));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		idle();
+	}
+
+	interface Check { boolean ok() throws Exception; }
+
+	/** waitFor with a condition that asks the stand-in. */
+	boolean until(Check c) {
+		return waitFor(() -> { try { return c.ok(); } catch (Exception e) { return false; } });
+	}
+
+	JSONObject secret(String[] who, String sid) throws Exception {
+		return http(who, "app/secret", null, "sid", sid).getJSONObject("data");
+	}
+
+	/** The shown comment row of this comment. */
+	View commentRow(CommentItem c) {
+		ListView list = BaseCommentFragment.listView;
+		for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).getTag(R.id.comment) == c) return list.getChildAt(i);
+		throw new AssertionError("no row for " + c.content);
+	}
+
+	/** Taps the item with this title in the popup panel last shown. */
+	void tapPopup(String title) {
+		ArrayList<View> found = new ArrayList<>();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+		tap((View) found.get(0).getParent());
+	}
+
+	/** The shown row at this list position, and a y inside both it and the list. */
+	View row(DragListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	float midY(DragListView list, View row) {
+		return (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+	}
+
+	int likeIcon(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.main_item_follow)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The view showing this text in the activity's window. */
+	View text(android.app.Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	boolean shareShown() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin) != null;
+	}
+
+	CommentNewActivity openDetail(MainActivity main, int position) throws InterruptedException {
+		tapRow(main.listView, position);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		CommentNewActivity detail = Robolectric.buildActivity(CommentNewActivity.class, open).setup().get();
+		assertTrue(waitFor(() -> detail.comments.size() > 0));
+		return detail;
+	}
+
+	/** The titles in the popup panel last shown. */
+	String popupTitles() {
+		ArrayList<String> titles = new ArrayList<>();
+		ViewGroup tracks = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+		for (int i = 0; i < tracks.getChildCount(); i++) {
+			TextView title = tracks.getChildAt(i).findViewById(R.id.tv_title);
+			if (title != null) titles.add(title.getText().toString());
+		}
+		return titles.toString();
+	}
+
+	void back(android.app.Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** What the stand-in recorded as reported. */
+	String reports() throws Exception {
+		java.lang.reflect.Field f = StubServer.class.getDeclaredField("reports");
+		f.setAccessible(true);
+		synchronized (server) { return f.get(server).toString(); }
+	}
+
 	@Test
 	public void feed() throws Exception {
 		String[] a = account("13900000001"), b = account("13900000002");
 		String first = post(a, "hello from a", "3,#4eff20ff");
 		for (int i = 0; i < 21; i++) post(a, "text " + i, i % 2 == 0 ? "0,#ffffffff" : "5,#4effc8ff");
-		http(b, "app/secret/create", new byte[] { 1, 2, 3 }, "content", "picture");
+		post(b, "picture", null);
 		http(b, "app/comment/create", null, "sid", first, "content", "passing it on", "fwd", "0", "bid", "2,#ff4e20ff");
 		MainActivity main = login();
 		DragListView list = main.listView;
@@ -167,117 +262,13 @@ public class FeedJobsTest extends AppHarness {
 		assertEquals(app.getString(R.string.app_name), title.getText().toString());
 	}
 
-	/** A tap on the feed row at this list position, through the list as a finger would (taps within a second are dropped). */
-	void tapRow(DragListView list, int position) throws InterruptedException {
-		Thread.sleep(1000);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		long t = SystemClock.uptimeMillis();
-		float y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
-		idle();
-	}
-
-	interface Check { boolean ok() throws Exception; }
-
-	/** waitFor with a condition that asks the stand-in. */
-	boolean until(Check c) {
-		return waitFor(() -> { try { return c.ok(); } catch (Exception e) { return false; } });
-	}
-
-	JSONObject secret(String[] who, String sid) throws Exception {
-		return http(who, "app/secret", null, "sid", sid).getJSONObject("data");
-	}
-
-	/** The shown comment row of this comment. */
-	View commentRow(CommentItem c) {
-		ListView list = BaseCommentFragment.listView;
-		for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).getTag(R.id.comment) == c) return list.getChildAt(i);
-		throw new AssertionError("no row for " + c.content);
-	}
-
-	/** Taps the item with this title in the popup panel last shown. */
-	void tapPopup(String title) {
-		ArrayList<View> found = new ArrayList<>();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-		tap((View) found.get(0).getParent());
-	}
-
-	@Test
-	public void postDetail() throws Exception {
-		String[] a = account("13900000001"), b = account("13900000002");
-		String sid = post(a, "tell me", "3,#4eff20ff");
-		http(a, "app/comment/create", null, "sid", sid, "content", "author here", "fwd", "1");
-		http(b, "app/comment/create", null, "sid", sid, "content", "me too", "fwd", "1");
-		MainActivity main = login();
-		tapRow(main.listView, 1);
-		Intent open = shadowOf(main).getNextStartedActivity();
-		CommentNewActivity detail = Robolectric.buildActivity(CommentNewActivity.class, open).setup().get();
-		assertTrue(waitFor(() -> detail.comments.size() == 2));
-		CommentItem author = detail.comments.get(0), other = detail.comments.get(1);
-		assertEquals("tell me", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_content)).getText().toString());
-		assertEquals("author here", ((TextView) commentRow(author).findViewById(R.id.comment)).getText().toString());
-		assertTrue(((TextView) commentRow(author).findViewById(R.id.comment_info)).getText().toString().startsWith("0楼 ▪ 楼主"));
-		assertTrue(((TextView) commentRow(other).findViewById(R.id.comment_info)).getText().toString().startsWith("1楼 ▪ "));
-		// A blank reply is refused; a real one shows with the next floor.
-		type(BaseCommentFragment.rootLayout, R.id.comment_edit, "   ");
-		tap(BaseCommentFragment.sendButton);
-		assertEquals("评论内容不能为空", toast());
-		type(BaseCommentFragment.rootLayout, R.id.comment_edit, "my turn");
-		tap(BaseCommentFragment.sendButton);
-		assertTrue(waitFor(() -> detail.comments.size() == 3));
-		CommentItem mine = detail.comments.get(2);
-		assertEquals(2, mine.floor);
-		idle();
-		assertTrue(((TextView) commentRow(mine).findViewById(R.id.comment_info)).getText().toString().startsWith("2楼 ▪ "));
-		assertEquals(3, secret(b, sid).getJSONArray("comments").length());
-		// Like another's comment from its panel.
-		tap(commentRow(other).findViewById(R.id.like));
-		tapPopup(app.getString(R.string.pop_liked));
-		assertEquals(1, other.likedCount);
-		assertTrue(until(() -> likes(b, sid, 1) == 1));
-		// Swipe left: delete on one's own comment, report on another's.
-		View row = commentRow(mine);
-		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);
-		assertEquals("删除", ((TextView) row.findViewById(R.id.ani_report)).getText().toString());
-		tap(row.findViewById(R.id.ani_report));
-		assertEquals(2, detail.comments.size());
-		assertTrue(until(() -> secret(b, sid).getJSONArray("comments").length() == 2));
-		row = commentRow(author);
-		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);
-		assertEquals("举报", ((TextView) row.findViewById(R.id.ani_report)).getText().toString());
-		tap(row.findViewById(R.id.ani_report));
-		assertTrue(until(() -> reports().toString().contains(author.id)));
-		// Like the post from the header; back on the feed its row shows the like.
-		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_follow));
-		assertEquals("1", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_praise_num)).getText().toString());
-		assertTrue(until(() -> secret(b, sid).getJSONObject("secret").getInt("likedCounts") == 1));
-		detail.finish();
-		shadowOf(main).receiveResult(open, android.app.Activity.RESULT_CANCELED, null);
-		idle();
-		assertEquals("1", ((TextView) main.listView.getChildAt(1).findViewById(R.id.main_item_praise_num)).getText().toString());
-	}
-
-	/** The shown row at this list position, and a y inside both it and the list. */
-	View row(DragListView list, int position) {
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	float midY(DragListView list, View row) {
-		return (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
-	}
-
-	int likeIcon(View row) {
-		return shadowOf(((ImageView) row.findViewById(R.id.main_item_follow)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void likes() throws Exception {
 		String[] a = account("13900000001"), b = account("13900000002");
-		String guide = http(a, "app/secret/create", new byte[] { 1 }, "content", "guide pic").getJSONObject("data").getJSONObject("secret").getString("id");
+		String guide = post(a, "guide pic", null);
 		http(b, "app/secret/like", null, "sid", guide);
 		String text = post(a, "like me", "3,#4eff20ff");
-		String picture = http(b, "app/secret/create", new byte[] { 2 }, "content", "picture").getJSONObject("data").getJSONObject("secret").getString("id");
+		String picture = post(b, "picture", null);
 		MainActivity main = login();
 		DragListView list = main.listView;
 		// Tap the heart on the text post: liked, then unliked.
@@ -304,24 +295,57 @@ public class FeedJobsTest extends AppHarness {
 		assertTrue(until(() -> secret(a, guide).getJSONObject("secret").getInt("likedCounts") == 2));
 	}
 
-	/** The view showing this text in the activity's window. */
-	View text(android.app.Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
-	boolean shareShown() {
-		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin) != null;
-	}
-
-	CommentNewActivity openDetail(MainActivity main, int position) throws InterruptedException {
-		tapRow(main.listView, position);
-		Intent open = shadowOf(main).getNextStartedActivity();
-		CommentNewActivity detail = Robolectric.buildActivity(CommentNewActivity.class, open).setup().get();
-		assertTrue(waitFor(() -> detail.comments.size() > 0));
-		return detail;
+	@Test
+	public void postDetail() throws Exception {
+		String[] a = account("13900000001"), b = account("13900000002");
+		String sid = post(a, "tell me", "3,#4eff20ff");
+		http(a, "app/comment/create", null, "sid", sid, "content", "author here", "fwd", "1");
+		http(b, "app/comment/create", null, "sid", sid, "content", "me too", "fwd", "1");
+		MainActivity main = login();
+		CommentNewActivity detail = openDetail(main, 1);
+		assertEquals(2, detail.comments.size());
+		CommentItem author = detail.comments.get(0), other = detail.comments.get(1);
+		assertEquals("tell me", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_content)).getText().toString());
+		assertEquals("author here", ((TextView) commentRow(author).findViewById(R.id.comment)).getText().toString());
+		assertTrue(((TextView) commentRow(author).findViewById(R.id.comment_info)).getText().toString().startsWith("0楼 ▪ 楼主"));
+		assertTrue(((TextView) commentRow(other).findViewById(R.id.comment_info)).getText().toString().startsWith("1楼 ▪ "));
+		// A blank reply is refused; a real one shows with the next floor.
+		type(BaseCommentFragment.rootLayout, R.id.comment_edit, "   ");
+		tap(BaseCommentFragment.sendButton);
+		assertEquals("评论内容不能为空", toast());
+		type(BaseCommentFragment.rootLayout, R.id.comment_edit, "my turn");
+		tap(BaseCommentFragment.sendButton);
+		assertTrue(waitFor(() -> detail.comments.size() == 3));
+		CommentItem mine = detail.comments.get(2);
+		assertEquals(2, mine.floor);
+		idle();
+		assertTrue(((TextView) commentRow(mine).findViewById(R.id.comment_info)).getText().toString().startsWith("2楼 ▪ "));
+		assertEquals(3, secret(b, sid).getJSONArray("comments").length());
+		// Like another's comment from its panel.
+		tap(commentRow(other).findViewById(R.id.like));
+		tapPopup(app.getString(R.string.pop_liked));
+		assertEquals(1, other.likedCount);
+		assertTrue(until(() -> secret(b, sid).getJSONArray("comments").getJSONObject(1).getInt("likedCount") == 1));
+		// Swipe left: delete on one's own comment, report on another's.
+		View row = commentRow(mine);
+		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);
+		assertEquals("删除", ((TextView) row.findViewById(R.id.ani_report)).getText().toString());
+		tap(row.findViewById(R.id.ani_report));
+		assertEquals(2, detail.comments.size());
+		assertTrue(until(() -> secret(b, sid).getJSONArray("comments").length() == 2));
+		row = commentRow(author);
+		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);
+		assertEquals("举报", ((TextView) row.findViewById(R.id.ani_report)).getText().toString());
+		tap(row.findViewById(R.id.ani_report));
+		assertTrue(until(() -> reports().contains(author.id)));
+		// Like the post from the header; back on the feed its row shows the like.
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_follow));
+		assertEquals("1", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_praise_num)).getText().toString());
+		assertTrue(until(() -> secret(b, sid).getJSONObject("secret").getInt("likedCounts") == 1));
+		detail.finish();
+		shadowOf(main).receiveResult(detail.getIntent(), android.app.Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals("1", ((TextView) main.listView.getChildAt(1).findViewById(R.id.main_item_praise_num)).getText().toString());
 	}
 
 	@Test
@@ -335,7 +359,7 @@ public class FeedJobsTest extends AppHarness {
 		// A left swipe on another's post: report.
 		drag(list, 250, midY(list, row(list, 1)), 50, midY(list, row(list, 1)));
 		tapPopup(app.getString(R.string.menu_report));
-		assertTrue(until(() -> !main.reportPending && reports().toString().contains(theirs)));
+		assertTrue(until(() -> !main.reportPending && reports().contains(theirs)));
 		// The more icon on one's own post: share, then delete.
 		tap(row(list, 2).findViewById(R.id.main_item_more));
 		tapPopup(app.getString(R.string.share_to));
@@ -357,7 +381,6 @@ public class FeedJobsTest extends AppHarness {
 				new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
 		tap(text(pick, app.getString(R.string.confirm)));
 		shadowOf(detail).receiveResult(at, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-
 		assertTrue(until(() -> http(friend, "app/notifications", null).getJSONObject("data").getJSONArray("notifications")
 				.getJSONObject(0).getBoolean("aboutAt")));
 		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_more));
@@ -377,14 +400,50 @@ public class FeedJobsTest extends AppHarness {
 		assertTrue(until(() -> !main.reportPending));
 	}
 
-	int likes(String[] who, String sid, int comment) throws Exception {
-		return secret(who, sid).getJSONArray("comments").getJSONObject(comment).getInt("likedCount");
-	}
-
-	/** What the stand-in recorded as reported. */
-	Object reports() throws Exception {
-		java.lang.reflect.Field f = StubServer.class.getDeclaredField("reports");
-		f.setAccessible(true);
-		synchronized (server) { return f.get(server).toString(); }
+	@Test
+	public void panelsRepliesAndGonePosts() throws Exception {
+		String[] b = account("13900000002");
+		me = account(ME);
+		post(me, "mine", "2,#ff4e20ff");
+		String theirs = post(b, "theirs", "3,#4eff20ff");
+		http(b, "app/comment/create", null, "sid", theirs, "content", "first", "fwd", "1");
+		MainActivity main = login();
+		DragListView list = main.listView;
+		// The panel offers report on another's post and delete on one's own; Back closes it.
+		tap(row(list, 1).findViewById(R.id.main_item_more));
+		assertEquals("[分享到, 举报]", popupTitles());
+		back(main);
+		assertEquals(null, main.openedTarget);
+		tap(row(list, 2).findViewById(R.id.main_item_more));
+		assertEquals("[分享到, 删除]", popupTitles());
+		back(main);
+		// A liked post offers no like on a right swipe, so the like stays.
+		tap(row(list, 1).findViewById(R.id.main_item_follow));
+		drag(list, 10, midY(list, row(list, 1)), 200, midY(list, row(list, 1)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(((ChatItem) main.feedItems.get(0)).liked);
+		assertEquals(1, ((ChatItem) main.feedItems.get(0)).praiseCount);
+		// On the post's screen the panel adds "@"; a reply over 78 characters is refused; "reply" names the floor.
+		CommentNewActivity detail = openDetail(main, 1);
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_more));
+		assertEquals("[分享到, 举报, @]", popupTitles());
+		main.dismissMorePopup();
+		type(BaseCommentFragment.rootLayout, R.id.comment_edit, new String(new char[79]).replace('\0', 'x'));
+		tap(BaseCommentFragment.sendButton);
+		assertEquals("超过字数限制了", toast());
+		tap(commentRow(detail.comments.get(0)).findViewById(R.id.like));
+		tapPopup(app.getString(R.string.pop_cover));
+		assertEquals("回复0楼:", BaseCommentFragment.replyEdit.getText().toString());
+		// Once its author deletes the post, a comment is refused with the stand-in's message, and so is opening it.
+		http(b, "app/secret/remove", null, "sid", theirs);
+		type(BaseCommentFragment.rootLayout, R.id.comment_edit, "late");
+		tap(BaseCommentFragment.sendButton);
+		assertTrue(waitFor(() -> "该秘密已被删除".equals(toast())));
+		assertEquals(1, detail.comments.size());
+		back(detail);
+		ShadowToast.reset();
+		tapRow(list, 1);
+		Robolectric.buildActivity(CommentNewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		assertTrue(waitFor(() -> "该秘密已被删除".equals(toast())));
 	}
 }
