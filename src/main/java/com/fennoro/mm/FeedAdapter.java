@@ -746,8 +746,12 @@ public class FeedAdapter extends BaseAdapter {
             }
 
 
-            // Positions past the last item fall through and return convertView unchanged.
-            if (valuePosition < items.size()) {
+            // Positions past the last item (a short feed leaves cards counted beyond it) get an
+            // empty view, marked like a card so it is never rebound as a post row.
+            if (valuePosition >= items.size()) {
+                convertView = new View(context);
+                convertView.setTag(R.layout.main_listview, "true");
+            } else {
                 ChatItem item = (ChatItem) items.get(valuePosition);
 
                 // Card views are marked "true". Dropping them forces a fresh row view instead of

@@ -758,13 +758,13 @@ public class PostActivity extends BaseActivity {
 
 		case 1001:
 			e().d();
-			// Runs whatever the resultCode. If the camera was cancelled, the file does not exist
-			// and nothing happens.
+			// Runs whatever the resultCode. If the camera was cancelled, the file is missing or
+			// empty (the platform creates it when the intent goes out) and nothing happens.
 			if (tempImagePath == null) {
 				tempImagePath = data.getData().getPath();
 			}
 			imageFile = new File(tempImagePath);
-			if (imageFile.exists()) {
+			if (imageFile.length() > 0) {
 				int degreesNum2 = getExifRotation(tempImagePath);
 				if (bitmap != null) {
 					bitmap.recycle();
