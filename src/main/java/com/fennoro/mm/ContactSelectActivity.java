@@ -279,8 +279,8 @@ public class ContactSelectActivity extends BaseActivity {
 			return true;
 		case R.id.action_send_contact:
 			Intent i = new Intent();
-			i.putExtra("name", selectedNames);
-			i.putExtra("phone", selectedPhones);
+			i.putExtra("names", selectedNames);
+			i.putExtra("phones", selectedPhones);
 			setResult(RESULT_OK, i);
 			finish();
 			return true;

@@ -213,13 +213,13 @@ public class PostActivity extends BaseActivity {
 			// order. Red is drawn from all three, green from the two left over, and blue takes the
 			// last one.
 			Random random = new Random(System.currentTimeMillis());
-			int randomComponent = 3 + (random.nextInt() % 252);
+			int randomComponent = 3 + Math.abs(random.nextInt() % 252);
 			ArrayList<Integer> components = new ArrayList<Integer>();
 			components.add(78);
 			components.add(255);
 			components.add(randomComponent);
 			// Math.abs is needed because the remainder of a negative nextInt() is negative. This
-			// keeps the index in 0..2, and in 0..1 for the second draw.
+			// keeps the component in 3..254, the index in 0..2, and in 0..1 for the second draw.
 			int index = Math.abs(random.nextInt() % 3);
 			int red = components.get(index);
 			components.remove(index);
@@ -489,6 +489,7 @@ public class PostActivity extends BaseActivity {
 
 	// UI click handlers
 	public void clickAtFriend(View a) {
+		startActivityForResult(new Intent(this, ContactSelectActivity.class), 1004);
 	}
 
 	public void clickChangeBg(View a) {

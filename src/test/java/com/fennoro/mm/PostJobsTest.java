@@ -17,17 +17,22 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennoro.mm.util.RateLimiter;
+import com.fennoro.mm.view.NotificationPage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +79,24 @@ public class PostJobsTest extends AppHarness {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** The phone's address book: phone rows (display_name, number); a row's own uri ends in its index. */
+	public static class AddressBook extends ContentProvider {
+		static final String[][] ROWS = { { "张三", "13800138011" }, { "李四", "138-0013-8012" }, { "王五", "010-62345678" },
+				{ "Alice", "+86 138 0013 8014" }, { "Bob", "13900000001" }, { "Carol", "13900000002" }, { "Dave", "13900000003" },
+				{ "Eve", "13900000004" }, { "Frank", "13900000005" }, { "Grace", "13900000006" } };
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
+			String last = uri.getLastPathSegment();
+			for (int i = 0; i < ROWS.length; i++) if (!last.matches("\\d+") || Integer.parseInt(last) == i) c.addRow(ROWS[i]);
+			return c;
+		}
+		public String getType(Uri uri) { return Phone.CONTENT_ITEM_TYPE; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	@Before
 	public void resetStatics() throws Exception {
 		Field prefs = AppPreferences.class.getDeclaredField("instance");
@@ -81,15 +104,23 @@ public class PostJobsTest extends AppHarness {
 		prefs.set(null, null);
 		AppPreferences.getInstance(app).setCustomUrl(server.baseUrl());
 		RateLimiter.clearAll();
-		MainActivity.uid = null;
 		RateLimiter.currentState = 0;
+		ContactSelectActivity.resetSelection();
+		NotificationPage.notifications.clear();
 		Robolectric.buildContentProvider(Gallery.class).create("media");
+		Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
 	}
 
 	private MainActivity signIn(String phone) {
+		return signIn(phone, true);
+	}
+
+	/** Through the start page: join (a new account) or log in. */
+	private MainActivity signIn(String phone, boolean join) {
 		AppPreferences.getInstance(app).setUid("");
+		MainActivity.uid = null;
 		MainActivity main = startMain();
-		tap(main.findViewById(R.id.join_now));
+		tap(main.findViewById(join ? R.id.join_now : R.id.login));
 		View root = main.getWindow().getDecorView();
 		type(root, R.id.phone_number, phone);
 		type(root, R.id.password, "pw");
@@ -209,5 +240,80 @@ public class PostJobsTest extends AppHarness {
 		assertTrue(top.imageUrl.startsWith(server.baseUrl() + "img/"));
 		assertTrue(waitFor(() -> rowPicture(main, top) != null));
 		assertEquals(MainActivity.screenWidth, rowPicture(main, top).getWidth());
+	}
+
+	private void tapContact(ContactSelectActivity picker, String name) {
+		for (int i = 0; i < picker.adapter.getCount(); i++) {
+			if (name.equals(((SessionItem) picker.adapter.getItem(i)).getName())) {
+				picker.listView.performItemClick(picker.adapter.getView(i, null, picker.listView), i, i);
+				idle();
+			}
+		}
+	}
+
+	private static MotionEvent touch(int action, float y) {
+		return MotionEvent.obtain(0, 0, action, 5, y, 0);
+	}
+
+	@Test
+	public void mentionAndShieldContacts() {
+		signIn("13800138011");
+		signIn("13800138012");
+		MainActivity main = signIn("13800138010");
+		assertEquals(AddressBook.ROWS.length, MainActivity.contacts.size());
+		PostActivity post = openPost(main);
+		// @: the app's own picker over the address book, with its pinyin index
+		tap(post.findViewById(R.id.at_friend));
+		Intent atIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+		ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, atIntent).setup().get();
+		picker.onWindowFocusChanged(true);
+		idle();
+		assertEquals("李四", ((SessionItem) picker.adapter.getItem((Integer) picker.letterIndex.get("L") + 1)).getName());
+		int d = (Integer) picker.letterIndex.get("D");
+		float y = (Arrays.asList(picker.letters).indexOf("D") + 0.5f) * picker.letterHeight;
+		picker.sideBar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, y));
+		assertEquals("D", picker.hintView.getText().toString());
+		assertEquals(View.VISIBLE, picker.hintView.getVisibility());
+		picker.sideBar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, y));
+		idle();
+		assertEquals(View.GONE, picker.hintView.getVisibility());
+		assertEquals(d, picker.listView.getFirstVisiblePosition());
+		tapContact(picker, "张三");
+		tapContact(picker, "王五");
+		assertEquals("@(2/5)", ((TextView) picker.findViewById(R.id.contact_num_tv)).getText().toString());
+		shadowOf(picker).clickMenuItem(R.id.action_send_contact);
+		shadowOf(post).receiveResult(atIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		// the landline is counted but only the mobile number is sent
+		assertEquals(post.getString(R.string.contack_been_selected_contactor3, "2"), post.chooseCountView.getText().toString());
+		assertEquals(1, post.mentionedNumbers.split(",").length);
+		// shield: the selected list, filled from the phone's own contact picker
+		tap(post.findViewById(R.id.shield_number));
+		Intent shieldIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+		SelectedContactActivity selected = Robolectric.buildActivity(SelectedContactActivity.class, shieldIntent).setup().get();
+		tap(selected.findViewById(R.id.selected_contact_choose));
+		Intent pick = shadowOf(selected).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(selected).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
+		assertEquals("李四", ((TextView) selected.findViewById(R.id.selected_contact1).findViewById(R.id.selected_contact_name)).getText().toString());
+		selected.clickOnDone(null);
+		shadowOf(post).receiveResult(shieldIntent, shadowOf(selected).getResultCode(), shadowOf(selected).getResultIntent());
+		assertEquals(post.getString(R.string.contack_been_selected_contactor3, "1"), post.shieldCountView.getText().toString());
+		type(post.getWindow().getDecorView(), R.id.secret_content, "只有朋友知道");
+		String sid = send(main, post).name;
+		// the mentioned friend is notified and sees it from a friend
+		main = signIn("13800138011", false);
+		MainActivity friend = main;
+		assertTrue(waitFor(() -> friend.feedItems.size() > 0));
+		assertEquals(sid, ((ChatItem) main.feedItems.get(0)).name);
+		assertEquals("朋友", ((ChatItem) main.feedItems.get(0)).source);
+		tap(main.findViewById(R.id.main_notice_page));
+		assertTrue(waitFor(() -> !NotificationPage.notifications.isEmpty()));
+		ChatItem note = (ChatItem) NotificationPage.notifications.get(0);
+		assertEquals(sid, note.name);
+		assertTrue(note.mentioned);
+		// the shielded one does not see it
+		MainActivity shielded = signIn("13800138012", false);
+		assertTrue(waitFor(() -> !shielded.isLoading));
+		for (Object item : shielded.feedItems) assertNotEquals(sid, ((ChatItem) item).name);
 	}
 }
