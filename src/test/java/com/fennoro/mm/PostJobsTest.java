@@ -22,10 +22,16 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fennoro.mm.activity.SearchPicActivity;
+import com.fennoro.mm.activity.SearchResultActivity;
 import com.fennoro.mm.util.RateLimiter;
 import com.fennoro.mm.view.NotificationPage;
 
@@ -33,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,9 +136,22 @@ public class PostJobsTest extends AppHarness {
 		return startMain();
 	}
 
+	/** The latest activity started; the earlier ones (the list is the whole app's) are dropped. */
+	private static Intent started(Activity from) {
+		Intent latest = shadowOf(from).getNextStartedActivity();
+		while (shadowOf(from).getNextStartedActivity() != null);
+		return latest;
+	}
+
+	private static Intent forResult(Activity from) {
+		Intent latest = shadowOf(from).getNextStartedActivityForResult().intent;
+		while (shadowOf(from).getNextStartedActivityForResult() != null);
+		return latest;
+	}
+
 	private PostActivity openPost(MainActivity main) {
 		tap(MainActivity.titleContainer.findViewById(R.id.btn1));
-		return Robolectric.buildActivity(PostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(PostActivity.class, started(main)).setup().get();
 	}
 
 	/** Posts and hands PostActivity's result back to the main screen, as the system does. */
@@ -188,8 +208,6 @@ public class PostJobsTest extends AppHarness {
 		assertEquals("今晚的月亮很圆", top.content);
 		assertEquals(bid, top.bid);
 		assertTrue(top.mine);
-		main.refreshFeed();
-		System.out.println("BID " + bid);
 	}
 
 	private void chooseSource(PostActivity post, int item) {
@@ -214,7 +232,7 @@ public class PostJobsTest extends AppHarness {
 		// gallery: the picked picture opens the crop, which is cancelled
 		Gallery.path = picture(app.getCacheDir(), 1200, 800).getAbsolutePath();
 		chooseSource(post, 1);
-		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+		Intent pick = forResult(post);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertNotNull(post.cropView);
@@ -223,13 +241,13 @@ public class PostJobsTest extends AppHarness {
 		assertFalse(post.useCustomImage);
 		// camera cancelled: no picture, nothing to crop
 		chooseSource(post, 0);
-		Intent capture = shadowOf(post).getNextStartedActivityForResult().intent;
+		Intent capture = forResult(post);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		shadowOf(post).receiveResult(capture, Activity.RESULT_CANCELED, null);
 		assertNull(post.cropView);
 		// camera: the host writes the shot where asked
 		chooseSource(post, 0);
-		capture = shadowOf(post).getNextStartedActivityForResult().intent;
+		capture = forResult(post);
 		File shot = new File(Gallery.path);
 		picture(shot.getParentFile(), 800, 1200).renameTo(shot);
 		shadowOf(post).receiveResult(capture, Activity.RESULT_OK, null);
@@ -264,7 +282,7 @@ public class PostJobsTest extends AppHarness {
 		PostActivity post = openPost(main);
 		// @: the app's own picker over the address book, with its pinyin index
 		tap(post.findViewById(R.id.at_friend));
-		Intent atIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+		Intent atIntent = forResult(post);
 		ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, atIntent).setup().get();
 		picker.onWindowFocusChanged(true);
 		idle();
@@ -288,10 +306,10 @@ public class PostJobsTest extends AppHarness {
 		assertEquals(1, post.mentionedNumbers.split(",").length);
 		// shield: the selected list, filled from the phone's own contact picker
 		tap(post.findViewById(R.id.shield_number));
-		Intent shieldIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+		Intent shieldIntent = forResult(post);
 		SelectedContactActivity selected = Robolectric.buildActivity(SelectedContactActivity.class, shieldIntent).setup().get();
 		tap(selected.findViewById(R.id.selected_contact_choose));
-		Intent pick = shadowOf(selected).getNextStartedActivityForResult().intent;
+		Intent pick = forResult(selected);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(selected).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
 		assertEquals("李四", ((TextView) selected.findViewById(R.id.selected_contact1).findViewById(R.id.selected_contact_name)).getText().toString());
@@ -315,5 +333,62 @@ public class PostJobsTest extends AppHarness {
 		MainActivity shielded = signIn("13800138012", false);
 		assertTrue(waitFor(() -> !shielded.isLoading));
 		for (Object item : shielded.feedItems) assertNotEquals(sid, ((ChatItem) item).name);
+	}
+
+	/** A picture post through the gallery, as in photoPostFromGalleryAndCamera. */
+	private ChatItem postPicture(MainActivity main, String text) throws Exception {
+		PostActivity post = openPost(main);
+		type(post.getWindow().getDecorView(), R.id.secret_content, text);
+		Gallery.path = picture(app.getCacheDir(), 900, 900).getAbsolutePath();
+		chooseSource(post, 1);
+		shadowOf(post).receiveResult(forResult(post), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+		cropAndSave(post, post.cropView);
+		return send(main, post);
+	}
+
+	private void search(EditText box, String keyword) {
+		box.setText(keyword);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
+	}
+
+	@Test
+	public void pictureSearchGivesThePostItsPicture() throws Exception {
+		MainActivity main = signIn("13800138020");
+		ChatItem seed = postPicture(main, "海边日落");
+		PostActivity post = openPost(main);
+		tap(post.findViewById(R.id.post_operator_2).findViewById(R.id.random));
+		SearchPicActivity samples = Robolectric.buildActivity(SearchPicActivity.class, started(post)).setup().get();
+		GridView grid = samples.findViewById(R.id.gridview);
+		EditText box = samples.findViewById(R.id.etSearch);
+		assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+		assertEquals("海边日落", ((Map) SearchPicActivity.searchResults.get(0)).get("keyword"));
+		// an empty keyword is refused
+		search(box, "");
+		assertEquals(app.getString(R.string.search_content_null_hint), toast());
+		assertNull(started(samples));
+		// a keyword with no picture shows the hint and the samples
+		search(box, "雪山");
+		SearchResultActivity none = Robolectric.buildActivity(SearchResultActivity.class, started(samples)).setup().get();
+		assertTrue(waitFor(() -> none.findViewById(R.id.noresult_view).getVisibility() == View.VISIBLE));
+		assertEquals(app.getString(R.string.image_noresult_hint, "雪山"), ((TextView) none.findViewById(R.id.noresult_txt)).getText().toString());
+		none.finish();
+		// a found picture is picked, cropped and becomes the post's picture
+		search(box, "海边");
+		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, started(samples)).setup().get();
+		ListView list = results.findViewById(R.id.searchimag_list);
+		assertTrue(waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.left_searchimage) != null));
+		assertEquals(seed.imageUrl, SearchResultActivity.objUrls.get(0));
+		tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.left_searchimage));
+		assertTrue(waitFor(() -> post.cropView != null));
+		Thread.sleep(1000); // a person's pace: the crop confirm ignores a second save within a second
+		cropAndSave(results, post.cropView);
+		assertTrue(results.isFinishing() && samples.isFinishing());
+		assertTrue(post.useCustomImage);
+		type(post.getWindow().getDecorView(), R.id.secret_content, "又见海边");
+		ChatItem top = send(main, post);
+		assertTrue(top.imageUrl.startsWith(server.baseUrl() + "img/"));
+		assertNotEquals(seed.imageUrl, top.imageUrl);
 	}
 }
