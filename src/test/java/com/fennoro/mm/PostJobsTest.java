@@ -3,6 +3,7 @@ package com.fennoro.mm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
@@ -15,8 +16,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
@@ -32,12 +36,14 @@ import android.widget.Toast;
 
 import com.fennoro.mm.activity.SearchPicActivity;
 import com.fennoro.mm.activity.SearchResultActivity;
+import com.fennoro.mm.util.LocationHelper;
 import com.fennoro.mm.util.RateLimiter;
 import com.fennoro.mm.view.NotificationPage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -111,6 +117,8 @@ public class PostJobsTest extends AppHarness {
 		prefs.set(null, null);
 		AppPreferences.getInstance(app).setCustomUrl(server.baseUrl());
 		RateLimiter.clearAll();
+		LocationHelper.latitude = 0;
+		LocationHelper.longitude = 0;
 		RateLimiter.currentState = 0;
 		ContactSelectActivity.resetSelection();
 		NotificationPage.notifications.clear();
@@ -390,5 +398,53 @@ public class PostJobsTest extends AppHarness {
 		ChatItem top = send(main, post);
 		assertTrue(top.imageUrl.startsWith(server.baseUrl() + "img/"));
 		assertNotEquals(seed.imageUrl, top.imageUrl);
+	}
+
+	/** The phone's own position, as the location service reports it. */
+	private void fix(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+	}
+
+	/** A finger pulling the list down from its top and letting go. */
+	private void pull(ListView list) {
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20));
+		for (int y = 20; y <= 900; y += 20) list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, y));
+		list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 900));
+		idle();
+	}
+
+	private String rowFrom(MainActivity main, ChatItem item) {
+		for (int i = 0; i < main.listView.getChildCount(); i++) {
+			View row = main.listView.getChildAt(i);
+			if (row.getTag(R.id.ani_liked) == item) return ((TextView) row.findViewById(R.id.main_item_from)).getText().toString();
+		}
+		return null;
+	}
+
+	@Test
+	public void locationGoesWithPostAndPollAndShowsAsDistance() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		fix(39.9042, 116.4074);
+		MainActivity poster = signIn("13800138030");
+		assertTrue(waitFor(() -> LocationHelper.latitude == 39.9042 && LocationHelper.longitude == 116.4074));
+		PostActivity post = openPost(poster);
+		type(post.getWindow().getDecorView(), R.id.secret_content, "楼下新开了一家面馆");
+		send(poster, post);
+		// another phone about 650 m north: its first feed comes before the server knows where it is
+		fix(39.9100, 116.4074);
+		MainActivity viewer = signIn("13800138031");
+		assertTrue(waitFor(() -> LocationHelper.latitude == 39.91 && viewer.feedItems.size() == 1));
+		assertTrue(waitFor(() -> "全国".equals(rowFrom(viewer, (ChatItem) viewer.feedItems.get(0)))));
+		// the unread poll, two minutes on, carries the position; the next pull shows the distance
+		viewer.unreadMessageCount = -1;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+		assertTrue(waitFor(() -> viewer.unreadMessageCount == 0));
+		pull(viewer.listView);
+		assertTrue(waitFor(() -> ((ChatItem) viewer.feedItems.get(0)).distance > 0));
+		assertTrue(waitFor(() -> "700m".equals(rowFrom(viewer, (ChatItem) viewer.feedItems.get(0)))));
 	}
 }
