@@ -622,7 +622,7 @@ public class StubServer {
         int from = Math.min(num(r.p.get("pn")), l.size());
         JSONArray data = new JSONArray();
         for (Post s : l.subList(from, Math.min(l.size(), from + 10)))
-            data.put(new JSONObject().put("thumbURL", imageUrl(s, r.base)).put("objURL", imageUrl(s, r.base)).put("filesize", images.get(s.image).length / 1024));
+            data.put(new JSONObject().put("thumbURL", imageUrl(s, r.base) + "?size=thumb").put("objURL", imageUrl(s, r.base) + "?size=full").put("filesize", images.get(s.image).length / 1024));
         return new JSONObject().put("data", data.put(new JSONObject()));
     }
 

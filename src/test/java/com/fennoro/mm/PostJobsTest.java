@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -32,7 +31,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fennoro.mm.activity.SearchPicActivity;
 import com.fennoro.mm.activity.SearchResultActivity;
@@ -44,33 +42,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = PostJobsTest.TextToast.class)
 public class PostJobsTest extends AppHarness {
-	/** Text toasts keep a view below targetSdk 30 (the app targets 22), which MessageHandler styles. */
-	@Implements(Toast.class)
-	public static class TextToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			TextView view = new TextView(context);
-			view.setText(text);
-			toast.setView(view);
-			return toast;
-		}
-	}
-
 	/** The device's media store: a picture row gives its file in _data; scan_file maps a file to a row. */
 	public static class Gallery extends ContentProvider {
 		static String path;
@@ -387,7 +369,7 @@ public class PostJobsTest extends AppHarness {
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, started(samples)).setup().get();
 		ListView list = results.findViewById(R.id.searchimag_list);
 		assertTrue(waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.left_searchimage) != null));
-		assertEquals(seed.imageUrl, SearchResultActivity.objUrls.get(0));
+		assertEquals(seed.imageUrl + "?size=full", SearchResultActivity.objUrls.get(0));
 		tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.left_searchimage));
 		assertTrue(waitFor(() -> post.cropView != null));
 		Thread.sleep(1000); // a person's pace: the crop confirm ignores a second save within a second
@@ -446,5 +428,71 @@ public class PostJobsTest extends AppHarness {
 		pull(viewer.listView);
 		assertTrue(waitFor(() -> ((ChatItem) viewer.feedItems.get(0)).distance > 0));
 		assertTrue(waitFor(() -> "700m".equals(rowFrom(viewer, (ChatItem) viewer.feedItems.get(0)))));
+	}
+
+	@Test
+	public void backgroundImageAndLetterRules() throws Exception {
+		MainActivity main = signIn("13800138040");
+		PostActivity post = openPost(main);
+		// every swipe draws a background 1..13 whose colour holds 78, 255 and one more component
+		for (int i = 0; i < 20; i++) {
+			post.contentEdit.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+			post.contentEdit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 100, 0));
+			post.contentEdit.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+			int c = Color.parseColor(post.bgColor);
+			List<Integer> rgb = new ArrayList<>(Arrays.asList(Color.red(c), Color.green(c), Color.blue(c)));
+			assertTrue(post.bgColor, rgb.remove(Integer.valueOf(78)) && rgb.remove(Integer.valueOf(255)) && rgb.get(0) >= 3);
+			assertTrue(post.bgIndex >= 1 && post.bgIndex <= 13);
+			Thread.sleep(2);
+		}
+		// a picture may go without text; removing it brings the text rule back
+		Gallery.path = picture(app.getCacheDir(), 700, 500).getAbsolutePath();
+		chooseSource(post, 1);
+		shadowOf(post).receiveResult(forResult(post), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		cropAndSave(post, post.cropView);
+		chooseSource(post, 2);
+		assertFalse(post.useCustomImage);
+		tap(post.findViewById(R.id.post_post));
+		assertEquals(post.getString(R.string.toast_post_text_no_only_blank), toast());
+		chooseSource(post, 1);
+		shadowOf(post).receiveResult(forResult(post), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		Thread.sleep(1000); // the crop confirm ignores a second save within a second
+		cropAndSave(post, post.cropView);
+		// letters switched off go with the post
+		tap(post.findViewById(R.id.post_operator_2).findViewById(R.id.letter));
+		ChatItem top = send(main, post);
+		assertEquals("", top.content);
+		assertFalse(top.imageUrl.isEmpty());
+		assertEquals(0, top.canRecvMsg);
+	}
+
+	@Test
+	public void contactPickerRules() {
+		MainActivity main = signIn("13800138050");
+		PostActivity post = openPost(main);
+		tap(post.findViewById(R.id.at_friend));
+		ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, forResult(post)).setup().get();
+		// five at most: the sixth is refused with a toast
+		for (String name : new String[] { "Alice", "Bob", "Carol", "Dave", "Eve", "Frank" }) tapContact(picker, name);
+		assertEquals(app.getString(R.string.contactor_max, "5"), toast());
+		assertEquals(Arrays.asList("Alice", "Bob", "Carol", "Dave", "Eve"), ContactSelectActivity.selectedNames);
+		// a chip tapped drops its contact, a row tapped again drops it too
+		tap(picker.findViewById(R.id.name1));
+		tapContact(picker, "Bob");
+		assertEquals(Arrays.asList("Carol", "Dave", "Eve"), ContactSelectActivity.selectedNames);
+		assertEquals("@(3/5)", ((TextView) picker.findViewById(R.id.contact_num_tv)).getText().toString());
+		// the selected list: one entry per name, five at most, and a removed entry frees a slot
+		tap(post.findViewById(R.id.shield_number));
+		Intent shieldIntent = forResult(post);
+		SelectedContactActivity selected = Robolectric.buildActivity(SelectedContactActivity.class, shieldIntent).setup().get();
+		for (int row : new int[] { 0, 0, 3, 4, 5, 6, 7 }) {
+			tap(selected.findViewById(R.id.selected_contact_choose));
+			shadowOf(selected).receiveResult(forResult(selected), Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "" + row)));
+		}
+		assertEquals(Arrays.asList("张三", "Alice", "Bob", "Carol", "Dave"), selected.nameList);
+		assertEquals(View.INVISIBLE, selected.findViewById(R.id.selected_contact_choose).getVisibility());
+		tap(selected.findViewById(R.id.selected_contact2).findViewById(R.id.selected_contact_delete));
+		assertEquals(Arrays.asList("13800138011", "13900000001", "13900000002", "13900000003"), selected.phoneList);
+		assertEquals(View.VISIBLE, selected.findViewById(R.id.selected_contact_choose).getVisibility());
 	}
 }
