@@ -3,20 +3,14 @@ package com.fennoro.mm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.compat.Compatibility;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fennoro.mm.net.GKHttpWrapper;
 
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,49 +19,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
- * The host's part for the tests: a device id, the app's targetSdk behaviour for toasts, the server
+ * The host's part for the tests: a device id, the server
  * stand-in in-process with the app pointed at it as the feedback box's ttem:host:port would, and
  * waiting on the app's HTTP callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppHarness.TextToastView.class)
 public abstract class AppHarness {
-	/** Robolectric's text toasts have no view; below targetSdk 30 they keep one, as MessageHandler styles it. */
-	@Implements(Toast.class)
-	public static class TextToastView extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			LinearLayout view = new LinearLayout(context);
-			TextView message = new TextView(context);
-			message.setText(text);
-			view.addView(message);
-			toast.setView(view);
-			return toast;
-		}
-	}
-
-	/** Text toasts keep their view below targetSdk 30, as the app targets 22. */
-	static final long CHANGE_TEXT_TOASTS_IN_THE_SYSTEM = 147798919L;
-
 	protected StubServer server;
 	protected Application app;
 
 	@Before
 	public void startHost() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
-				Collections.singleton(CHANGE_TEXT_TOASTS_IN_THE_SYSTEM)));
 		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId("test-device");
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-android-id");
 		String target = System.getProperty("app.server");
@@ -85,7 +53,6 @@ public abstract class AppHarness {
 	@After
 	public void stopHost() {
 		if (server != null) server.stop();
-		Compatibility.clearOverrides();
 	}
 
 	protected MainActivity startMain() {
