@@ -363,7 +363,7 @@ public class StubServer {
             int friends = 0, near = 0;
             for (User u : byUid.values()) {
                 if (u != r.me && friends(u, r.me)) friends++;
-                if (u != r.me && u.stealth == 0 && distance(u.x, u.y, r.me) > 0 && distance(u.x, u.y, r.me) <= 5000) near++;
+                if (u != r.me && u.stealth != 2 && metres(u.x, u.y, r.me) > 0 && metres(u.x, u.y, r.me) <= 5000) near++;
             }
             if (friends > 0) data.put("circle", new JSONObject().put("title", "朋友圈").put("num", friends));
             data.put("nearby_num", near).put("friend_num", r.me.invited);
@@ -660,8 +660,11 @@ public class StubServer {
     }
 
     /** Metres between a point and the viewer; 0 when either has no fix or the viewer closed nearby. */
-    int distance(double x, double y, User me) {
-        if (x <= 0 || me.x <= 0 || me.stealth == 2) return 0;
+    int distance(double x, double y, User me) { return me.stealth == 2 ? 0 : metres(x, y, me); }
+
+    /** Metres between a point and the viewer's last fix (the nearby card counts them whatever the viewer's mode). */
+    int metres(double x, double y, User me) {
+        if (x <= 0 || me.x <= 0) return 0;
         double dLat = Math.toRadians(me.y - y), dLon = Math.toRadians(me.x - x);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(y)) * Math.cos(Math.toRadians(me.y)) * Math.pow(Math.sin(dLon / 2), 2);
         return Math.max(1, (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h))));

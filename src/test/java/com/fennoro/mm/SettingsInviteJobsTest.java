@@ -1,0 +1,249 @@
+package com.fennoro.mm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fennoro.mm.net.GKHttpWrapper;
+import com.fennoro.mm.net.loopj.PersistentCookieStore;
+import com.fennoro.mm.net.loopj.RequestParams;
+import com.fennoro.mm.util.LocationHelper;
+import com.fennoro.mm.util.RateLimiter;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings, invisible/nearby mode, feedback, sharing, invites and new-user tasks. */
+@Config(shadows = SettingsInviteJobsTest.TextToast.class)
+public class SettingsInviteJobsTest extends AppHarness {
+	/** Text toasts carry a view, as on the app's targetSdk (MessageHandler styles it). */
+	@Implements(Toast.class)
+	public static class TextToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			TextView view = new TextView(context);
+			view.setText(text);
+			toast.setView(view);
+			return toast;
+		}
+	}
+
+	static final String PHONE = "13800138000";
+	MainActivity main;
+
+	@Before
+	public void resetStatics() {
+		RateLimiter.currentState = 0;
+		RateLimiter.verbose = true;
+		LocationHelper.latitude = LocationHelper.longitude = 0;
+		com.tencent.connect.c.a_2.lastParams = null;
+		com.tencent.connect.c.d.lastParams = null;
+		com.tencent.mm.sdk.openapi.b.lastReq = null;
+	}
+
+	/** Another user of the stand-in, with its own session. */
+	private HttpClient user(String pno) throws Exception {
+		HttpClient c = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+		call(c, "app/register", "pno", pno, "pwd", "pw");
+		return c;
+	}
+
+	private JSONObject call(HttpClient c, String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		HttpRequest req = HttpRequest.newBuilder(URI.create(server.baseUrl() + path))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+		return new JSONObject(c.send(req, HttpResponse.BodyHandlers.ofString()).body());
+	}
+
+	/** Signs up through the join page, taps the cover away and waits for the first feed (ten strangers' posts). */
+	private Intent register(String phone) throws Exception {
+		HttpClient other = user("stranger");
+		for (int i = 0; i < 10; i++) call(other, "app/secret/create", "content", "post " + i);
+		main = startMain();
+		tap(main.findViewById(R.id.join_now));
+		type(main.getWindow().getDecorView(), R.id.phone_number, phone);
+		type(main.getWindow().getDecorView(), R.id.password, "secret");
+		tap(main.findViewById(R.id.button));
+		assertTrue(waitFor(() -> main.findViewById(10001) != null));
+		tap(main.findViewById(10001));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(waitFor(() -> main.feedLoaded && shadowOf(main).peekNextStartedActivity() != null));
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private String pno(String phone) {
+		return new com.fennoro.mm.util.NativeBridge().ab(app, Long.parseLong(phone));
+	}
+
+	private AlertDialog alert(String title) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+				return (AlertDialog) d;
+		return null;
+	}
+
+	/** The source label of a post in a freshly loaded feed. */
+	private String source(String sid) {
+		main.refreshFeed();
+		waitFor(() -> !main.isLoading);
+		for (Object o : main.feedItems) if (sid.equals(((ChatItem) o).name)) return ((ChatItem) o).source;
+		return null;
+	}
+
+	/** The source label of a post in another user's feed. */
+	private String source(HttpClient c, String sid) throws Exception {
+		JSONArray list = call(c, "app/secrets").getJSONObject("data").getJSONArray("secrets");
+		for (int i = 0; i < list.length(); i++) if (sid.equals(list.getJSONObject(i).getString("id"))) return list.getJSONObject(i).getString("source");
+		return null;
+	}
+
+	private static String id(JSONObject created) throws Exception {
+		return created.getJSONObject("data").getJSONObject("secret").getString("id");
+	}
+
+	/** Waits until the app's own wrapper has answered. */
+	private ServerLoginTest.Result send(String path, String... kv) {
+		RequestParams params = new RequestParams();
+		for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+		ServerLoginTest.Result result = new ServerLoginTest.Result();
+		GKHttpWrapper.get(path, params, result);
+		assertTrue(waitFor(result::done));
+		return result;
+	}
+
+	private <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private View settings() {
+		tap(main.findViewById(R.id.main_setting_page));
+		return main.findViewById(R.id.update).getRootView();
+	}
+
+	@Test
+	public void invisibleAndNearbyModesChangeTheFeed() throws Exception {
+		HttpClient friend = user("friend"), near = user("near");
+		call(friend, "app/secret/create", "content", "I know you", "pns", pno(PHONE) + ",");
+		String nearSid = id(call(near, "app/secret/create", "content", "close by", "coord_x", "116.40", "coord_y", "39.90"));
+		register(PHONE);
+		LocationHelper.latitude = 39.91;
+		LocationHelper.longitude = 116.41;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertTrue("the periodic poll sends the fix", waitFor(() -> "附近".equals(source(nearSid))));
+		String mine = id(send("app/secret/create", "content", "my secret").response);
+		assertEquals("朋友", source(friend, mine));
+
+		tap(settings().findViewById(R.id.text_invisible));
+		InvisibleActivity modes = follow(main, InvisibleActivity.class);
+		assertEquals(View.VISIBLE, modes.findViewById(R.id.img_common).getVisibility());
+		tap(modes.findViewById(R.id.text_closed_neaby));
+		assertTrue(waitFor(() -> RateLimiter.currentState == 2));
+		assertEquals(View.VISIBLE, modes.findViewById(R.id.img_nearby_mode).getVisibility());
+		assertEquals("全国", source(nearSid));
+		View card = main.feedAdapter.getView(4, null, main.listView);
+		assertEquals("1", ((TextView) card.findViewById(R.id.num)).getText().toString());
+		tap(card.findViewById(R.id.nearby_btn_open));
+		assertTrue(waitFor(() -> RateLimiter.currentState == 0 && !main.isLoading));
+		assertEquals("附近", source(nearSid));
+		assertNull(main.feedAdapter.getView(4, null, main.listView).findViewById(R.id.nearby_btn_open));
+
+		tap(modes.findViewById(R.id.text_invisible_mode));
+		assertTrue(waitFor(() -> RateLimiter.currentState == 1));
+		assertEquals("全国", source(friend, mine));
+		assertEquals(main.getString(R.string.setting_invisible),
+				((TextView) settings().findViewById(R.id.text_invisible_open_status)).getText().toString());
+		source(nearSid);
+		tap(main.feedAdapter.getView(4, null, main.listView).findViewById(R.id.invisible_btn_closed));
+		assertTrue(waitFor(() -> RateLimiter.currentState == 0));
+		assertEquals("朋友", source(friend, mine));
+
+		CheckBox region = (CheckBox) modes.findViewById(R.id.show_region);
+		assertTrue(region.isChecked());
+		region.performClick();
+		assertTrue(waitFor(() -> !RateLimiter.verbose));
+		String cookie = new PersistentCookieStore(app).getCookies().get(0).getValue();
+		HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.baseUrl() + "app/logout"))
+				.header("Cookie", "mmsession=" + cookie).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+		region.performClick();
+		assertTrue("a refused switch reverts", waitFor(() -> "请先登录".equals(toast()) && !region.isChecked()));
+		assertFalse(RateLimiter.verbose);
+	}
+
+	@Test
+	public void settingsUpdateCheckHelpAndUnlink() throws Exception {
+		server.setVersion("9.9", "新版本", "修复问题", "http://example.invalid/app.apk");
+		register(PHONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue("start-up check shows the update", waitFor(() -> alert("新版本") != null));
+		alert("新版本").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		View page = settings();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.imgbtn_update_selector).getVisibility());
+
+		tap(page.findViewById(R.id.update));
+		assertTrue(waitFor(() -> alert("新版本") != null));
+		assertEquals("修复问题", String.valueOf(shadowOf(alert("新版本")).getMessage()));
+		alert("新版本").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://example.invalid/app.apk", view.getDataString());
+
+		server.setVersion(null, null, null, null);
+		tap(page.findViewById(R.id.update));
+		assertTrue(waitFor(() -> "已是最新版本".equals(toast())));
+
+		tap(page.findViewById(R.id.question));
+		Intent help = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "help", help.getStringExtra("url"));
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, help).setup().get();
+		assertEquals(server.baseUrl() + "help", shadowOf(web.webView).getLastLoadedUrl());
+		assertEquals(View.GONE, web.findViewById(R.id.guidance_buttons).getVisibility());
+
+		HttpClient friend = user("friend");
+		String sid = call(friend, "app/secret/create", "content", "to you", "pns", pno(PHONE) + ",").getJSONObject("data")
+				.getJSONObject("secret").getString("id");
+		assertEquals("朋友", source(sid));
+		tap(page.findViewById(R.id.clear));
+		alert(main.getString(R.string.unlink)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> "全国".equals(source(sid))));
+	}
+}
