@@ -78,6 +78,14 @@ public class StubServer {
     /** The reset code last sent to this encoded phone (the SMS itself is the device's part). */
     public synchronized String smsCode(String pno) { return smsCodes.get(pno); }
 
+    /** The feedback and the invite stats stored so far. */
+    public synchronized List<JSONObject> feedback() { return new ArrayList<>(feedback); }
+
+    public synchronized List<JSONObject> inviteStats() { return new ArrayList<>(inviteStats); }
+
+    /** Sets prize_invited.open_status (1 invite reward page, 2 invite-code link, else none). */
+    public synchronized void setInviteStatus(int status) { inviteStatus = status; }
+
     /** Sets the version record that app/check/version compares against; null clears it. */
     public synchronized void setVersion(String newVersion, String title, String content, String download) throws JSONException {
         version = newVersion == null ? null : new JSONObject().put("new_version", newVersion).put("title", title)
@@ -286,7 +294,7 @@ public class StubServer {
     }
 
     private JSONObject userInfo(Req r) throws JSONException {
-        return ok().put("prize_invited", new JSONObject().put("content", "已邀请 " + r.me.invited + " 位好友")
+        return ok().put("invite_code", r.me.uid).put("prize_invited", new JSONObject().put("content", "已邀请 " + r.me.invited + " 位好友")
                 .put("open_status", inviteStatus).put("url", "pengyou"));
     }
 
@@ -307,8 +315,8 @@ public class StubServer {
             if (v3.equals("1001") || v3.equals("1002")) wechat++;
             if (v3.equals("1004") || v3.equals("1005")) qq++;
         }
-        JSONObject d = new JSONObject().put("wechat_f", wechat > 0 ? 1 : 0).put("wechat_f_fwd", wechat).put("qq", qq > 0 ? 1 : 0)
-                .put("qq_fwd", qq).put("f_num", r.me.invited).put("f_1", 1).put("f_2", 2).put("f_3", 3);
+        JSONObject d = new JSONObject().put("wechat_f", wechat > 0 ? 1 : 0).put("wechat_f_fwd", 1).put("qq", qq > 0 ? 1 : 0)
+                .put("qq_fwd", 1).put("f_num", r.me.invited).put("f_1", 1).put("f_2", 2).put("f_3", 3);
         return ok().put("data", d.toString());
     }
 

@@ -17,6 +17,7 @@ class PrizeInvitedCallback implements NetDataCallback {
     * it.
     */
    public void onSuccess(JSONObject response) {
+      this.activity.inviteCode = response.optString("invite_code", this.activity.inviteCode);
       if(response.has("prize_invited")) {
          try {
             JSONObject prize = response.getJSONObject("prize_invited");

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,15 @@ public class WebViewActivity extends BaseActivity {
 			this.findViewById(R.id.guidance_buttons).setVisibility(View.GONE);
 		}
 
+	}
+
+	/** The invite page's share item, handled below. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (question == 3) {
+			android.support.v4.view.p.a(menu.add(0, R.id.action_invite_pride, 0, R.string.share_to), 2);
+		}
+		return true;
 	}
 
 	@Override

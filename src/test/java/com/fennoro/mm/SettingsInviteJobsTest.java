@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,6 +26,7 @@ import com.fennoro.mm.net.loopj.PersistentCookieStore;
 import com.fennoro.mm.net.loopj.RequestParams;
 import com.fennoro.mm.util.LocationHelper;
 import com.fennoro.mm.util.RateLimiter;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -64,13 +68,26 @@ public class SettingsInviteJobsTest extends AppHarness {
 	MainActivity main;
 
 	@Before
-	public void resetStatics() {
+	public void resetStatics() throws Exception {
+		clear(AppPreferences.class, "instance");
+		clear(com.fennoro.mm.util.CommonUtils.class, "inviteFrom", "inviteTo");
+		AppPreferences.getInstance(app).setCustomUrl(server.baseUrl());
+		MainActivity.uid = null;
 		RateLimiter.currentState = 0;
 		RateLimiter.verbose = true;
 		LocationHelper.latitude = LocationHelper.longitude = 0;
 		com.tencent.connect.c.a_2.lastParams = null;
 		com.tencent.connect.c.d.lastParams = null;
 		com.tencent.mm.sdk.openapi.b.lastReq = null;
+	}
+
+	/** Statics the app keeps between tests: the preferences wrapper of the last test's app, the last invite stat's from and to. */
+	private static void clear(Class<?> type, String... fields) throws Exception {
+		for (String name : fields) {
+			java.lang.reflect.Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	/** Another user of the stand-in, with its own session. */
@@ -204,6 +221,208 @@ public class SettingsInviteJobsTest extends AppHarness {
 		region.performClick();
 		assertTrue("a refused switch reverts", waitFor(() -> "请先登录".equals(toast()) && !region.isChecked()));
 		assertFalse(RateLimiter.verbose);
+	}
+
+	@Test
+	public void feedbackIsStoredAndAnEmptyOneRefused() throws Exception {
+		register(PHONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull("the silent start-up check toasts nothing", toast());
+		tap(settings().findViewById(R.id.feedback));
+		FeedbackActivity box = follow(main, FeedbackActivity.class);
+		View send = box.findViewById(R.id.btn7);
+		type(box.getWindow().getDecorView(), R.id.edit_box_contact, "qq 10001");
+		tap(send);
+		assertTrue(waitFor(() -> "请输入反馈内容".equals(toast())));
+		assertEquals("qq 10001", ((TextView) box.findViewById(R.id.edit_box_contact)).getText().toString());
+		type(box.getWindow().getDecorView(), R.id.edit_box, "很好用");
+		tap(send);
+		assertTrue(waitFor(() -> box.getString(R.string.toast_feedback_submitted).equals(toast())));
+		assertEquals("", ((TextView) box.findViewById(R.id.edit_box_contact)).getText().toString());
+		assertEquals(1, server.feedback().size());
+		assertEquals("很好用", server.feedback().get(0).getString("content"));
+		assertEquals("qq 10001", server.feedback().get(0).getString("contack"));
+
+		type(box.getWindow().getDecorView(), R.id.edit_box, "showip:");
+		tap(send);
+		assertEquals(server.baseUrl(), ((TextView) box.findViewById(R.id.edit_box)).getText().toString());
+		type(box.getWindow().getDecorView(), R.id.edit_box, "ttem:localhost:8081");
+		SecurityManager before = System.getSecurityManager();
+		try {
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(java.security.Permission perm) {
+				}
+
+				@Override
+				public void checkExit(int status) {
+					throw new SecurityException("exit " + status);
+				}
+			});
+		} catch (UnsupportedOperationException e) {
+			org.junit.Assume.assumeNoException("no SecurityManager on this JVM: System.exit can't be stopped", e);
+		}
+		try {
+			send.performClick();
+			fail("the entry exits the app");
+		} catch (RuntimeException e) {
+			Throwable t = e;
+			while (!(t instanceof SecurityException)) t = t.getCause();
+			assertEquals("exit 0", t.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals("http://localhost:8081/", AppPreferences.getInstance(app).getCustomUrl());
+		assertEquals(1, server.feedback().size());
+	}
+
+	/** The feed's first post: more, then share; returns the share sheet. */
+	private View shareSheet() {
+		tap(main.feedAdapter.getView(0, null, main.listView).findViewById(R.id.main_item_more));
+		ViewGroup tracks = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+		for (int i = 0; i < tracks.getChildCount(); i++) {
+			TextView title = (TextView) tracks.getChildAt(i).findViewById(R.id.tv_title);
+			if (title != null && title.getText().toString().equals(main.getString(R.string.share_to))) tap(tracks.getChildAt(i));
+		}
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		return sheet.getWindow().getDecorView();
+	}
+
+	@Test
+	public void sharePostToEachTarget() throws Exception {
+		register(PHONE);
+		ChatItem post = (ChatItem) main.feedItems.get(0);
+		String link = server.baseUrl() + "share/secret/" + post.name;
+
+		tap(shareSheet().findViewById(R.id.share_weixin));
+		com.tencent.mm.sdk.openapi.d wx = com.tencent.mm.sdk.openapi.b.lastReq;
+		assertEquals(0, wx.c);
+		assertEquals(main.getString(R.string.share_a_secret), wx.b.title);
+		assertEquals(post.content, wx.b.description);
+		assertEquals(link, ((WXWebpageObject) wx.b.mediaObject).webpageUrl);
+		assertNotNull(wx.b.thumbImage);
+		tap(shareSheet().findViewById(R.id.share_pengyouquan));
+		assertEquals(1, com.tencent.mm.sdk.openapi.b.lastReq.c);
+
+		View sheet = shareSheet();
+		tap(sheet.findViewById(R.id.share_qq));
+		Bundle qq = com.tencent.connect.c.a_2.lastParams;
+		assertEquals(link, qq.getString("targetUrl"));
+		assertEquals(post.content, qq.getString("summary"));
+		assertEquals(main.getString(R.string.share_a_secret), qq.getString("title"));
+		assertFalse("QqShareListener closed the sheet", ShadowDialog.getLatestDialog().isShowing());
+		tap(shareSheet().findViewById(R.id.share_qzone));
+		assertEquals(link, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
+		assertEquals(1, com.tencent.connect.c.d.lastParams.getStringArrayList("imageUrl").size());
+
+		tap(shareSheet().findViewById(R.id.share_sms));
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:", sms.getDataString());
+		assertEquals(main.getString(R.string.share_a_secret_with_a_link, post.content, link), sms.getStringExtra("sms_body"));
+		assertTrue(waitFor(() -> server.inviteStats().size() == 5));
+		StringBuilder codes = new StringBuilder();
+		for (JSONObject o : server.inviteStats()) codes.append(o.getString("v3")).append(' ');
+		assertEquals("1001 1002 1004 1005 1006 ", codes.toString());
+	}
+
+	private View sheet() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The invite stats from the given one on, in sorted order (they are sent in the background). */
+	private String stats(int from) throws Exception {
+		java.util.List<String> out = new java.util.ArrayList<>();
+		for (JSONObject o : server.inviteStats().subList(from, server.inviteStats().size()))
+			out.add(o.getString("v1") + "/" + o.getString("v2") + "/" + o.getString("v3"));
+		java.util.Collections.sort(out);
+		return String.join(" ", out);
+	}
+
+	@Test
+	public void inviteFromSettingsCardAndRewardPage() throws Exception {
+		register(PHONE);
+		String uid = AppPreferences.getInstance(app).getUid(), invite = server.baseUrl() + "invite";
+		assertTrue(waitFor(() -> AppPreferences.getInstance(app).getInviteStatus() == 1));
+		tap(settings().findViewById(R.id.invite));
+		tap(sheet().findViewById(R.id.share_weixin));
+		assertEquals(invite, ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl);
+		assertEquals(main.getString(R.string.share_app), com.tencent.mm.sdk.openapi.b.lastReq.b.description);
+
+		tap(main.findViewById(R.id.main_start_page));
+		View card = main.feedAdapter.getView(8, null, main.listView);
+		assertEquals("0", ((TextView) card.findViewById(R.id.num)).getText().toString());
+		tap(card.findViewById(R.id.nearby_btn_invite_friend));
+		tap(sheet().findViewById(R.id.share_sms));
+		assertEquals(main.getString(R.string.share_app_with_a_link, invite), shadowOf(main).getNextStartedActivity().getStringExtra("sms_body"));
+		assertTrue(waitFor(() -> server.inviteStats().size() == 4));
+		assertEquals("2/friend/1000 2/friend/1006 2/setting/1000 2/setting/1001", stats(0));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View reward = main.findViewById(R.id.action_invite_pride);
+		assertEquals(main.getString(R.string.invite_reward), ((TextView) reward).getText().toString());
+		assertEquals(0xffef7c0b, ((TextView) reward).getCurrentTextColor());
+		shadowOf(main).clickMenuItem(R.id.action_invite_pride);
+		WebViewActivity page = follow(main, WebViewActivity.class);
+		assertEquals(server.baseUrl() + "app/inviteactivity/info?f=" + uid, shadowOf(page.webView).getLastLoadedUrl());
+		ViewGroup buttons = (ViewGroup) page.findViewById(R.id.guidance_buttons);
+		assertEquals(View.VISIBLE, buttons.getVisibility());
+		tap(buttons.getChildAt(1));
+		Bundle qq = com.tencent.connect.c.a_2.lastParams;
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, qq.getString("targetUrl"));
+		assertEquals("已邀请 0 位好友", qq.getString("summary"));
+		tap(buttons.getChildAt(0));
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl);
+		assertNotNull(shadowOf(page).getOptionsMenu().findItem(R.id.action_invite_pride));
+		shadowOf(page).clickMenuItem(R.id.action_invite_pride);
+		tap(sheet().findViewById(R.id.share_qzone));
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
+		assertTrue(waitFor(() -> server.inviteStats().size() == 7));
+		assertEquals("1/friend/1001 1/friend/1004 1/friend/1005", stats(4));
+	}
+
+	@Test
+	public void newUserTasksOpenTheirShares() throws Exception {
+		NewTaskActivity tasks = Robolectric.buildActivity(NewTaskActivity.class, register(PHONE)).setup().get();
+		String uid = AppPreferences.getInstance(app).getUid();
+		TextView weixin = (TextView) tasks.findViewById(R.id.share_weixin);
+		assertEquals(tasks.getString(R.string.newtask_btn_share), weixin.getText().toString());
+		assertEquals(tasks.getString(R.string.newtask_hint, 2), ((TextView) tasks.findViewById(R.id.hint_f2)).getText().toString());
+		assertEquals(tasks.getString(R.string.newtask_btn_invite), ((TextView) tasks.findViewById(R.id.btn_f1)).getText().toString());
+		assertTrue(waitFor(() -> AppPreferences.getInstance(app).getInviteStatus() == 1 && main.inviteCode != null));
+		tap(weixin);
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl);
+		tap(tasks.findViewById(R.id.share_qq));
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, com.tencent.connect.c.a_2.lastParams.getString("targetUrl"));
+		tap(tasks.findViewById(R.id.btn_f1));
+		assertEquals(server.baseUrl() + "app/inviteactivity/info?f=" + uid, shadowOf(tasks).getNextStartedActivity().getStringExtra("url"));
+
+		HttpClient invited = user("invited");
+		assertEquals("0", call(invited, "app/invite/code", "code", main.inviteCode).getString("status"));
+		assertEquals("12", call(invited, "app/invite/code", "code", main.inviteCode).getString("status"));
+		GKHttpWrapper.get("app/task/config", new RequestParams(), new TaskConfigCallback(main));
+		assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+		tasks = follow(main, NewTaskActivity.class);
+		assertEquals(tasks.getString(R.string.newtask_done), ((TextView) tasks.findViewById(R.id.share_weixin)).getText().toString());
+		assertFalse(tasks.findViewById(R.id.share_qq).isClickable());
+		assertEquals(tasks.getString(R.string.newtask_done), ((TextView) tasks.findViewById(R.id.btn_f1)).getText().toString());
+		assertEquals(tasks.getString(R.string.newtask_btn_invite), ((TextView) tasks.findViewById(R.id.btn_f2)).getText().toString());
+
+		server.setInviteStatus(2);
+		main.refreshFeed();
+		assertTrue(waitFor(() -> AppPreferences.getInstance(app).getInviteStatus() == 2));
+		tap(tasks.findViewById(R.id.btn_f2));
+		tap(sheet().findViewById(R.id.share_sms));
+		assertEquals(tasks.getString(R.string.share_app_with_a_link, server.baseUrl() + "pengyou2?code=" + uid),
+				shadowOf(tasks).getNextStartedActivity().getStringExtra("sms_body"));
+		server.setInviteStatus(0);
+		main.refreshFeed();
+		assertTrue(waitFor(() -> AppPreferences.getInstance(app).getInviteStatus() == 0));
+		tap(tasks.findViewById(R.id.btn_f3));
+		assertEquals(tasks.getString(R.string.invite_unused), toast());
+		assertTrue(waitFor(() -> server.inviteStats().size() == 5));
+		assertEquals("1//1001 1//1004 1/add/1000 2/add/1000 2/add/1006", stats(0));
 	}
 
 	@Test
