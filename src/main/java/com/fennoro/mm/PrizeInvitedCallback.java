@@ -13,8 +13,8 @@ class PrizeInvitedCallback implements NetDataCallback {
    }
 
    /**
-    * Responses without "prize_invited" are ignored. Content is stored on every response that has
-    * it.
+    * The invite code (the pengyou2 link's) is kept from every response that has one. Responses
+    * without "prize_invited" change nothing else. Content is stored on every response that has it.
     */
    public void onSuccess(JSONObject response) {
       this.activity.inviteCode = response.optString("invite_code", this.activity.inviteCode);

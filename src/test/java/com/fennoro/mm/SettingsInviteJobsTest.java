@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fennoro.mm.net.GKHttpWrapper;
 import com.fennoro.mm.net.loopj.PersistentCookieStore;
@@ -42,28 +40,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Settings, invisible/nearby mode, feedback, sharing, invites and new-user tasks. */
-@Config(shadows = SettingsInviteJobsTest.TextToast.class)
 public class SettingsInviteJobsTest extends AppHarness {
-	/** Text toasts carry a view, as on the app's targetSdk (MessageHandler styles it). */
-	@Implements(Toast.class)
-	public static class TextToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			TextView view = new TextView(context);
-			view.setText(text);
-			toast.setView(view);
-			return toast;
-		}
-	}
-
 	static final String PHONE = "13800138000";
 	MainActivity main;
 
@@ -79,6 +59,7 @@ public class SettingsInviteJobsTest extends AppHarness {
 		com.tencent.connect.c.a_2.lastParams = null;
 		com.tencent.connect.c.d.lastParams = null;
 		com.tencent.mm.sdk.openapi.b.lastReq = null;
+		com.tencent.mm.sdk.openapi.b.installed = true;
 	}
 
 	/** Statics the app keeps between tests: the preferences wrapper of the last test's app, the last invite stat's from and to. */
@@ -172,6 +153,73 @@ public class SettingsInviteJobsTest extends AppHarness {
 	private View settings() {
 		tap(main.findViewById(R.id.main_setting_page));
 		return main.findViewById(R.id.update).getRootView();
+	}
+
+	/** The feed's first post: more, then share; returns the share sheet. */
+	private View shareSheet() {
+		tap(main.feedAdapter.getView(0, null, main.listView).findViewById(R.id.main_item_more));
+		ViewGroup tracks = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+		for (int i = 0; i < tracks.getChildCount(); i++) {
+			TextView title = (TextView) tracks.getChildAt(i).findViewById(R.id.tv_title);
+			if (title != null && title.getText().toString().equals(main.getString(R.string.share_to))) tap(tracks.getChildAt(i));
+		}
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		return sheet.getWindow().getDecorView();
+	}
+
+	private static String wxLink() {
+		return ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl;
+	}
+
+	private View sheet() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The invite stats from the given one on, in sorted order (they are sent in the background). */
+	private String stats(int from) throws Exception {
+		java.util.List<String> out = new java.util.ArrayList<>();
+		for (JSONObject o : server.inviteStats().subList(from, server.inviteStats().size()))
+			out.add(o.getString("v1") + "/" + o.getString("v2") + "/" + o.getString("v3"));
+		java.util.Collections.sort(out);
+		return String.join(" ", out);
+	}
+
+	@Test
+	public void settingsUpdateCheckHelpAndUnlink() throws Exception {
+		server.setVersion("9.9", "新版本", "修复问题", "http://example.invalid/app.apk");
+		register(PHONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue("start-up check shows the update", waitFor(() -> alert("新版本") != null));
+		alert("新版本").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		View page = settings();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.imgbtn_update_selector).getVisibility());
+
+		tap(page.findViewById(R.id.update));
+		assertTrue(waitFor(() -> alert("新版本") != null));
+		assertEquals("修复问题", String.valueOf(shadowOf(alert("新版本")).getMessage()));
+		alert("新版本").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://example.invalid/app.apk", view.getDataString());
+
+		server.setVersion(null, null, null, null);
+		tap(page.findViewById(R.id.update));
+		assertTrue(waitFor(() -> "已是最新版本".equals(toast())));
+
+		tap(page.findViewById(R.id.question));
+		WebViewActivity web = follow(main, WebViewActivity.class);
+		assertEquals(server.baseUrl() + "help", shadowOf(web.webView).getLastLoadedUrl());
+		assertEquals(View.GONE, web.findViewById(R.id.guidance_buttons).getVisibility());
+
+		HttpClient friend = user("friend");
+		String sid = id(call(friend, "app/secret/create", "content", "to you", "pns", pno(PHONE) + ","));
+		assertEquals("朋友", source(sid));
+		tap(page.findViewById(R.id.clear));
+		alert(main.getString(R.string.unlink)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> "全国".equals(source(sid))));
 	}
 
 	@Test
@@ -276,31 +324,25 @@ public class SettingsInviteJobsTest extends AppHarness {
 		assertEquals(1, server.feedback().size());
 	}
 
-	/** The feed's first post: more, then share; returns the share sheet. */
-	private View shareSheet() {
-		tap(main.feedAdapter.getView(0, null, main.listView).findViewById(R.id.main_item_more));
-		ViewGroup tracks = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
-		for (int i = 0; i < tracks.getChildCount(); i++) {
-			TextView title = (TextView) tracks.getChildAt(i).findViewById(R.id.tv_title);
-			if (title != null && title.getText().toString().equals(main.getString(R.string.share_to))) tap(tracks.getChildAt(i));
-		}
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		assertTrue(sheet.isShowing());
-		return sheet.getWindow().getDecorView();
-	}
-
 	@Test
 	public void sharePostToEachTarget() throws Exception {
 		register(PHONE);
 		ChatItem post = (ChatItem) main.feedItems.get(0);
 		String link = server.baseUrl() + "share/secret/" + post.name;
+		com.tencent.mm.sdk.openapi.b.installed = false;
+		tap(shareSheet().findViewById(R.id.share_weixin));
+		assertEquals(main.getString(R.string.toast_weixin_not_installed), toast());
+		assertTrue("the sheet stays open", ShadowDialog.getLatestDialog().isShowing());
+		assertNull(com.tencent.mm.sdk.openapi.b.lastReq);
+		ShadowDialog.getLatestDialog().dismiss();
+		com.tencent.mm.sdk.openapi.b.installed = true;
 
 		tap(shareSheet().findViewById(R.id.share_weixin));
 		com.tencent.mm.sdk.openapi.d wx = com.tencent.mm.sdk.openapi.b.lastReq;
 		assertEquals(0, wx.c);
 		assertEquals(main.getString(R.string.share_a_secret), wx.b.title);
 		assertEquals(post.content, wx.b.description);
-		assertEquals(link, ((WXWebpageObject) wx.b.mediaObject).webpageUrl);
+		assertEquals(link, wxLink());
 		assertNotNull(wx.b.thumbImage);
 		tap(shareSheet().findViewById(R.id.share_pengyouquan));
 		assertEquals(1, com.tencent.mm.sdk.openapi.b.lastReq.c);
@@ -321,23 +363,8 @@ public class SettingsInviteJobsTest extends AppHarness {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals(main.getString(R.string.share_a_secret_with_a_link, post.content, link), sms.getStringExtra("sms_body"));
-		assertTrue(waitFor(() -> server.inviteStats().size() == 5));
-		StringBuilder codes = new StringBuilder();
-		for (JSONObject o : server.inviteStats()) codes.append(o.getString("v3")).append(' ');
-		assertEquals("1001 1002 1004 1005 1006 ", codes.toString());
-	}
-
-	private View sheet() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	/** The invite stats from the given one on, in sorted order (they are sent in the background). */
-	private String stats(int from) throws Exception {
-		java.util.List<String> out = new java.util.ArrayList<>();
-		for (JSONObject o : server.inviteStats().subList(from, server.inviteStats().size()))
-			out.add(o.getString("v1") + "/" + o.getString("v2") + "/" + o.getString("v3"));
-		java.util.Collections.sort(out);
-		return String.join(" ", out);
+		assertTrue(waitFor(() -> server.inviteStats().size() == 6));
+		assertEquals("//1001 //1001 //1002 //1004 //1005 //1006", stats(0));
 	}
 
 	@Test
@@ -347,7 +374,7 @@ public class SettingsInviteJobsTest extends AppHarness {
 		assertTrue(waitFor(() -> AppPreferences.getInstance(app).getInviteStatus() == 1));
 		tap(settings().findViewById(R.id.invite));
 		tap(sheet().findViewById(R.id.share_weixin));
-		assertEquals(invite, ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl);
+		assertEquals(invite, wxLink());
 		assertEquals(main.getString(R.string.share_app), com.tencent.mm.sdk.openapi.b.lastReq.b.description);
 
 		tap(main.findViewById(R.id.main_start_page));
@@ -363,8 +390,9 @@ public class SettingsInviteJobsTest extends AppHarness {
 		View reward = main.findViewById(R.id.action_invite_pride);
 		assertEquals(main.getString(R.string.invite_reward), ((TextView) reward).getText().toString());
 		assertEquals(0xffef7c0b, ((TextView) reward).getCurrentTextColor());
-		shadowOf(main).clickMenuItem(R.id.action_invite_pride);
+		tap(reward);
 		WebViewActivity page = follow(main, WebViewActivity.class);
+		idle();
 		assertEquals(server.baseUrl() + "app/inviteactivity/info?f=" + uid, shadowOf(page.webView).getLastLoadedUrl());
 		ViewGroup buttons = (ViewGroup) page.findViewById(R.id.guidance_buttons);
 		assertEquals(View.VISIBLE, buttons.getVisibility());
@@ -373,9 +401,8 @@ public class SettingsInviteJobsTest extends AppHarness {
 		assertEquals(server.baseUrl() + "pengyou?f=" + uid, qq.getString("targetUrl"));
 		assertEquals("已邀请 0 位好友", qq.getString("summary"));
 		tap(buttons.getChildAt(0));
-		assertEquals(server.baseUrl() + "pengyou?f=" + uid, ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl);
-		assertNotNull(shadowOf(page).getOptionsMenu().findItem(R.id.action_invite_pride));
-		shadowOf(page).clickMenuItem(R.id.action_invite_pride);
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, wxLink());
+		tap(page.findViewById(R.id.action_invite_pride));
 		tap(sheet().findViewById(R.id.share_qzone));
 		assertEquals(server.baseUrl() + "pengyou?f=" + uid, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
 		assertTrue(waitFor(() -> server.inviteStats().size() == 7));
@@ -392,7 +419,7 @@ public class SettingsInviteJobsTest extends AppHarness {
 		assertEquals(tasks.getString(R.string.newtask_btn_invite), ((TextView) tasks.findViewById(R.id.btn_f1)).getText().toString());
 		assertTrue(waitFor(() -> AppPreferences.getInstance(app).getInviteStatus() == 1 && main.inviteCode != null));
 		tap(weixin);
-		assertEquals(server.baseUrl() + "pengyou?f=" + uid, ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl);
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, wxLink());
 		tap(tasks.findViewById(R.id.share_qq));
 		assertEquals(server.baseUrl() + "pengyou?f=" + uid, com.tencent.connect.c.a_2.lastParams.getString("targetUrl"));
 		tap(tasks.findViewById(R.id.btn_f1));
@@ -423,46 +450,5 @@ public class SettingsInviteJobsTest extends AppHarness {
 		assertEquals(tasks.getString(R.string.invite_unused), toast());
 		assertTrue(waitFor(() -> server.inviteStats().size() == 5));
 		assertEquals("1//1001 1//1004 1/add/1000 2/add/1000 2/add/1006", stats(0));
-	}
-
-	@Test
-	public void settingsUpdateCheckHelpAndUnlink() throws Exception {
-		server.setVersion("9.9", "新版本", "修复问题", "http://example.invalid/app.apk");
-		register(PHONE);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue("start-up check shows the update", waitFor(() -> alert("新版本") != null));
-		alert("新版本").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		View page = settings();
-		assertEquals(View.VISIBLE, page.findViewById(R.id.imgbtn_update_selector).getVisibility());
-
-		tap(page.findViewById(R.id.update));
-		assertTrue(waitFor(() -> alert("新版本") != null));
-		assertEquals("修复问题", String.valueOf(shadowOf(alert("新版本")).getMessage()));
-		alert("新版本").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		Intent view = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://example.invalid/app.apk", view.getDataString());
-
-		server.setVersion(null, null, null, null);
-		tap(page.findViewById(R.id.update));
-		assertTrue(waitFor(() -> "已是最新版本".equals(toast())));
-
-		tap(page.findViewById(R.id.question));
-		Intent help = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
-		assertEquals(server.baseUrl() + "help", help.getStringExtra("url"));
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, help).setup().get();
-		assertEquals(server.baseUrl() + "help", shadowOf(web.webView).getLastLoadedUrl());
-		assertEquals(View.GONE, web.findViewById(R.id.guidance_buttons).getVisibility());
-
-		HttpClient friend = user("friend");
-		String sid = call(friend, "app/secret/create", "content", "to you", "pns", pno(PHONE) + ",").getJSONObject("data")
-				.getJSONObject("secret").getString("id");
-		assertEquals("朋友", source(sid));
-		tap(page.findViewById(R.id.clear));
-		alert(main.getString(R.string.unlink)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(() -> "全国".equals(source(sid))));
 	}
 }

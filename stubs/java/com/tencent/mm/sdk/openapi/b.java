@@ -1,8 +1,9 @@
-// Stand-in for the WeChat SDK's IWXAPI: reports WeChat installed and timeline supported, records the last request; no network.
+// Stand-in for the WeChat SDK's IWXAPI: reports WeChat installed (unless a test says otherwise) and timeline supported, records the last request; no network.
 package com.tencent.mm.sdk.openapi;
 
 public class b {
 	public static d lastReq;
+	public static boolean installed = true;
 
 	public final String appId;
 
@@ -15,7 +16,7 @@ public class b {
 	}
 
 	public boolean a() {
-		return true;
+		return installed;
 	}
 
 	public boolean b() {
