@@ -78,6 +78,14 @@ public class StubServer {
     /** The reset code last sent to this encoded phone (the SMS itself is the device's part). */
     public synchronized String smsCode(String pno) { return smsCodes.get(pno); }
 
+    /** The feedback and the invite stats stored so far. */
+    public synchronized List<JSONObject> feedback() { return new ArrayList<>(feedback); }
+
+    public synchronized List<JSONObject> inviteStats() { return new ArrayList<>(inviteStats); }
+
+    /** Sets prize_invited.open_status (1 invite reward page, 2 invite-code link, else none). */
+    public synchronized void setInviteStatus(int status) { inviteStatus = status; }
+
     /** Sets the version record that app/check/version compares against; null clears it. */
     public synchronized void setVersion(String newVersion, String title, String content, String download) throws JSONException {
         version = newVersion == null ? null : new JSONObject().put("new_version", newVersion).put("title", title)
@@ -286,7 +294,7 @@ public class StubServer {
     }
 
     private JSONObject userInfo(Req r) throws JSONException {
-        return ok().put("prize_invited", new JSONObject().put("content", "已邀请 " + r.me.invited + " 位好友")
+        return ok().put("invite_code", r.me.uid).put("prize_invited", new JSONObject().put("content", "已邀请 " + r.me.invited + " 位好友")
                 .put("open_status", inviteStatus).put("url", "pengyou"));
     }
 
@@ -307,8 +315,8 @@ public class StubServer {
             if (v3.equals("1001") || v3.equals("1002")) wechat++;
             if (v3.equals("1004") || v3.equals("1005")) qq++;
         }
-        JSONObject d = new JSONObject().put("wechat_f", wechat > 0 ? 1 : 0).put("wechat_f_fwd", wechat).put("qq", qq > 0 ? 1 : 0)
-                .put("qq_fwd", qq).put("f_num", r.me.invited).put("f_1", 1).put("f_2", 2).put("f_3", 3);
+        JSONObject d = new JSONObject().put("wechat_f", wechat > 0 ? 1 : 0).put("wechat_f_fwd", 1).put("qq", qq > 0 ? 1 : 0)
+                .put("qq_fwd", 1).put("f_num", r.me.invited).put("f_1", 1).put("f_2", 2).put("f_3", 3);
         return ok().put("data", d.toString());
     }
 
@@ -363,7 +371,7 @@ public class StubServer {
             int friends = 0, near = 0;
             for (User u : byUid.values()) {
                 if (u != r.me && friends(u, r.me)) friends++;
-                if (u != r.me && u.stealth == 0 && distance(u.x, u.y, r.me) > 0 && distance(u.x, u.y, r.me) <= 5000) near++;
+                if (u != r.me && u.stealth != 2 && metres(u.x, u.y, r.me) > 0 && metres(u.x, u.y, r.me) <= 5000) near++;
             }
             if (friends > 0) data.put("circle", new JSONObject().put("title", "朋友圈").put("num", friends));
             data.put("nearby_num", near).put("friend_num", r.me.invited);
@@ -660,8 +668,11 @@ public class StubServer {
     }
 
     /** Metres between a point and the viewer; 0 when either has no fix or the viewer closed nearby. */
-    int distance(double x, double y, User me) {
-        if (x <= 0 || me.x <= 0 || me.stealth == 2) return 0;
+    int distance(double x, double y, User me) { return me.stealth == 2 ? 0 : metres(x, y, me); }
+
+    /** Metres between a point and the viewer's last fix (the nearby card counts them whatever the viewer's mode). */
+    int metres(double x, double y, User me) {
+        if (x <= 0 || me.x <= 0) return 0;
         double dLat = Math.toRadians(me.y - y), dLon = Math.toRadians(me.x - x);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(y)) * Math.cos(Math.toRadians(me.y)) * Math.pow(Math.sin(dLon / 2), 2);
         return Math.max(1, (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h))));
