@@ -63,7 +63,7 @@ public abstract class AppHarness {
 
 	/** Runs the main looper until the condition holds, while the HTTP threads answer. */
 	protected boolean waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			idle();
 			if (condition.getAsBoolean()) return true;
 			try {
