@@ -488,8 +488,10 @@ public class StubServer {
     }
 
     private JSONObject replyMessage(Req r) throws JSONException {
-        Msg orig = msgs.get(r.p.get("mid"));
         String fuid = r.p.get("fuid");
+        // Without a mid (a conversation opened but no letter read) the reply follows the conversation's last letter.
+        List<Msg> conv = conversations(r.me).get(fuid);
+        Msg orig = !empty(r.p.get("mid")) ? msgs.get(r.p.get("mid")) : conv == null ? null : conv.get(0);
         if (orig == null || !(r.me.uid.equals(orig.from) || r.me.uid.equals(orig.to)) || !byUid.containsKey(fuid)) return no(7, "该匿名信不存在");
         Msg m = newMsg(r);
         if (m == null) return no(1, "内容不能为空");
@@ -529,7 +531,10 @@ public class StubServer {
             Msg last = e.getValue().get(0);
             JSONArray unread = new JSONArray();
             for (Msg m : e.getValue()) if (!m.read && r.me.uid.equals(m.to)) unread.put(new JSONObject().put("mid", m.id).put("time", String.valueOf(m.time)));
-            JSONObject o = new JSONObject().put("title", last.content.isEmpty() ? "[图片]" : last.content).put("fuid", e.getKey())
+            String title = last.content.isEmpty() ? "[图片]" : last.content;
+            // A letter about a post is titled by direction and by the other party's floor there, e.g. "来自2楼@po...".
+            if (last.type == 2) title = (r.me.uid.equals(last.from) ? "发送给" : "来自") + floorTitle(posts.get(last.sid), e.getKey());
+            JSONObject o = new JSONObject().put("title", title).put("fuid", e.getKey())
                     .put("time", String.valueOf(last.time)).put("msgnum", unread.length())
                     .put("msgstatus", r.me.uid.equals(last.from) ? 1 : unread.length() > 0 ? 2 : 0)
                     .put("message_type", last.type).put("messagelist", unread);
@@ -537,6 +542,12 @@ public class StubServer {
             users.put(o);
         }
         return ok().put("data", new JSONObject().put("pm", to < conv.size() ? String.valueOf(to) : "").put("users", users));
+    }
+
+    private static String floorTitle(Post s, String uid) {
+        Integer floor = s.floors.get(uid);
+        String c = s.content;
+        return (floor == null || floor == 0 ? "楼主" : floor + "楼") + "@" + (c.length() > 2 ? c.substring(0, 2) + "..." : c.isEmpty() ? "图片" : c);
     }
 
     private JSONObject readMessage(Req r) throws JSONException {

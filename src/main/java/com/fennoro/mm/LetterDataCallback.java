@@ -40,6 +40,8 @@ class LetterDataCallback implements NetDataCallback {
 
 			}
 			
+			// A reply answers the letter read last (PostActivity sends its id as mid).
+			MainActivity.currentMessage = letter;
 			activity.showContent(letter);
 
 			

@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.content.Context;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennoro.mm.net.GKHttpWrapper;
 
@@ -21,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -33,9 +40,30 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHarness.TextToast.class,
+		instrumentedPackages = { "com.fennoro.mm.CountdownRunnable", "com.fennoro.mm.LetterAnimationListener" })
 public abstract class AppHarness {
 	/** Text toasts keep their view below targetSdk 30, as the app targets 22. */
 	static final long CHANGE_TEXT_TOASTS_IN_THE_SYSTEM = 147798919L;
+
+	/**
+	 * Text toasts with their view, as below targetSdk 30 (Robolectric's makeText leaves none, and
+	 * MessageHandler styles the view). The letter countdown's two classes are instrumented so their
+	 * System.currentTimeMillis follows the looper's clock.
+	 */
+	@Implements(Toast.class)
+	public static class TextToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			LinearLayout view = new LinearLayout(context);
+			TextView message = new TextView(context);
+			message.setText(text);
+			view.addView(message);
+			toast.setView(view);
+			return toast;
+		}
+	}
 
 	protected StubServer server;
 	protected Application app;
