@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -164,12 +165,9 @@ public class MessageJobsTest extends AppHarness {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** The cell of a two-per-row list (letters, notifications) at index i. */
+	/** Cell i of a two-per-row list (letters, notifications): a half of row i / 2. */
 	static View cell(ListView list, int i) {
-		View row = list.getChildAt(list.getHeaderViewsCount() + i / 2);
-		return row.findViewById(i % 2 == 0 ? R.id.left_letter : R.id.right_letter) != null
-				? row.findViewById(i % 2 == 0 ? R.id.left_letter : R.id.right_letter)
-				: row.findViewById(i % 2 == 0 ? R.id.left_notification : R.id.right_notification);
+		return ((ViewGroup) list.getChildAt(list.getHeaderViewsCount() + i / 2)).getChildAt(i % 2);
 	}
 
 	/** Answers the composer's contact picker with CONTACTS[i]. */
@@ -221,8 +219,7 @@ public class MessageJobsTest extends AppHarness {
 
 	/** Taps a letter cell and follows it into LetterActivity. */
 	LetterActivity openLetter(int i) {
-		tap(MessagePage.listView.getChildAt(MessagePage.listView.getHeaderViewsCount() + i / 2)
-				.findViewById(i % 2 == 0 ? R.id.left_letter : R.id.right_letter));
+		tap(cell(MessagePage.listView, i));
 		return follow(main, LetterActivity.class);
 	}
 
