@@ -370,6 +370,10 @@ public class PostJobsTest extends AppHarness {
 		ListView list = results.findViewById(R.id.searchimag_list);
 		assertTrue(waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.left_searchimage) != null));
 		assertEquals(seed.imageUrl + "?size=full", SearchResultActivity.objUrls.get(0));
+		Thread.sleep(500); // the list asks for its next page by itself; an empty one keeps it shown
+		idle();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, results.findViewById(R.id.noresult_view).getVisibility());
 		tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.left_searchimage));
 		assertTrue(waitFor(() -> post.cropView != null));
 		Thread.sleep(1000); // a person's pace: the crop confirm ignores a second save within a second

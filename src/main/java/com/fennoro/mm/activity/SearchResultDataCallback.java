@@ -29,11 +29,14 @@ class SearchResultDataCallback implements NetDataCallback {
         }
         try {
             JSONArray results = object.getJSONArray("data");
-            // A single entry or none counts as no result.
+            // A single entry or none is no result on the first page; on a later page it ends the
+            // list, so the pages already shown stay and no further page is asked for.
             if (results.length() > 1) {
                 this.activity.loadResults(results);
-            } else {
+            } else if (this.page == 0) {
                 this.activity.showNoResult();
+            } else {
+                this.activity.listView.setNoMoreData(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
