@@ -1,5 +1,6 @@
 package com.fennoro.mm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -102,43 +103,53 @@ public class WebViewActivity extends BaseActivity {
 		return qqListener;
 	}
 
+	public void clickOnQQ(View v) {
+		inviteToQQ(this, getQqListener());
+	}
+
 	/**
 	 * Builds the invite link as SERVER_URL_HTTP + invite url + "?f=" + uid. With nothing stored
 	 * this ends in "pengyou?f=", because the uid defaults to "". Sends invite stat "1004" after
 	 * handing off the share.
+	 * MainActivity's new-user tasks share through it too.
 	 */
-	public void clickOnQQ(View v) {
+	static void inviteToQQ(Activity activity, b listener) {
 		Bundle params = new Bundle();
 		params.putString("title",
-				getResources().getString(R.string.invite_reward));
+				activity.getResources().getString(R.string.invite_reward));
 		String imageUrl = GKHttpWrapper.SERVER_URL_PIC + "static/images/app_logo_share_to_qq.jpg";
 		String targetUrl = GKHttpWrapper.SERVER_URL_HTTP
-				+ AppPreferences.getInstance(this).getInviteUrl() + "?f="
-				+ AppPreferences.getInstance(this).getUid();
-		String pubDescription = AppPreferences.getInstance(this)
+				+ AppPreferences.getInstance(activity).getInviteUrl() + "?f="
+				+ AppPreferences.getInstance(activity).getUid();
+		String pubDescription = AppPreferences.getInstance(activity)
 				.getInviteContent();
 		params.putString("imageUrl", imageUrl);
 		params.putString("targetUrl", targetUrl);
 		params.putString("summary", pubDescription);
 		params.putInt("req_type", 1);
 		params.putInt("cflag", 2);
-		com.tencent.connect.c.a_2 mQQShare = new com.tencent.connect.c.a_2(this,
-				com.tencent.connect.b.s.a("YOUR_QQ_APP_ID", getApplicationContext()).a());
-		mQQShare.a(this, params, getQqListener());
+		com.tencent.connect.c.a_2 mQQShare = new com.tencent.connect.c.a_2(activity,
+				com.tencent.connect.b.s.a("YOUR_QQ_APP_ID", activity.getApplicationContext()).a());
+		mQQShare.a(activity, params, listener);
 		CommonUtils.sendInviteStat("1", null, "1004");
+	}
+
+	public void clickOnWeiChat(View v) {
+		inviteToWeixin(this);
 	}
 
 	/**
 	 * Stops with a centred toast when wxapi.a() is false. In that case nothing is sent and no stat
 	 * is recorded. On success the stat is "1001".
+	 * MainActivity's new-user tasks share through it too.
 	 */
-	public void clickOnWeiChat(View v) {
+	static void inviteToWeixin(Activity activity) {
 
-		com.tencent.mm.sdk.openapi.b wxapi = com.tencent.mm.sdk.openapi.e.a(this, "YOUR_WECHAT_APP_ID",
+		com.tencent.mm.sdk.openapi.b wxapi = com.tencent.mm.sdk.openapi.e.a(activity, "YOUR_WECHAT_APP_ID",
 				true);
 		wxapi.a("YOUR_WECHAT_APP_ID");
 		if (!wxapi.a()) {
-			Toast toast = Toast.makeText(this,
+			Toast toast = Toast.makeText(activity,
 					R.string.toast_weixin_not_installed, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -146,18 +157,18 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		String targetUrl = GKHttpWrapper.SERVER_URL_HTTP
-				+ AppPreferences.getInstance(this).getInviteUrl() + "?f="
-				+ AppPreferences.getInstance(this).getUid();
-		String pubDescription = AppPreferences.getInstance(this)
+				+ AppPreferences.getInstance(activity).getInviteUrl() + "?f="
+				+ AppPreferences.getInstance(activity).getUid();
+		String pubDescription = AppPreferences.getInstance(activity)
 				.getInviteContent();
 
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = targetUrl;
 		WXMediaMessage msg = new WXMediaMessage();
-		msg.title = getResources().getString(R.string.invite_reward);
+		msg.title = activity.getResources().getString(R.string.invite_reward);
 		msg.mediaObject = webpage;
 		msg.description = pubDescription;
-		msg.setThumbImage(BitmapFactory.decodeResource(this.getResources(),
+		msg.setThumbImage(BitmapFactory.decodeResource(activity.getResources(),
 				R.drawable.ic_share_to_weixin_logo));
 		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
 		req.c = 0;

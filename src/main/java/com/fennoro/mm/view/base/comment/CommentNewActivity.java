@@ -509,6 +509,50 @@ public class CommentNewActivity extends Activity {
 	 		}
 	 		
 	
+	 		parseSecretFields(secretInfo, secretObject);
+	 	
+	 		
+	 		// A missing key throws before addAll, leaving secretInfo partly updated and comments
+	 		// unchanged.
+	 		JSONArray commentArray = dataObject.getJSONArray("comments");
+	 		ArrayList<CommentItem> _comments = new ArrayList<CommentItem>();
+	 		for (int i=0; i<commentArray.length(); ++i){
+	 			JSONObject cItem = commentArray.getJSONObject(i);
+	 			CommentItem comment = new CommentItem();
+	 			comment.id = cItem.getString("id");
+	 			comment.content = cItem.getString("content");
+	 			comment.avatar = cItem.getString("avatar");
+	 			comment.commentTime = cItem.getString("commentTime");
+	 			comment.likedCount = cItem.getInt("likedCount");
+	 			comment.floor = cItem.getInt("floor");	 			
+	 			comment.likedByCurUser = cItem.getBoolean("likedByCurUser");
+	 			comment.isSecretAuthor = cItem.getBoolean("isSecretAuthor");
+	 			comment.canDelete = cItem.getBoolean("canDelete");
+	 			// A blank src is stored as null.
+	 			if (cItem.has("src")){
+	 				if (!"".equals(cItem.getString("src").trim()))
+	 					comment.src = cItem.getString("src");
+	 				else
+	 					comment.src = null;
+	 			}else{	 				
+	 				comment.src = null;
+	 			}
+	 			_comments.add(comment);
+	 			
+	 		}
+	 		// Appends, so comments already in the list remain.
+	 		comments.addAll(_comments);	 		
+	 		
+		} catch (JSONException e) {
+			e.printStackTrace();
+			
+		}	 	
+	 	
+	 }
+	 /**
+	  * Fills a post from app/secret's "secret"; the feed's rows (MainActivity) have the same shape.
+	  */
+	 public static void parseSecretFields(ChatItem secretInfo, JSONObject secretObject) throws JSONException {
 	 		secretInfo.name = secretObject.getString("id");
 	 		secretInfo.content = secretObject.getString("content");
 	 		secretInfo.source = secretObject.getString("source");
@@ -552,44 +596,6 @@ public class CommentNewActivity extends Activity {
 			 		}
 	 			}
 	 		}	 		
-	 	
-	 		
-	 		// A missing key throws before addAll, leaving secretInfo partly updated and comments
-	 		// unchanged.
-	 		JSONArray commentArray = dataObject.getJSONArray("comments");
-	 		ArrayList<CommentItem> _comments = new ArrayList<CommentItem>();
-	 		for (int i=0; i<commentArray.length(); ++i){
-	 			JSONObject cItem = commentArray.getJSONObject(i);
-	 			CommentItem comment = new CommentItem();
-	 			comment.id = cItem.getString("id");
-	 			comment.content = cItem.getString("content");
-	 			comment.avatar = cItem.getString("avatar");
-	 			comment.commentTime = cItem.getString("commentTime");
-	 			comment.likedCount = cItem.getInt("likedCount");
-	 			comment.floor = cItem.getInt("floor");	 			
-	 			comment.likedByCurUser = cItem.getBoolean("likedByCurUser");
-	 			comment.isSecretAuthor = cItem.getBoolean("isSecretAuthor");
-	 			comment.canDelete = cItem.getBoolean("canDelete");
-	 			// A blank src is stored as null.
-	 			if (cItem.has("src")){
-	 				if (!"".equals(cItem.getString("src").trim()))
-	 					comment.src = cItem.getString("src");
-	 				else
-	 					comment.src = null;
-	 			}else{	 				
-	 				comment.src = null;
-	 			}
-	 			_comments.add(comment);
-	 			
-	 		}
-	 		// Appends, so comments already in the list remain.
-	 		comments.addAll(_comments);	 		
-	 		
-		} catch (JSONException e) {
-			e.printStackTrace();
-			
-		}	 	
-	 	
 	 }
 	 private void loadSecret(String secretId){
 		 RequestParams params = new RequestParams();
