@@ -226,6 +226,17 @@ public class PostJobsTest extends AppHarness {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertNotNull(post.cropView);
+		// the wide picture dragged left past the box and let go still fills the box
+		idle();
+		View crop = post.cropView.findViewById(R.id.cropImg);
+		crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888)));
+		crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 200, 0));
+		Bitmap shown = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
+		crop.draw(new Canvas(shown));
+		int box = MainActivity.screenWidth;
+		assertEquals(255, Color.alpha(shown.getPixel((crop.getWidth() - box) / 2 + box / 4, crop.getHeight() / 2)));
 		tap(post.cropView.findViewById(R.id.cancel));
 		assertNull(post.cropView);
 		assertFalse(post.useCustomImage);

@@ -103,4 +103,13 @@ public class SearchPicActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(closeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -165,9 +165,9 @@ public class SearchResultActivity extends BaseActivity {
                 final byte[] bitmapData = baos.toByteArray();
                 // The old file is deleted first, so the write starts from an empty file.
                 f.delete();
-                FileOutputStream fos = new FileOutputStream(f);
-                fos.write(bitmapData);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(f)) {
+                    fos.write(bitmapData);
+                }
                 // The bitmap passed in is recycled here once written. Callers must not use it
                 // afterwards.
                 currentBitmap.recycle();
@@ -211,9 +211,9 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     /**
-     * Keeps only entries whose filesize is under 1024, and the loop stops before the last array
-     * entry. Each kept entry adds to both lists at once, keeping them index-aligned for the
-     * adapter.
+     * Keeps only entries with both urls and a filesize under 1024, and the loop stops before the
+     * last array entry. Each kept entry adds to both lists at once, keeping them index-aligned for
+     * the adapter.
      */
     void loadResults(JSONArray results) {
         try {
@@ -221,7 +221,7 @@ public class SearchResultActivity extends BaseActivity {
             JSONObject obj;
             for (int i = 0; i < results.length() - 1; i++) {
                 obj = results.getJSONObject(i);
-                if (1024 > obj.getInt("filesize")) {
+                if (1024 > obj.optInt("filesize", 1024) && obj.has("thumbURL") && obj.has("objURL")) {
                     String imUrl = obj.getString("thumbURL");
                     String objName = obj.getString("objURL");
                     String fileSize = obj.getString("filesize");
@@ -304,6 +304,11 @@ public class SearchResultActivity extends BaseActivity {
         super.onDestroy();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        try {
+            unregisterReceiver(closeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

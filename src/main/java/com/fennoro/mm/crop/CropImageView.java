@@ -170,7 +170,7 @@ public class CropImageView extends View {
 			 needRefresh = true;
 		}
 		if (imageRect.right < cropRect.right){
-			offsetX = imageRect.width() - cropRect.width();
+			offsetX = cropRect.right - imageRect.width();
 			needRefresh = true;	
 		}
 		if (imageRect.bottom < cropRect.bottom) {
@@ -182,7 +182,7 @@ public class CropImageView extends View {
 
 		// 图片像素不能小于截取框的像素尺寸
 		if (imageRect.width() < cropRect.width()) {
-			    imageRect.set(cropRect.left, imageRect.top, cropRect.width(),
+			    imageRect.set(cropRect.left, imageRect.top, cropRect.right,
 					imageRect.bottom);
 			int centerX = imageRect.centerX();
 			   int centerY = imageRect.centerY();
@@ -194,7 +194,7 @@ public class CropImageView extends View {
 		}
 		
 		if (imageRect.height() < cropRect.height()) {
-			    imageRect.set(cropRect.left, cropRect.top, cropRect.width(),
+			    imageRect.set(cropRect.left, cropRect.top, cropRect.right,
 					     cropRect.bottom); 
 			int centerX = imageRect.centerX();
 			    int centerY = imageRect.centerY();
