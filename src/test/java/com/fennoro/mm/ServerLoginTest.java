@@ -3,6 +3,7 @@ package com.fennoro.mm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,6 +36,7 @@ public class ServerLoginTest {
     private String pno;
     private String uid;
     private String toast;
+    private boolean loadingHidden;
 
     /** Records what the app's callbacks receive. */
     static class Result implements NetDataCallback {
@@ -54,6 +56,7 @@ public class ServerLoginTest {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) toast = (String) msg.obj;
+                if (msg.what == 2) loadingHidden = true;
             }
         };
         AppPreferences.getInstance(app).setCustomUrl(server.baseUrl());
@@ -99,5 +102,18 @@ public class ServerLoginTest {
         assertNull(login.response);
         assertEquals(Integer.valueOf(4), login.failure);
         assertEquals("密码错误", toast);
+    }
+
+    @Test
+    public void unreachableServerFailsPost() throws Exception {
+        server.stop();
+        Result post = new Result();
+        GKHttpWrapper.post("app/feedback", new RequestParams(), post);
+        for (int i = 0; i < 500 && !post.done(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Integer.valueOf(-1), post.failure);
+        assertTrue("the loading message is taken down", loadingHidden);
     }
 }

@@ -101,6 +101,9 @@ public class GKHttpWrapper {
 	 * "error" text.
 	 */
 	public static void get(RequestParams params, final NetDataCallback callback) {
+		if (params == null) {
+			params = new RequestParams();
+		}
 		addRequestParams(params);
 		client.get(API_URL, params, new JsonHttpResponseHandler() {
 			@Override
@@ -119,11 +122,13 @@ public class GKHttpWrapper {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onFailure(-1, e);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				callback.onFailure(-1, error);
 			}
 		});
 	}
@@ -403,6 +408,16 @@ public class GKHttpWrapper {
 
 				@Override
 				public void onFailure(Throwable error, JSONObject response) {
+					clickOnTip();
+
+					callback.onFailure(-1, error);
+					Logger.error(error.getMessage());
+
+					MainActivity.uiHandler.sendEmptyMessage(2);
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
 					clickOnTip();
 
 					callback.onFailure(-1, error);
