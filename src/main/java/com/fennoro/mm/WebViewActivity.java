@@ -60,18 +60,18 @@ public class WebViewActivity extends BaseActivity {
 		List<Cookie> cs = cookieStore.getCookies();
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sb2 = new StringBuffer();
-		// Each cookie is written as "name=value;domain=d;". Cookies whose name contains "_apiwsid"
-		// are gathered first, so "k=v" plus "_apiwsid=s" on domain d gives
-		// "_apiwsid=s;domain=d;k=v;domain=d;".
+		// Each cookie is written as "name=value;domain=d;" on a line of its own. Cookies whose name
+		// contains "_apiwsid" are gathered first, so "k=v" plus "_apiwsid=s" on domain d gives
+		// "_apiwsid=s;domain=d;\nk=v;domain=d;\n".
 		for (Cookie c : (List<Cookie>) cs) {
 			if (c.getName().contains("_apiwsid")) {
 				sb.append(c.getName()).append("=").append(c.getValue())
 						.append(";");
-				sb.append("domain=").append(c.getDomain()).append(";");
+				sb.append("domain=").append(c.getDomain()).append(";\n");
 			} else {
 				sb2.append(c.getName()).append("=").append(c.getValue())
 						.append(";");
-				sb2.append("domain=").append(c.getDomain()).append(";");
+				sb2.append("domain=").append(c.getDomain()).append(";\n");
 			}
 		}
 		// append changes sb itself, so all and sb are the same buffer.
@@ -84,7 +84,10 @@ public class WebViewActivity extends BaseActivity {
 			CookieSyncManager.createInstance(this);
 			CookieSyncManager.getInstance().sync();
 			final CookieManager mgr = CookieManager.getInstance();
-			mgr.setCookie(url, all.toString());
+			// setCookie takes one cookie, so each line is set on its own.
+			for (String cookie : all.toString().split("\n")) {
+				mgr.setCookie(url, cookie);
+			}
 			CookieSyncManager.getInstance().sync();
 		}
 

@@ -390,10 +390,15 @@ public class SettingsInviteJobsTest extends AppHarness {
 		View reward = main.findViewById(R.id.action_invite_pride);
 		assertEquals(main.getString(R.string.invite_reward), ((TextView) reward).getText().toString());
 		assertEquals(0xffef7c0b, ((TextView) reward).getCurrentTextColor());
+		org.apache.http.impl.cookie.BasicClientCookie lang = new org.apache.http.impl.cookie.BasicClientCookie("lang", "zh");
+		lang.setDomain("127.0.0.1");
+		new PersistentCookieStore(app).addCookie(lang);
 		tap(reward);
 		WebViewActivity page = follow(main, WebViewActivity.class);
 		idle();
 		assertEquals(server.baseUrl() + "app/inviteactivity/info?f=" + uid, shadowOf(page.webView).getLastLoadedUrl());
+		String jar = android.webkit.CookieManager.getInstance().getCookie(page.url);
+		assertTrue(jar, jar.contains("mmsession=") && jar.contains("lang=zh"));
 		ViewGroup buttons = (ViewGroup) page.findViewById(R.id.guidance_buttons);
 		assertEquals(View.VISIBLE, buttons.getVisibility());
 		tap(buttons.getChildAt(1));
