@@ -23,11 +23,11 @@ public class BDLocation {
 	}
 
 	public double b() {
-		return location.getLongitude();
+		return location.getLatitude();
 	}
 
 	public double c() {
-		return location.getLatitude();
+		return location.getLongitude();
 	}
 
 	public float d() {

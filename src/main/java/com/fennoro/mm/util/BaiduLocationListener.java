@@ -19,8 +19,8 @@ class BaiduLocationListener implements com.baidu.location.g {
 	 */
 	@Override
 	public void a(BDLocation location) {
-		LocationHelper.latitude = location.c();
-		LocationHelper.longitude = location.b();
+		LocationHelper.latitude = location.b();
+		LocationHelper.longitude = location.c();
 		owner.locationClient.e();
 
 		StringBuffer sb = new StringBuffer(256);
