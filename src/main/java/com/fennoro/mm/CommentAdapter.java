@@ -130,7 +130,7 @@ public class CommentAdapter extends BaseAdapter {
      * drawn 2 × measuredWidth to the left, but its touch bounds stay where they were.
      */
     final void showActions(final View itemView, final TextView replyCountView, CommentItem item, final ViewHolder holder) {
-        if (currentItemView != null && currentItem.id != item.id)
+        if (currentItemView != null && !currentItem.id.equals(item.id))
         {
             resetSwipe(currentItemView, currentReplyView);
         }

@@ -30,7 +30,7 @@ class CommentSwipeListener implements View.OnTouchListener {
                 downX = event.getX();
                 isSwipeLeft = false;
                 // Touching a different row closes the one that is already open.
-                if (adapter.currentItemView != null && item.id != adapter.currentItem.id) {
+                if (adapter.currentItemView != null && !item.id.equals(adapter.currentItem.id)) {
                     adapter.resetSwipe(adapter.currentItemView, adapter.currentReplyView);
                 }
                 return true;

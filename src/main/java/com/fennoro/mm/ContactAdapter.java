@@ -81,7 +81,8 @@ public class ContactAdapter extends BaseAdapter {
 
     public  boolean  isEnabled (int position){
 
-		// Any row whose name has one character is disabled, whatever its url.
-		return ((SessionItem)items.get(position)).getName().length ()==1 ? false: super .isEnabled(position);
+		// Index headers (one character, no url) are disabled; a contact with a one-character name
+		// has a url and stays selectable.
+		return ((SessionItem)items.get(position)).getName().length ()==1 && ((SessionItem)items.get(position)).getUrl() == null ? false: super .isEnabled(position);
 	}
 }

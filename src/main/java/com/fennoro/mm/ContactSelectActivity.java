@@ -47,8 +47,10 @@ public class ContactSelectActivity extends BaseActivity {
 			
 			if (mStrings[i].length() != 1) {
 				for (int j = 0; j < MainActivity.contacts.size(); j++) {
+					// Contacts with the same pinyin give one sorted entry each, and each entry
+					// matches all of them, so a contact is added only once.
 					if (mStrings[i].equals(((SessionItem) MainActivity.contacts.get(j))
-							.getUrl())) {
+							.getUrl()) && !contacts.contains(MainActivity.contacts.get(j))) {
 						if (mStrings[i].equals("ba")) {
 						}
 						contacts.add(MainActivity.contacts.get(j));

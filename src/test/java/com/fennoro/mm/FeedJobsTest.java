@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -304,6 +305,9 @@ public class FeedJobsTest extends AppHarness {
 		MainActivity main = login();
 		CommentNewActivity detail = openDetail(main, 1);
 		assertEquals(2, detail.comments.size());
+		// The menu key makes the options menu; the comments stay loaded once (checked after the like below).
+		detail.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		detail.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		CommentItem author = detail.comments.get(0), other = detail.comments.get(1);
 		assertEquals("tell me", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_content)).getText().toString());
 		assertEquals("author here", ((TextView) commentRow(author).findViewById(R.id.comment)).getText().toString());
@@ -326,6 +330,7 @@ public class FeedJobsTest extends AppHarness {
 		tapPopup(app.getString(R.string.pop_liked));
 		assertEquals(1, other.likedCount);
 		assertTrue(until(() -> secret(b, sid).getJSONArray("comments").getJSONObject(1).getInt("likedCount") == 1));
+		assertEquals(3, detail.comments.size());
 		// Swipe left: delete on one's own comment, report on another's.
 		View row = commentRow(mine);
 		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);
@@ -338,10 +343,16 @@ public class FeedJobsTest extends AppHarness {
 		assertEquals("举报", ((TextView) row.findViewById(R.id.ani_report)).getText().toString());
 		tap(row.findViewById(R.id.ani_report));
 		assertTrue(until(() -> reports().contains(author.id)));
+		// A short right swipe on the header likes nothing, and a later tap on it still closes the screen.
+		float y = BaseCommentFragment.headerView.getHeight() / 2f;
+		drag(BaseCommentFragment.headerView, 100, y, 160, y);
 		// Like the post from the header; back on the feed its row shows the like.
 		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_follow));
 		assertEquals("1", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_praise_num)).getText().toString());
 		assertTrue(until(() -> secret(b, sid).getJSONObject("secret").getInt("likedCounts") == 1));
+		// The tap on the header after that swipe.
+		drag(BaseCommentFragment.headerView, 100, y, 100, y);
+		assertTrue(detail.isFinishing());
 		detail.finish();
 		shadowOf(main).receiveResult(detail.getIntent(), android.app.Activity.RESULT_CANCELED, null);
 		idle();
@@ -401,6 +412,25 @@ public class FeedJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void forwardedPostScreen() throws Exception {
+		String[] b = account("13900000002");
+		String original = post(b, "original", "3,#4eff20ff");
+		http(b, "app/comment/create", null, "sid", original, "content", "passing it on", "fwd", "0", "bid", "2,#ff4e20ff");
+		MainActivity main = login();
+		// The forwarding post's screen opens the forwarded post's; a report closes that one.
+		CommentNewActivity detail = openDetail(main, 1);
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_forwarding_container));
+		CommentNewActivity forwarded = Robolectric.buildActivity(CommentNewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertTrue(waitFor(() -> "original".equals(CommentNewActivity.secretInfo.content)));
+		tap(BaseCommentFragment.headerView.findViewById(R.id.main_item_more));
+		tapPopup(app.getString(R.string.menu_report));
+		assertTrue(forwarded.isFinishing());
+		// A post opened afterwards shows itself, not the post it forwards.
+		openDetail(main, 1);
+		assertEquals("passing it on", CommentNewActivity.secretInfo.content);
+	}
+
+	@Test
 	public void panelsRepliesAndGonePosts() throws Exception {
 		String[] b = account("13900000002");
 		me = account(ME);
@@ -412,6 +442,13 @@ public class FeedJobsTest extends AppHarness {
 		// The panel offers report on another's post and delete on one's own; Back closes it.
 		tap(row(list, 1).findViewById(R.id.main_item_more));
 		assertEquals("[分享到, 举报]", popupTitles());
+		// Its arrow sits under the tapped icon: the popup's x plus the arrow's margin is the icon's centre.
+		View more = row(list, 1).findViewById(R.id.main_item_more), panel = shadowOf(app).getLatestPopupWindow().getContentView();
+		View arrow = panel.findViewById(panel.findViewById(R.id.arrow_up).getVisibility() == View.VISIBLE ? R.id.arrow_up : R.id.arrow_down);
+		int[] at = new int[2];
+		more.getLocationOnScreen(at);
+		assertEquals(at[0] + more.getWidth() / 2, ((WindowManager.LayoutParams) panel.getRootView().getLayoutParams()).x
+				+ ((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).leftMargin + arrow.getMeasuredWidth() / 2);
 		back(main);
 		assertEquals(null, main.openedTarget);
 		tap(row(list, 2).findViewById(R.id.main_item_more));

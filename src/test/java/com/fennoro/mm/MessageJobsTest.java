@@ -373,6 +373,23 @@ public class MessageJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void unreadLettersOverTwoPages() throws Exception {
+		// 21 senders: the stand-in gives 20 conversations a page.
+		for (int i = 0; i < 21; i++) {
+			Peer sender = new Peer();
+			sender.call("app/register", "pno", pno(String.valueOf(13800138100L + i)), "pwd", "pw");
+			sender.call("app/message2v/create", "pno", pno(ME), "message_type", "1", "content", "letter " + i);
+		}
+		login();
+		lettersTab();
+		assertEquals(20, main.unreadMessageCount);
+		// Scrolling to the end loads the next page; its unread letter adds to the count.
+		MessagePage.listView.setSelection(MessagePage.listView.getCount() - 1);
+		assertTrue(waitFor(() -> MessagePage.messageUsers.size() == 21));
+		assertEquals(21, main.unreadMessageCount);
+	}
+
+	@Test
 	public void oneLetterThenReplyReportAndRemove() throws Exception {
 		peer.call("app/message2v/create", "pno", pno(ME), "message_type", "1", "content", "only one");
 		login();

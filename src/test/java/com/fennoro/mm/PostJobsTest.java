@@ -473,9 +473,16 @@ public class PostJobsTest extends AppHarness {
 	@Test
 	public void contactPickerRules() {
 		MainActivity main = signIn("13800138050");
+		// A second address book entry under a name already there: each of the two is listed once.
+		SessionItem twin = new SessionItem("Grace");
+		twin.id = "13900000016";
+		MainActivity.contacts.add(twin);
 		PostActivity post = openPost(main);
 		tap(post.findViewById(R.id.at_friend));
 		ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, forResult(post)).setup().get();
+		int graces = 0;
+		for (int i = 0; i < picker.adapter.getCount(); i++) if ("Grace".equals(((SessionItem) picker.adapter.getItem(i)).getName())) graces++;
+		assertEquals(2, graces);
 		// five at most: the sixth is refused with a toast
 		for (String name : new String[] { "Alice", "Bob", "Carol", "Dave", "Eve", "Frank" }) tapContact(picker, name);
 		assertEquals(app.getString(R.string.contactor_max, "5"), toast());

@@ -32,9 +32,9 @@ class MessageUsersCallback implements NetDataCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        MainActivity.instance.unreadMessageCount = 0;
-
+        // A next page adds to the list, so only a first page starts the unread count again.
         if(TextUtils.isEmpty(keyword)) {
+            MainActivity.instance.unreadMessageCount = 0;
             MessagePage.messageUsers = new ArrayList();
         }
 

@@ -242,6 +242,7 @@ public abstract class BaseCommentFragment extends Fragment {
             listView.addHeaderView(headerSpacer, null, false);
             listView.addHeaderView(headerPicView, null, false);
             listView.setOnScrollListener(new CommentScrollListener(this));
+            listView.setAdapter(null);
         } else {
             LinearLayout scrollView = new LinearLayout(localActivity);
             scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -255,7 +256,6 @@ public abstract class BaseCommentFragment extends Fragment {
             ((FadingEdgeScrollView) createdListView).addView(scrollView);
             ((FadingEdgeScrollView) createdListView).setOnScrollChangedListener(new HeaderScrollForwarder(this));
         }
-        ((ListView) createdListView).setAdapter(null);
         // The list is added first and the header second, so the header draws over the list.
         this.container.addView(createdListView);
         this.container.addView(headerView);

@@ -50,8 +50,10 @@ import com.fennoro.mm.util.RateLimiter;
         switch (event.getAction()) {
             case (MotionEvent.ACTION_DOWN):
                 // Every swipe distance below is measured from this x. Returning true here keeps
-                // MOVE and UP events coming for the rest of the gesture.
+                // MOVE and UP events coming for the rest of the gesture. The swipe branches of UP
+                // return early, so each gesture starts here as a possible tap.
                 downX = event.getX();
+                moved = false;
                 return true;
             case (MotionEvent.ACTION_UP):
                 owner.canScroll2 = true;

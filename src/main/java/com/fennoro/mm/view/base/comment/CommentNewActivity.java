@@ -108,16 +108,14 @@ public class CommentNewActivity extends Activity {
 	    bitmap.compress(Bitmap.CompressFormat.JPEG, 20,
 	               blob);
 	    byte[] bitmapdata = blob.toByteArray();
-	    // The old file with the same shareImageId name is deleted first. A failed write is only
-	    // printed; the dialog still gets the path.
+	    // The old file with the same shareImageId name is deleted first. After a failed write the
+	    // dialog gets no path and shares without the image, as the feed's share does.
 	    pictureFile.delete();
-	    FileOutputStream fos;
-	    try {
-	    	fos = new FileOutputStream(pictureFile);
+	    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 	    	fos.write(bitmapdata);
-	    	fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			imagePicUrl = null;
 		}
 		
 		// Content over 10 characters is cut to 10 plus "...". For example, 15 characters become
@@ -384,10 +382,9 @@ public class CommentNewActivity extends Activity {
 	    
 	    secretInfo = MainActivity.selectedItem ;
 	    // Only the presence of the extra is checked, so even a false value turns forwarding on.
-	    // isForwarding is static and is reset by clickClosed and the back key.
-	    if (getIntent().hasExtra("forwarding")){
-	    	isForwarding = true;
-	    }
+	    // isForwarding is static and a forwarded screen closed through remove, report or @ leaves
+	    // it set, so each screen sets it from its own intent.
+	    isForwarding = getIntent().hasExtra("forwarding");
 	    int x,y;
 	    x = getIntent().getIntExtra("itemview_x", 0);
 	    // Subtracting the status bar turns the screen y into a window y.
@@ -431,18 +428,20 @@ public class CommentNewActivity extends Activity {
 
 	  @Override
 	  public boolean onCreateOptionsMenu(Menu menu) {		  
-		 
-
-		  if (isForwarding){
-	    	loadSecret(secretInfo.forwardId);
-	    }else{
-	    	loadSecret(secretInfo.name);
-	    }   	
+		  // onCreate has already loaded the secret; loading it again here would append its
+		  // comments a second time.
 	    return true;
 	  }
 	  @Override
 	protected void onDestroy() {		
 		super.onDestroy();	
+		// Registered on each resume and kept while paused, so a forwarded screen's "closed_1"
+		// still closes this one under it.
+		try {
+			unregisterReceiver(closeReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	  public boolean isCreated = false;
@@ -619,7 +618,7 @@ public class CommentNewActivity extends Activity {
 			 int k = r.nextInt();
 			 int c = 78;
 			 int a = 255;
-			 int b = k%252+3;			 
+			 int b = Math.abs(k%252)+3;			 
 			 
 			 ArrayList<Integer> temp = new ArrayList<Integer>();
 			 temp.add(c);temp.add(a);temp.add(b);

@@ -50,8 +50,9 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
             if (scrollOffset > -height) {
                 fragment.onScrollOffset(scrollOffset);// -height-->0
                 // 拖动0与-height间的比例
-                if (Math.abs(scrollOffset) > 0) {
-                    // Example: offset -150 with itemSize 600 gives 0.25, so alpha is 0.75.
+                if (scrollOffset <= 0) {
+                    // Example: offset -150 with itemSize 600 gives 0.25, so alpha is 0.75. Offset
+                    // 0 (a fling straight back to the top) gives full alpha again.
                     float insetRatio = (float) Math.abs(scrollOffset) / MainActivity.itemSize;
                     // 保存两位小数
                     insetRatio = (float) Math.round(insetRatio * 100) / 100;
@@ -71,6 +72,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
                 }
                 // 始终保持15%的透明度
                 fragment.contentText.setAlpha(0.15f);
+                fragment.forwardContainer.setAlpha(0.15f);
             }
 
         }

@@ -232,9 +232,9 @@ public class QuickActionPopup extends BasePopup implements
         }
         int showArrow = onTop ? R.id.arrow_down : R.id.arrow_up;
 
-        // Equals the anchor's left edge minus half its width; for example, x 200 and width 100
-        // give 150.
-        int arrowPos = anchorRect.centerX() - anchor.getWidth();
+        // The anchor's centre measured from the popup's left edge, where positionArrow's margin
+        // starts; for example, centre 500 with the popup at x 340 gives 160.
+        int arrowPos = anchorRect.centerX() - dxPos;
 
         positionArrow(showArrow, arrowPos);
 
