@@ -305,9 +305,13 @@ public class FeedJobsTest extends AppHarness {
 		MainActivity main = login();
 		CommentNewActivity detail = openDetail(main, 1);
 		assertEquals(2, detail.comments.size());
-		// The menu key makes the options menu; the comments stay loaded once (checked after the like below).
+		// The menu key makes the options menu, which loads the post again: its comments stay listed once, above one footer.
+		Object shown = BaseCommentFragment.listView.getAdapter();
 		detail.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		detail.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertTrue(waitFor(() -> BaseCommentFragment.listView.getAdapter() != shown));
+		assertEquals(2, detail.comments.size());
+		assertEquals(1, BaseCommentFragment.listView.getFooterViewsCount());
 		CommentItem author = detail.comments.get(0), other = detail.comments.get(1);
 		assertEquals("tell me", ((TextView) BaseCommentFragment.headerView.findViewById(R.id.main_item_content)).getText().toString());
 		assertEquals("author here", ((TextView) commentRow(author).findViewById(R.id.comment)).getText().toString());
@@ -330,7 +334,6 @@ public class FeedJobsTest extends AppHarness {
 		tapPopup(app.getString(R.string.pop_liked));
 		assertEquals(1, other.likedCount);
 		assertTrue(until(() -> secret(b, sid).getJSONArray("comments").getJSONObject(1).getInt("likedCount") == 1));
-		assertEquals(3, detail.comments.size());
 		// Swipe left: delete on one's own comment, report on another's.
 		View row = commentRow(mine);
 		drag(BaseCommentFragment.listView, 250, row.getTop() + 20, 100, row.getTop() + 20);

@@ -428,8 +428,13 @@ public class CommentNewActivity extends Activity {
 
 	  @Override
 	  public boolean onCreateOptionsMenu(Menu menu) {		  
-		  // onCreate has already loaded the secret; loading it again here would append its
-		  // comments a second time.
+		 
+
+		  if (isForwarding){
+	    	loadSecret(secretInfo.forwardId);
+	    }else{
+	    	loadSecret(secretInfo.name);
+	    }   	
 	    return true;
 	  }
 	  @Override
@@ -539,7 +544,8 @@ public class CommentNewActivity extends Activity {
 	 			_comments.add(comment);
 	 			
 	 		}
-	 		// Appends, so comments already in the list remain.
+	 		// Replaces, so a second load of the same secret does not list its comments twice.
+	 		comments.clear();
 	 		comments.addAll(_comments);	 		
 	 		
 		} catch (JSONException e) {
@@ -701,8 +707,8 @@ public class CommentNewActivity extends Activity {
 	 public  ArrayList<CommentItem> comments = new ArrayList<CommentItem>();
 	 
 	 /**
-	  * Each call builds a new adapter and adds another footer. The footer is screen height when
-	  * there are fewer than 4 rows, otherwise 100 px.
+	  * Each call builds a new adapter and puts a new footer in place of the last. The footer is
+	  * screen height when there are fewer than 4 rows, otherwise 100 px.
 	  */
 	 public final void refreshComments(){
 		 if (comments.size() == 0){
@@ -712,6 +718,7 @@ public class CommentNewActivity extends Activity {
 	 	commentAdapter = new CommentAdapter(this, comments);
 	    if (BaseCommentFragment.listView!=null){
 	    	BaseCommentFragment.listView.setVisibility(View.VISIBLE);
+		    if (footerView != null) BaseCommentFragment.listView.removeFooterView(footerView);
 		    
 		    if (comments.size() <4){			    
 		    	footerView  = LayoutInflater.from(this).inflate(R.layout.fragment_comment_headerpic, null);
