@@ -66,7 +66,7 @@ public class DisplayHelper {
 	/**
 	 * Finds the text size at which (width − 60dp) holds 13 to fewer than 14 glyphs of "赢", stored
 	 * as maxTextSize. The second pass sizes for (width − 165dp) at 12 to fewer than 13 glyphs,
-	 * stored as smallTextSize.
+	 * stored as smallTextSize. Where no 1px step lands in a band, the largest size below it is kept.
 	 */
 	public void fitTextSize(Context context, int width) {
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -85,11 +85,15 @@ public class DisplayHelper {
 		// grows 1px at a time until the count falls below 14.
 		int targetLen = (int) (width - 60 * RateLimiter.lineSpacing);
 		float lc = targetLen / lineLen;
+		// Where no size step lands in the band, the size would go up and down forever: once it
+		// has come down, the first size that fits the lower count is kept.
+		boolean shrunk = false;
 
 		// adjust the standard text size
-		while (lc < 13 || lc >= 14) {
+		while (lc < 13 || lc >= 14 && !shrunk) {
 			if (lc < 13) {
 				textSize -= 1.0f;
+				shrunk = true;
 			} else if (lc >= 14) {
 				textSize += 1.0f;
 			}
@@ -105,9 +109,11 @@ public class DisplayHelper {
 		// The second pass starts from the size the first one found.
 		targetLen = (int) (width - 165 * RateLimiter.lineSpacing);
 		lc = targetLen / lineLen;
-		while (lc < 12 || lc >= 13) {
+		shrunk = false;
+		while (lc < 12 || lc >= 13 && !shrunk) {
 			if (lc < 12) {
 				textSize -= 1.0f;
+				shrunk = true;
 			} else if (lc >= 13) {
 				textSize += 1.0f;
 			}

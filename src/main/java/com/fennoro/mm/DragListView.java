@@ -240,6 +240,7 @@ public class DragListView extends ListView implements View.OnClickListener,
 			onActionDown(ev);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			onActionUp(ev);
 			break;
 		case MotionEvent.ACTION_MOVE:

@@ -50,7 +50,8 @@ public class FeedAdapter extends BaseAdapter {
     Activity activity;
 
     /**
-     * Number of card views built by the last initCards call. getCount adds it to items.size().
+     * Number of card views built by the last initCards call, plus a hot card notifyDataSetChanged
+     * builds after it. getCount adds it to items.size().
      */
     int extraCardCount;
 
@@ -653,8 +654,9 @@ public class FeedAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Removes any help overlay left on a recycled view before it is rebound.
-        if (convertView != null && convertView.findViewById(100001) != null) {
+        // Removes every help overlay left on a recycled view before it is rebound (a hot row past 7
+        // can carry two).
+        while (convertView != null && convertView.findViewById(100001) != null) {
             ((ViewGroup) convertView).removeView(convertView.findViewById(100001));
         }
 
@@ -820,9 +822,8 @@ public class FeedAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Builds the hot card if it was switched on after initCards. extraCardCount is not changed
-        // here.
+        // Builds the hot card if it was switched on after initCards, and counts it as initCards
+        // and updateFlags would, before the list reads the count.
         if (hotView == null && MainActivity.instance.showHotCard) {
             hotView = (View) LayoutInflater.from(context).inflate(R.layout.card_hot, null);
             AbsListView.LayoutParams layoutParamsHot = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, MainActivity.itemHeight);
@@ -830,7 +831,11 @@ public class FeedAdapter extends BaseAdapter {
 
             ImageView mPostImage = (ImageView) hotView.findViewById(R.id.image);
             g_2.a().a(MainActivity.instance.hotImageUrl, mPostImage);
+            extraCardCount++;
+            hotView.setTag(R.layout.main_listview, "true");
+            hasHotCard = true;
         }
+        super.notifyDataSetChanged();
     }
 
     /**
@@ -964,6 +969,10 @@ public class FeedAdapter extends BaseAdapter {
             holder.footer.setBackgroundColor(0x40FFFFFF);
             loadImage(item.imageUrl, holder.thumbImage4, holder.nameText, holder.progressBar);
         } else {
+            // A recycled image row left its text hidden and its progress bar shown.
+            holder.nameText.setVisibility(View.VISIBLE);
+            if (holder.progressBar != null)
+                holder.progressBar.setVisibility(View.GONE);
             // bgIndex 0 is the light theme, with dark text and grey icons. Any other value uses
             // white text over bgColor.
             if (item.bgIndex == 0) {

@@ -46,6 +46,12 @@ class GuidanceTouchListener implements View.OnTouchListener {
          case 0:
             this.downX = event.getX();
             return true;
+         // ACTION_CANCEL: the gesture was taken away, so undo what a left drag set.
+         case 3:
+            this.adapter.enabled = true;
+            this.dragging = false;
+            MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(false);
+            break;
          case 1:
             // Reset on every release, which re-arms the left drag.
             this.adapter.enabled = true;

@@ -238,6 +238,8 @@ public class FeedJobsTest extends AppHarness {
 		assertEquals("picture", ((ChatItem) main.feedAdapter.getView(2, null, list).getTag()).content);
 		assertEquals("text 20", ((TextView) text.findViewById(R.id.main_item_content)).getText().toString());
 		assertEquals(View.GONE, text.findViewById(R.id.main_item_forwarding_container).getVisibility());
+		// The image post's row, reused for a text post, shows the text.
+		assertEquals(View.VISIBLE, main.feedAdapter.getView(3, image, list).findViewById(R.id.main_item_content).getVisibility());
 		// Scrolling to the end loads page 2, then an empty page: the "no more" toast.
 		drag(list, 100, 380, 100, -8000);
 		drag(list, 100, 380, 100, -8000);
@@ -260,6 +262,25 @@ public class FeedJobsTest extends AppHarness {
 		tap(MainActivity.titleContainer.findViewById(R.id.title_bg));
 		assertTrue(waitFor(() -> "newer".equals(((ChatItem) main.feedItems.get(0)).content)));
 		assertEquals(app.getString(R.string.app_name), title.getText().toString());
+		// A hot card switched on without a full load takes row 5 and moves that row's post down one.
+		Object fifth = main.feedAdapter.getView(5, null, list).getTag(R.layout.main_listview_item);
+		int rows = main.feedAdapter.getCount();
+		main.showHotCard = true;
+		main.feedAdapter.notifyDataSetChanged();
+		assertEquals(rows + 1, main.feedAdapter.getCount());
+		assertEquals(fifth, main.feedAdapter.getView(6, null, list).getTag(R.layout.main_listview_item));
+	}
+
+	@Test
+	public void feedTextOnNarrowScreen() throws Exception {
+		// 295 px at density 1 leaves 130 px for the small text: 10 px fits 13 glyphs and 11 px fewer
+		// than 12, so no size fits 12 to 13; the smaller one is kept. (On a thread, so a hang fails.)
+		Thread fit = new Thread(() -> DisplayHelper.getInstance().fitTextSize(app, 295));
+		fit.setDaemon(true);
+		fit.start();
+		fit.join(30000);
+		assertTrue(!fit.isAlive());
+		assertEquals(10f, com.fennoro.mm.util.RateLimiter.smallTextSize, 0);
 	}
 
 	@Test
