@@ -138,7 +138,7 @@ public class NewTaskActivity extends BaseActivity {
 					title, title, getString(R.string.share_app_with_a_link, url), false);
 			CommonUtils.sendInviteStat("2", "add", "1000");
 		} else {
-			Toast.makeText(current, getString(R.string.invite_unused), 2).show();
+			Toast.makeText(current, getString(R.string.invite_unused), Toast.LENGTH_SHORT).show();
 		}
 	}
 

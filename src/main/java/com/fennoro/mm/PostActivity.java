@@ -52,7 +52,6 @@ import com.fennoro.mm.view.MainActionBarView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -179,8 +178,14 @@ public class PostActivity extends BaseActivity {
 		try {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			cursor = con.getContentResolver().query(uri, projection, null, null, null);
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			// null when the provider gives no row or no file path for the uri
+			if (cursor == null) {
+				return null;
+			}
+			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (columnIndex < 0 || !cursor.moveToFirst()) {
+				return null;
+			}
 			return cursor.getString(columnIndex);
 		} finally {
 			if (cursor != null) {
@@ -420,17 +425,21 @@ public class PostActivity extends BaseActivity {
 			try {
 				if (useCustomImage) {
 					// Always the same file name, deleted first so the previous post's image is
-					// replaced. If the write fails, the error is only printed and the file is
-					// still attached.
+					// replaced. If the write fails, a toast says so and nothing is posted.
 					String imagePath = cacheDir.getAbsolutePath().concat("/abc.jpg");
 					imageFile = new File(imagePath);
 					imageFile.delete();
 					try {
 						FileOutputStream imageStream = new FileOutputStream(imageFile);
-						imageStream.write(imageBytes);
-						imageStream.close();
+						try {
+							imageStream.write(imageBytes);
+						} finally {
+							imageStream.close();
+						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						MainActivity.toastHandler.sendMessage(Message.obtain(null, TOAST_MESSAGE, getString(R.string.image_loading_fail)));
+						return;
 					}
 					requestParams.put("image", imageFile);
 				} else {
@@ -717,6 +726,10 @@ public class PostActivity extends BaseActivity {
 				// EXIF, so share.jpg would always report 0 degrees.
 				String imgPath = getRealPathFromUri(this, originalUri);
 				bitmap = decodeSampledBitmap(imgPath);
+				// No path or no picture in the file: nothing to crop, as with a cancelled camera.
+				if (bitmap == null) {
+					break;
+				}
 				int degreesNum = getExifRotation(imgPath);
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -775,8 +788,12 @@ public class PostActivity extends BaseActivity {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 2;
 					bitmap = BitmapFactory.decodeStream(fis, null, options);
-				} catch (FileNotFoundException e) {
+					fis.close();
+				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (bitmap == null) {
+					break;
 				}
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();

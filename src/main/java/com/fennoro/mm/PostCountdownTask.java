@@ -17,9 +17,10 @@ class PostCountdownTask extends TimerTask {
         Message msg = new Message();
         int remaining = msg.what = activity.phase--;
         msg.arg1 = 1001;
-        activity.messageHandler.sendMessage(msg);
+        // Cleared before sending, so the main thread never handles the last tick with the flag set.
         if (remaining == 0) {
             activity.pendingSave = false;
         }
+        activity.messageHandler.sendMessage(msg);
     }
 }

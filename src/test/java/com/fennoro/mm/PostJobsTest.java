@@ -198,6 +198,18 @@ public class PostJobsTest extends AppHarness {
 		assertEquals("今晚的月亮很圆", top.content);
 		assertEquals(bid, top.bid);
 		assertTrue(top.mine);
+		// the countdown's last tick enables the post button again, even when handled at once
+		post.countdownTimer.cancel();
+		post.phase = 0;
+		post.messageHandler = new PostHandler(post) {
+			@Override
+			public boolean sendMessageAtTime(android.os.Message m, long when) {
+				handleMessage(m);
+				return true;
+			}
+		};
+		new PostCountdownTask(post).run();
+		assertTrue(post.findViewById(R.id.post_post).isEnabled());
 	}
 
 	private void chooseSource(PostActivity post, int item) {
@@ -229,6 +241,10 @@ public class PostJobsTest extends AppHarness {
 		tap(post.cropView.findViewById(R.id.cancel));
 		assertNull(post.cropView);
 		assertFalse(post.useCustomImage);
+		// a pick that no provider gives a file for opens nothing
+		chooseSource(post, 1);
+		shadowOf(post).receiveResult(forResult(post), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/images/1")));
+		assertNull(post.cropView);
 		// camera cancelled: no picture, nothing to crop
 		chooseSource(post, 0);
 		Intent capture = forResult(post);
