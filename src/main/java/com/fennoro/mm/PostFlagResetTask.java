@@ -17,9 +17,10 @@ class PostFlagResetTask extends TimerTask {
         Message msg = new Message();
         int remaining = msg.what = activity.phase--;
         msg.arg1 = 1002;
-        activity.messageHandler.sendMessage(msg);
+        // Cleared before sending, so the main thread never handles the last tick with the flag set.
         if (remaining == 0) {
             activity.pendingPost = false;
         }
+        activity.messageHandler.sendMessage(msg);
     }
 }
