@@ -429,13 +429,8 @@ public class PostActivity extends BaseActivity {
 					String imagePath = cacheDir.getAbsolutePath().concat("/abc.jpg");
 					imageFile = new File(imagePath);
 					imageFile.delete();
-					try {
-						FileOutputStream imageStream = new FileOutputStream(imageFile);
-						try {
-							imageStream.write(imageBytes);
-						} finally {
-							imageStream.close();
-						}
+					try (FileOutputStream imageStream = new FileOutputStream(imageFile)) {
+						imageStream.write(imageBytes);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						MainActivity.toastHandler.sendMessage(Message.obtain(null, TOAST_MESSAGE, getString(R.string.image_loading_fail)));

@@ -416,14 +416,10 @@ public class GKHttpWrapper {
 					MainActivity.uiHandler.sendEmptyMessage(2);
 				}
 
+				// A connection error or a body that is not JSON is failed like any other.
 				@Override
 				public void onFailure(Throwable error, String content) {
-					clickOnTip();
-
-					callback.onFailure(-1, error);
-					Logger.error(error.getMessage());
-
-					MainActivity.uiHandler.sendEmptyMessage(2);
+					onFailure(error, (JSONObject) null);
 				}
 			});
 
