@@ -39,7 +39,7 @@ public class StubServer {
         Set<String> pns = new HashSet<>(), shield = new HashSet<>(), likers = new HashSet<>(); final Map<String, Integer> floors = new HashMap<>(); }
     static class Comment { String id, sid, uid, content, src; int floor; long time; boolean deleted; final Set<String> likers = new HashSet<>(); }
     static class Msg { String id, from, to, content, bid, image, sid, name; int type; boolean primal, read; long time; }
-    static class Req { Map<String, String> p = new HashMap<>(); Map<String, byte[]> files = new HashMap<>(); User me; String base, token; boolean newSession; }
+    static class Req { Map<String, String> params = new HashMap<>(); Map<String, byte[]> files = new HashMap<>(); User me; String base, token; boolean newSession; }
 
     private final HttpServer http;
     private int seq = 1000;
@@ -152,12 +152,12 @@ public class StubServer {
         member.put("app/secret/create", this::createSecret);
         member.put("app/secret", this::secret);
         member.put("app/secret/remove", this::removeSecret);
-        member.put("app/secret/report", r -> report(r, "secret", r.p.get("sid")));
+        member.put("app/secret/report", r -> report(r, "secret", r.params.get("sid")));
         member.put("app/secret/at", this::mention);
         member.put("app/secret/like", r -> likeSecret(r, true));
         member.put("app/secret/unlike", r -> likeSecret(r, false));
         member.put("app/comment/create", this::createComment);
-        member.put("app/comment/report", r -> report(r, "comment", r.p.get("cid")));
+        member.put("app/comment/report", r -> report(r, "comment", r.params.get("cid")));
         member.put("app/comment/remove", this::removeComment);
         member.put("app/comment/like", r -> likeComment(r, true));
         member.put("app/comment/unlike", r -> likeComment(r, false));
@@ -165,7 +165,7 @@ public class StubServer {
         member.put("app/message2v/replymessage", this::replyMessage);
         member.put("app/message2v/get_message_users", this::messageUsers);
         member.put("app/message2v/readmessage", this::readMessage);
-        member.put("app/message2v/reportmessage", r -> report(r, "message", r.p.get("fuid")));
+        member.put("app/message2v/reportmessage", r -> report(r, "message", r.params.get("fuid")));
         member.put("app/message2v/removemessage", this::removeMessage);
         member.put("app/notifications", this::notifications);
         member.put("app/notification/unread/count", this::unreadCount);
@@ -182,14 +182,14 @@ public class StubServer {
     // ---- account
 
     private JSONObject login(Req r) throws JSONException {
-        User u = users.get(r.p.get("pno"));
+        User u = users.get(r.params.get("pno"));
         if (u == null) return no(3, "该手机号尚未注册");
-        if (!u.pwd.equals(r.p.get("pwd"))) return no(4, "密码错误");
+        if (!u.pwd.equals(r.params.get("pwd"))) return no(4, "密码错误");
         return openSession(r, u);
     }
 
     private JSONObject register(Req r) throws JSONException {
-        String pno = r.p.get("pno"), pwd = r.p.get("pwd");
+        String pno = r.params.get("pno"), pwd = r.params.get("pwd");
         if (empty(pno) || empty(pwd)) return no(1, "请输入手机号和密码");
         if (users.containsKey(pno)) return no(5, "该手机号已注册");
         User u = new User();
@@ -204,12 +204,12 @@ public class StubServer {
         r.token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
         sessions.put(r.token, u.uid);
         r.newSession = true;
-        u.device = r.p.get("device");
+        u.device = r.params.get("device");
         return ok().put("uid", u.uid);
     }
 
     private JSONObject sendSmsCode(Req r) throws JSONException {
-        String pno = r.p.get("pno");
+        String pno = r.params.get("pno");
         if (!users.containsKey(pno)) return no(3, "该手机号尚未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(pno, code);
@@ -218,12 +218,12 @@ public class StubServer {
     }
 
     private JSONObject resetPwd(Req r) throws JSONException {
-        String pno = r.p.get("pno");
+        String pno = r.params.get("pno");
         User u = users.get(pno);
         if (u == null) return no(3, "该手机号尚未注册");
-        if (empty(r.p.get("code")) || !r.p.get("code").equals(smsCodes.get(pno))) return no(6, "验证码错误");
-        if (empty(r.p.get("pwd"))) return no(1, "请输入新密码");
-        u.pwd = r.p.get("pwd");
+        if (empty(r.params.get("code")) || !r.params.get("code").equals(smsCodes.get(pno))) return no(6, "验证码错误");
+        if (empty(r.params.get("pwd"))) return no(1, "请输入新密码");
+        u.pwd = r.params.get("pwd");
         smsCodes.remove(pno);
         return ok().put("msg", "密码已重置");
     }
@@ -240,19 +240,19 @@ public class StubServer {
     }
 
     private JSONObject stealth(Req r) throws JSONException {
-        String t = r.p.get("stealth_t");
+        String t = r.params.get("stealth_t");
         if (!"0".equals(t) && !"1".equals(t) && !"2".equals(t)) return no(1, "参数错误");
         r.me.stealth = Integer.parseInt(t);
         return ok();
     }
 
     private JSONObject diving(Req r) throws JSONException {
-        r.me.diving = "0".equals(r.p.get("switch")) ? 0 : 1;
+        r.me.diving = "0".equals(r.params.get("switch")) ? 0 : 1;
         return ok();
     }
 
     private JSONObject checkVersion(Req r) throws JSONException {
-        if (version != null && compareVersion(version.getString("new_version"), r.p.get("v")) > 0) {
+        if (version != null && compareVersion(version.getString("new_version"), r.params.get("v")) > 0) {
             JSONObject o = ok();
             for (java.util.Iterator<String> k = version.keys(); k.hasNext(); ) { String n = k.next(); o.put(n, version.get(n)); }
             return o;
@@ -270,15 +270,15 @@ public class StubServer {
     }
 
     private JSONObject feedback(Req r) throws JSONException {
-        if (empty(r.p.get("content"))) return no(1, "请输入反馈内容");
-        feedback.add(new JSONObject().put("content", r.p.get("content")).put("contack", opt(r.p.get("contack")))
-                .put("uid", r.me == null ? "" : r.me.uid).put("device", opt(r.p.get("device"))).put("time", now()));
+        if (empty(r.params.get("content"))) return no(1, "请输入反馈内容");
+        feedback.add(new JSONObject().put("content", r.params.get("content")).put("contack", opt(r.params.get("contack")))
+                .put("uid", r.me == null ? "" : r.me.uid).put("device", opt(r.params.get("device"))).put("time", now()));
         return ok();
     }
 
     private JSONObject inviteStat(Req r) throws JSONException {
-        inviteStats.add(new JSONObject().put("v1", opt(r.p.get("v1"))).put("v2", opt(r.p.get("v2"))).put("v3", opt(r.p.get("v3")))
-                .put("uid", r.me == null ? "" : r.me.uid).put("device", opt(r.p.get("device"))).put("time", now()));
+        inviteStats.add(new JSONObject().put("v1", opt(r.params.get("v1"))).put("v2", opt(r.params.get("v2"))).put("v3", opt(r.params.get("v3")))
+                .put("uid", r.me == null ? "" : r.me.uid).put("device", opt(r.params.get("device"))).put("time", now()));
         return ok();
     }
 
@@ -289,7 +289,7 @@ public class StubServer {
     }
 
     private JSONObject install(Req r) throws JSONException {
-        installs.add(opt(r.p.get("device")));
+        installs.add(opt(r.params.get("device")));
         return ok();
     }
 
@@ -299,7 +299,7 @@ public class StubServer {
     }
 
     private JSONObject inviteCode(Req r) throws JSONException {
-        User inviter = byUid.get(r.p.get("code"));
+        User inviter = byUid.get(r.params.get("code"));
         if (inviter == null || inviter == r.me) return no(1, "邀请码无效");
         if (r.me.invitedBy != null) return no(12, "已填写过邀请码");
         r.me.invitedBy = inviter.uid;
@@ -324,13 +324,13 @@ public class StubServer {
 
     private JSONObject createSecret(Req r) throws JSONException {
         byte[] img = r.files.get("image");
-        String content = opt(r.p.get("content"));
+        String content = opt(r.params.get("content"));
         if (img == null && content.trim().isEmpty()) return no(1, "内容不能为空");
-        Post s = newPost(r.me, content, r.p.get("bid"), img);
-        s.canRecv = r.p.containsKey("enmsg") ? ("true".equals(r.p.get("enmsg")) ? 1 : 0) : num(r.p.get("canRecvMsg"));
-        s.pns = pnoSet(r.p.get("pns"));
-        s.shield = pnoSet(r.p.get("shield"));
-        s.x = dbl(r.p.get("coord_x")); s.y = dbl(r.p.get("coord_y"));
+        Post s = newPost(r.me, content, r.params.get("bid"), img);
+        s.canRecv = r.params.containsKey("enmsg") ? ("true".equals(r.params.get("enmsg")) ? 1 : 0) : num(r.params.get("canRecvMsg"));
+        s.pns = pnoSet(r.params.get("pns"));
+        s.shield = pnoSet(r.params.get("shield"));
+        s.x = dbl(r.params.get("coord_x")); s.y = dbl(r.params.get("coord_y"));
         if (s.x > 0) { r.me.x = s.x; r.me.y = s.y; }
         for (String pno : s.pns) { User u = users.get(pno); if (u != null && u != r.me) note(u, s, 2); }
         return ok().put("data", new JSONObject().put("secret", secretJson(s, r.me, r.base)));
@@ -346,7 +346,7 @@ public class StubServer {
     }
 
     private JSONObject feed(Req r) throws JSONException {
-        String last = r.p.get("last"), label = opt(r.p.get("label"));
+        String last = r.params.get("last"), label = opt(r.params.get("label"));
         List<Post> all = new ArrayList<>(posts.values());
         JSONArray list = new JSONArray();
         boolean started = empty(last);
@@ -382,7 +382,7 @@ public class StubServer {
     }
 
     private JSONObject removeSecret(Req r) throws JSONException {
-        Post s = posts.get(r.p.get("sid"));
+        Post s = posts.get(r.params.get("sid"));
         if (s == null || s.deleted) return no(7, "该秘密已被删除");
         if (!s.uid.equals(r.me.uid)) return no(8, "只能删除自己的秘密");
         s.deleted = true;
@@ -390,10 +390,10 @@ public class StubServer {
     }
 
     private JSONObject mention(Req r) throws JSONException {
-        Post s = posts.get(r.p.get("sid"));
+        Post s = posts.get(r.params.get("sid"));
         if (s == null || s.deleted) return no(7, "该秘密已被删除");
         if (!s.uid.equals(r.me.uid)) return no(8, "只能在自己的秘密中提到好友");
-        for (String pno : pnoSet(r.p.get("pns"))) {
+        for (String pno : pnoSet(r.params.get("pns"))) {
             User u = users.get(pno);
             if (s.pns.add(pno) && u != null && u != r.me) note(u, s, 2);
         }
@@ -401,7 +401,7 @@ public class StubServer {
     }
 
     private JSONObject secret(Req r) throws JSONException {
-        Post s = posts.get(r.p.get("sid"));
+        Post s = posts.get(r.params.get("sid"));
         if (s == null || s.deleted || !visible(s, r.me)) return no(7, "该秘密已被删除");
         JSONArray list = new JSONArray();
         for (Comment c : comments.values()) if (c.sid.equals(s.id) && !c.deleted) list.put(commentJson(c, s, r.me, r.base));
@@ -432,23 +432,23 @@ public class StubServer {
     }
 
     private JSONObject createComment(Req r) throws JSONException {
-        Post s = posts.get(r.p.get("sid"));
+        Post s = posts.get(r.params.get("sid"));
         if (s == null || s.deleted) return no(7, "该秘密已被删除");
-        String content = opt(r.p.get("content")).trim();
+        String content = opt(r.params.get("content")).trim();
         if (content.isEmpty()) return no(1, "评论不能为空");
         Comment c = new Comment();
-        c.id = id(); c.sid = s.id; c.uid = r.me.uid; c.content = content; c.src = r.p.get("distance");
+        c.id = id(); c.sid = s.id; c.uid = r.me.uid; c.content = content; c.src = r.params.get("distance");
         c.time = System.currentTimeMillis() / 1000;
         if (!s.floors.containsKey(c.uid)) s.floors.put(c.uid, s.floors.size());
         c.floor = s.floors.get(c.uid);
         comments.put(c.id, c);
         if (!s.uid.equals(r.me.uid)) note(byUid.get(s.uid), s, 0);
-        if ("0".equals(r.p.get("fwd"))) newPost(r.me, content, r.p.get("bid"), null).fwdId = s.id;
+        if ("0".equals(r.params.get("fwd"))) newPost(r.me, content, r.params.get("bid"), null).fwdId = s.id;
         return ok().put("data", new JSONObject().put("comment", commentJson(c, s, r.me, r.base)).put("remain_fwd_num", -1));
     }
 
     private JSONObject removeComment(Req r) throws JSONException {
-        Comment c = comments.get(r.p.get("cid"));
+        Comment c = comments.get(r.params.get("cid"));
         if (c == null || c.deleted) return no(7, "该评论已被删除");
         if (!c.uid.equals(r.me.uid)) return no(8, "只能删除自己的评论");
         c.deleted = true;
@@ -456,7 +456,7 @@ public class StubServer {
     }
 
     private JSONObject likeSecret(Req r, boolean like) throws JSONException {
-        Post s = posts.get(r.p.get("sid"));
+        Post s = posts.get(r.params.get("sid"));
         if (s == null || s.deleted) return no(7, "该秘密已被删除");
         if (like && s.likers.add(r.me.uid) && !s.uid.equals(r.me.uid)) note(byUid.get(s.uid), s, 1);
         if (!like) s.likers.remove(r.me.uid);
@@ -464,7 +464,7 @@ public class StubServer {
     }
 
     private JSONObject likeComment(Req r, boolean like) throws JSONException {
-        Comment c = comments.get(r.p.get("cid"));
+        Comment c = comments.get(r.params.get("cid"));
         if (c == null || c.deleted) return no(7, "该评论已被删除");
         if (like) c.likers.add(r.me.uid); else c.likers.remove(r.me.uid);
         return ok();
@@ -475,20 +475,20 @@ public class StubServer {
     private JSONObject createMessage(Req r) throws JSONException {
         Msg m = newMsg(r);
         if (m == null) return no(1, "内容不能为空");
-        if ("2".equals(r.p.get("message_type"))) {
-            Post s = posts.get(r.p.get("sid"));
+        if ("2".equals(r.params.get("message_type"))) {
+            Post s = posts.get(r.params.get("sid"));
             if (s == null || s.deleted) return no(7, "该秘密已被删除");
-            Comment c = empty(r.p.get("cid")) ? null : comments.get(r.p.get("cid"));
+            Comment c = empty(r.params.get("cid")) ? null : comments.get(r.params.get("cid"));
             m.type = 2; m.sid = s.id; m.to = c == null ? s.uid : c.uid;
             if (m.to.equals(r.me.uid)) return no(9, "不能给自己发匿名信");
             if (c == null && s.canRecv == 0) return no(10, "对不起，该楼主不接收匿名信");
             if (!commented(s, r.me) && !s.uid.equals(r.me.uid)) return no(11, "请评论后再发匿名信");
         } else {
-            String pno = r.p.get("pno");
+            String pno = r.params.get("pno");
             if (empty(pno)) return no(1, "请选择联系人");
             User to = users.get(pno);
             if (to == r.me) return no(9, "不能给自己发匿名信");
-            m.type = 1; m.to = to == null ? "pno:" + pno : to.uid; m.name = r.p.get("receiver_name");
+            m.type = 1; m.to = to == null ? "pno:" + pno : to.uid; m.name = r.params.get("receiver_name");
         }
         m.primal = true;
         msgs.put(m.id, m);
@@ -496,10 +496,10 @@ public class StubServer {
     }
 
     private JSONObject replyMessage(Req r) throws JSONException {
-        String fuid = r.p.get("fuid");
+        String fuid = r.params.get("fuid");
         // Without a mid (a conversation opened but no letter read) the reply follows the conversation's last letter.
         List<Msg> conv = conversations(r.me).get(fuid);
-        Msg orig = !empty(r.p.get("mid")) ? msgs.get(r.p.get("mid")) : conv == null ? null : conv.get(0);
+        Msg orig = !empty(r.params.get("mid")) ? msgs.get(r.params.get("mid")) : conv == null ? null : conv.get(0);
         if (orig == null || !(r.me.uid.equals(orig.from) || r.me.uid.equals(orig.to)) || !byUid.containsKey(fuid)) return no(7, "该匿名信不存在");
         Msg m = newMsg(r);
         if (m == null) return no(1, "内容不能为空");
@@ -510,11 +510,11 @@ public class StubServer {
 
     private Msg newMsg(Req r) {
         byte[] img = r.files.get("image");
-        String content = opt(r.p.get("content"));
+        String content = opt(r.params.get("content"));
         if (img == null && content.trim().isEmpty()) return null;
         Msg m = new Msg();
         m.id = id(); m.from = r.me.uid; m.content = content; m.time = System.currentTimeMillis() / 1000;
-        if (img != null) { m.image = m.id + ".jpg"; images.put(m.image, img); } else m.bid = empty(r.p.get("bid")) ? "0,#ffffffff" : r.p.get("bid");
+        if (img != null) { m.image = m.id + ".jpg"; images.put(m.image, img); } else m.bid = empty(r.params.get("bid")) ? "0,#ffffffff" : r.params.get("bid");
         return m;
     }
 
@@ -533,7 +533,7 @@ public class StubServer {
 
     private JSONObject messageUsers(Req r) throws JSONException {
         List<Map.Entry<String, List<Msg>>> conv = new ArrayList<>(conversations(r.me).entrySet());
-        int from = num(r.p.get("pm")), to = Math.min(conv.size(), from + 20);
+        int from = num(r.params.get("pm")), to = Math.min(conv.size(), from + 20);
         JSONArray users = new JSONArray();
         for (Map.Entry<String, List<Msg>> e : conv.subList(Math.min(from, to), to)) {
             Msg last = e.getValue().get(0);
@@ -559,7 +559,7 @@ public class StubServer {
     }
 
     private JSONObject readMessage(Req r) throws JSONException {
-        Msg m = msgs.get(r.p.get("mid"));
+        Msg m = msgs.get(r.params.get("mid"));
         if (m == null || !(r.me.uid.equals(m.to) || r.me.uid.equals(m.from))) return no(7, "该匿名信不存在");
         JSONObject d = new JSONObject().put("content", m.content).put("hasRead", m.read).put("id", m.id)
                 .put("imageUrl", m.image == null ? "" : r.base + "img/" + m.image).put("isPrimal", m.primal);
@@ -569,8 +569,8 @@ public class StubServer {
     }
 
     private JSONObject removeMessage(Req r) throws JSONException {
-        if (empty(r.p.get("fuid"))) return no(1, "参数错误");
-        r.me.removed.put(r.p.get("fuid"), (long) seq);
+        if (empty(r.params.get("fuid"))) return no(1, "参数错误");
+        r.me.removed.put(r.params.get("fuid"), (long) seq);
         return ok();
     }
 
@@ -595,10 +595,10 @@ public class StubServer {
     }
 
     private JSONObject unreadCount(Req r) throws JSONException {
-        if (r.p.containsKey("coord_x")) { r.me.x = dbl(r.p.get("coord_x")); r.me.y = dbl(r.p.get("coord_y")); }
+        if (r.params.containsKey("coord_x")) { r.me.x = dbl(r.params.get("coord_x")); r.me.y = dbl(r.params.get("coord_y")); }
         int mc = 0, ns = 0;
         for (List<Msg> c : conversations(r.me).values()) for (Msg m : c) if (!m.read && r.me.uid.equals(m.to)) mc++;
-        if (r.p.containsKey("lsid")) r.me.lastSid = r.p.get("lsid");
+        if (r.params.containsKey("lsid")) r.me.lastSid = r.params.get("lsid");
         String lsid = r.me.lastSid;
         boolean after = false;
         for (Post s : posts.values()) {
@@ -631,14 +631,14 @@ public class StubServer {
     }
 
     private JSONObject searchContent(Req r) throws JSONException {
-        if (empty(r.p.get("content"))) return no(1, "参数错误");
-        searchLog.add(r.p.get("content"));
+        if (empty(r.params.get("content"))) return no(1, "参数错误");
+        searchLog.add(r.params.get("content"));
         return ok();
     }
 
     private JSONObject picSearch(Req r) throws JSONException {
-        List<Post> l = imagePosts(r.p.get("word"));
-        int from = Math.min(num(r.p.get("pn")), l.size());
+        List<Post> l = imagePosts(r.params.get("word"));
+        int from = Math.min(num(r.params.get("pn")), l.size());
         JSONArray data = new JSONArray();
         for (Post s : l.subList(from, Math.min(l.size(), from + 10)))
             data.put(new JSONObject().put("thumbURL", imageUrl(s, r.base) + "?size=thumb").put("objURL", imageUrl(s, r.base) + "?size=full").put("filesize", images.get(s.image).length / 1024));
@@ -651,7 +651,7 @@ public class StubServer {
         String title = path.equals("agreement") ? "用户协议" : path.equals("help") ? "帮助" : "邀请好友";
         String body = path.equals("agreement") ? "<p>使用本应用即表示同意本协议。</p>"
                 : path.equals("help") ? "<p>发布、评论与匿名信的使用帮助。</p>"
-                : "<p>邀请人: " + esc(opt(r.p.get("f"))) + "</p>";
+                : "<p>邀请人: " + esc(opt(r.params.get("f"))) + "</p>";
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
@@ -732,23 +732,23 @@ public class StubServer {
         Req r = new Req();
         String host = ex.getRequestHeaders().getFirst("Host");
         r.base = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/";
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = ex.getRequestBody().readAllBytes();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct == null ? "" : ct);
         if (ct != null && ct.startsWith("multipart/form-data") && b.find()) multipart(body, b.group(1), r);
-        else form(new String(body, StandardCharsets.UTF_8), r.p);
+        else form(new String(body, StandardCharsets.UTF_8), r.params);
         String cookies = ex.getRequestHeaders().getFirst("Cookie");
         Matcher c = Pattern.compile("(?:^|;\\s*)" + COOKIE + "=([^;]+)").matcher(cookies == null ? "" : cookies);
         if (c.find() && sessions.containsKey(c.group(1))) { r.token = c.group(1); r.me = byUid.get(sessions.get(r.token)); }
         return r;
     }
 
-    private static void form(String s, Map<String, String> p) {
-        if (s == null || s.isEmpty()) return;
-        for (String kv : s.split("&")) {
+    private static void form(String query, Map<String, String> params) {
+        if (query == null || query.isEmpty()) return;
+        for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            if (i > 0) params.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -764,7 +764,7 @@ public class StubServer {
             Matcher m = name.matcher(head);
             if (m.find()) {
                 if (head.contains("filename=")) r.files.put(m.group(1), val);
-                else r.p.put(m.group(1), new String(val, StandardCharsets.UTF_8));
+                else r.params.put(m.group(1), new String(val, StandardCharsets.UTF_8));
             }
             i = next;
         }

@@ -53,15 +53,15 @@ public class FeedJobsTest extends AppHarness {
 	/** The address book the system contact picker answers from: one friend. */
 	public static class Contacts extends ContentProvider {
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			MatrixCursor c = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
 			c.addRow(new Object[] { "Friend", FRIEND });
 			return c;
 		}
 		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 	}
 
 	/** A form POST to the stand-in as another client would send it; cookie[0] carries the session. */

@@ -63,15 +63,15 @@ public class PostJobsTest extends AppHarness {
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/9"));
 			return out;
 		}
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			c.addRow(new Object[] { path });
 			return c;
 		}
 		public String getType(Uri uri) { return "image/jpeg"; }
 		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 	}
 
 	/** The phone's address book: phone rows (display_name, number); a row's own uri ends in its index. */
@@ -80,7 +80,7 @@ public class PostJobsTest extends AppHarness {
 				{ "Alice", "+86 138 0013 8014" }, { "Bob", "13900000001" }, { "Carol", "13900000002" }, { "Dave", "13900000003" },
 				{ "Eve", "13900000004" }, { "Frank", "13900000005" }, { "Grace", "13900000006" } };
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			MatrixCursor c = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
 			String last = uri.getLastPathSegment();
 			for (int i = 0; i < ROWS.length; i++) if (!last.matches("\\d+") || Integer.parseInt(last) == i) c.addRow(ROWS[i]);
@@ -88,8 +88,8 @@ public class PostJobsTest extends AppHarness {
 		}
 		public String getType(Uri uri) { return Phone.CONTENT_ITEM_TYPE; }
 		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 	}
 
 	@Before
