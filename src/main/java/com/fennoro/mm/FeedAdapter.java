@@ -450,15 +450,15 @@ public class FeedAdapter extends BaseAdapter {
             guidanceView.setLayoutParams(layoutParamsGuid);
 
             guidanceHolder.nameText = (TextView) guidanceView.findViewById(R.id.content);
-            guidanceHolder.thumbImage4 = (ImageView) guidanceView.findViewById(R.id.image);
+            guidanceHolder.backgroundImage = (ImageView) guidanceView.findViewById(R.id.image);
 
             guidanceHolder.avatarImage = (ImageView) guidanceView.findViewById(R.id.main_item_comment);
             guidanceHolder.countText = (TextView) guidanceView.findViewById(R.id.main_item_praise_num);
             guidanceHolder.timeText = (TextView) guidanceView.findViewById(R.id.main_item_comment_num);
             guidanceHolder.authorText = (TextView) guidanceView.findViewById(R.id.main_item_from);
-            guidanceHolder.thumbImage1 = (ImageView) guidanceView.findViewById(R.id.main_item_follow);
-            guidanceHolder.thumbImage2 = (ImageView) guidanceView.findViewById(R.id.main_item_more);
-            guidanceHolder.thumbImage3 = (ImageView) guidanceView.findViewById(R.id.main_item_at);
+            guidanceHolder.followImage = (ImageView) guidanceView.findViewById(R.id.main_item_follow);
+            guidanceHolder.moreImage = (ImageView) guidanceView.findViewById(R.id.main_item_more);
+            guidanceHolder.atImage = (ImageView) guidanceView.findViewById(R.id.main_item_at);
             guidanceHolder.footer = (View) guidanceView.findViewById(R.id.main_item_divider);
             guidanceHolder.divider = (View) guidanceView.findViewById(R.id.secret_bg_cover);
 
@@ -773,19 +773,19 @@ public class FeedAdapter extends BaseAdapter {
                     holder.nameText = (TextView) convertView.findViewById(R.id.main_item_content);
                     holder.nameText.getPaint().setTextSize(RateLimiter.maxTextSize);
                     holder.avatarImage = (ImageView) convertView.findViewById(R.id.main_item_comment);
-                    holder.thumbImage4 = (ImageView) convertView.findViewById(R.id.main_item_bg);
+                    holder.backgroundImage = (ImageView) convertView.findViewById(R.id.main_item_bg);
                     holder.countText = (TextView) convertView.findViewById(R.id.main_item_praise_num);
                     holder.timeText = (TextView) convertView.findViewById(R.id.main_item_comment_num);
                     holder.authorText = (TextView) convertView.findViewById(R.id.main_item_from);
-                    holder.thumbImage1 = (ImageView) convertView.findViewById(R.id.main_item_follow);
-                    holder.thumbImage2 = (ImageView) convertView.findViewById(R.id.main_item_more);
+                    holder.followImage = (ImageView) convertView.findViewById(R.id.main_item_follow);
+                    holder.moreImage = (ImageView) convertView.findViewById(R.id.main_item_more);
 
-                    holder.thumbImage3 = (ImageView) convertView.findViewById(R.id.main_item_at);
+                    holder.atImage = (ImageView) convertView.findViewById(R.id.main_item_at);
 
                     holder.footer = (View) convertView.findViewById(R.id.main_item_divider);
                     holder.divider = (View) convertView.findViewById(R.id.secret_bg_cover);
 
-                    holder.thumbImage5 = (ImageView) convertView.findViewById(R.id.main_item_hot);
+                    holder.hotImage = (ImageView) convertView.findViewById(R.id.main_item_hot);
 
                     holder.contentText = (TextView) convertView.findViewById(R.id.main_item_forwarding_content);
                     holder.contentText.getPaint().setTextSize(RateLimiter.smallTextSize);
@@ -799,9 +799,9 @@ public class FeedAdapter extends BaseAdapter {
                             View.MeasureSpec.UNSPECIFIED);
                     int h = View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED);
-                    holder.thumbImage1.measure(w, h);
-                    iconHeight = holder.thumbImage1.getMeasuredHeight();
-                    iconWidth = holder.thumbImage1.getMeasuredWidth();
+                    holder.followImage.measure(w, h);
+                    iconHeight = holder.followImage.getMeasuredHeight();
+                    iconWidth = holder.followImage.getMeasuredWidth();
                     convertView.setOnTouchListener(new LikeTouchListener(this, convertView));
 
                 } else {
@@ -896,23 +896,23 @@ public class FeedAdapter extends BaseAdapter {
 
         // Clears the old bitmap first, so a recycled row does not show the previous item's image
         // while the new one loads.
-        holder.thumbImage4.setImageBitmap(null);
-        holder.thumbImage4.setBackgroundColor(0xffcdcdcd);
+        holder.backgroundImage.setImageBitmap(null);
+        holder.backgroundImage.setBackgroundColor(0xffcdcdcd);
         if (holder.divider != null) {
             holder.divider.setVisibility(View.INVISIBLE);
         }
 
         if (item.toId == 0 && item.kind == 0 || item.fromId == 0 && item.kind == 0) {
-            holder.thumbImage3.setVisibility(View.INVISIBLE);
+            holder.atImage.setVisibility(View.INVISIBLE);
         } else {
-            holder.thumbImage3.setVisibility(View.VISIBLE);
+            holder.atImage.setVisibility(View.VISIBLE);
         }
 
-        holder.thumbImage1.setTag(item);
-        holder.thumbImage1.setOnClickListener(likeClickListener);
-        holder.thumbImage3.setTag(item);
-        holder.thumbImage2.setTag(item);
-        holder.thumbImage2.setTag(R.layout.main_listview_item, view);
+        holder.followImage.setTag(item);
+        holder.followImage.setOnClickListener(likeClickListener);
+        holder.atImage.setTag(item);
+        holder.moreImage.setTag(item);
+        holder.moreImage.setTag(R.layout.main_listview_item, view);
 
         // Runs for every row bound while circleInfo is set.
         if (MainActivity.instance.circleInfo != null) {
@@ -945,17 +945,17 @@ public class FeedAdapter extends BaseAdapter {
                 holder.progressBar.setVisibility(View.VISIBLE);
             if (holder.divider != null)
                 holder.divider.setVisibility(View.VISIBLE);
-            if (holder.thumbImage5 != null)
-                holder.thumbImage5.setImageResource(R.drawable.icon_hotpost);
+            if (holder.hotImage != null)
+                holder.hotImage.setImageResource(R.drawable.icon_hotpost);
             holder.nameText.setTextColor(0xFFFFFFFF);
             holder.nameText.setVisibility(View.GONE);
             holder.authorText.setTextColor(0xFFFFFFFF);
             holder.countText.setTextColor(0xFFFFFFFF);
             holder.timeText.setTextColor(0xFFFFFFFF);
             if (item.liked) {
-                holder.thumbImage1.setImageResource(R.drawable.ic_card_liked);
+                holder.followImage.setImageResource(R.drawable.ic_card_liked);
             } else {
-                holder.thumbImage1.setImageResource(R.drawable.ic_card_like);
+                holder.followImage.setImageResource(R.drawable.ic_card_like);
             }
             if (item.commentCount > 0) {
                 holder.avatarImage.setImageResource(R.drawable.ic_publish_reply);
@@ -964,10 +964,10 @@ public class FeedAdapter extends BaseAdapter {
             } else {
                 holder.avatarImage.setImageResource(R.drawable.ic_publish_noreply);
             }
-            holder.thumbImage2.setImageResource(R.drawable.ic_card_more);
-            holder.thumbImage3.setImageResource(R.drawable.ic_publish_letter);
+            holder.moreImage.setImageResource(R.drawable.ic_card_more);
+            holder.atImage.setImageResource(R.drawable.ic_publish_letter);
             holder.footer.setBackgroundColor(0x40FFFFFF);
-            loadImage(item.imageUrl, holder.thumbImage4, holder.nameText, holder.progressBar);
+            loadImage(item.imageUrl, holder.backgroundImage, holder.nameText, holder.progressBar);
         } else {
             // A recycled image row left its text hidden and its progress bar shown.
             holder.nameText.setVisibility(View.VISIBLE);
@@ -977,19 +977,19 @@ public class FeedAdapter extends BaseAdapter {
             // white text over bgColor.
             if (item.bgIndex == 0) {
 
-                holder.thumbImage4.setBackgroundResource(2130837780 + item.bgIndex);
+                holder.backgroundImage.setBackgroundResource(2130837780 + item.bgIndex);
                 holder.cover.setBackgroundResource(R.drawable.forwarding_bg_normal);
-                if (holder.thumbImage5 != null) {
-                    holder.thumbImage5.setImageResource(R.drawable.icon_hotpost_gray);
+                if (holder.hotImage != null) {
+                    holder.hotImage.setImageResource(R.drawable.icon_hotpost_gray);
                 }
                 holder.nameText.setTextColor(0xFF444444);
                 holder.authorText.setTextColor(0xFF888888);
                 holder.countText.setTextColor(0xFF888888);
                 holder.timeText.setTextColor(0xFF888888);
                 if (item.liked) {
-                    holder.thumbImage1.setImageResource(R.drawable.ic_card_liked);
+                    holder.followImage.setImageResource(R.drawable.ic_card_liked);
                 } else {
-                    holder.thumbImage1.setImageResource(R.drawable.ic_card_like_grey);
+                    holder.followImage.setImageResource(R.drawable.ic_card_like_grey);
                 }
                 if (item.commentCount > 0) {
                     holder.avatarImage.setImageResource(R.drawable.ic_publish_reply_grey);
@@ -998,24 +998,24 @@ public class FeedAdapter extends BaseAdapter {
                 } else {
                     holder.avatarImage.setImageResource(R.drawable.ic_publish_noreply_grey);
                 }
-                holder.thumbImage2.setImageResource(R.drawable.ic_card_more_grey);
-                holder.thumbImage3.setImageResource(R.drawable.ic_publish_letter_grey);
+                holder.moreImage.setImageResource(R.drawable.ic_card_more_grey);
+                holder.atImage.setImageResource(R.drawable.ic_publish_letter_grey);
                 holder.footer.setBackgroundColor(0x40000000);
             } else {
-                holder.thumbImage4.setBackgroundColor(item.bgColor);
+                holder.backgroundImage.setBackgroundColor(item.bgColor);
                 // There is no text or progress bar to update for background images, so both are
                 // passed as null.
-                loadImage("drawable://" + (2130837780 + item.bgIndex), holder.thumbImage4, null, null);
-                if (holder.thumbImage5 != null)
-                    holder.thumbImage5.setImageResource(R.drawable.icon_hotpost);
+                loadImage("drawable://" + (2130837780 + item.bgIndex), holder.backgroundImage, null, null);
+                if (holder.hotImage != null)
+                    holder.hotImage.setImageResource(R.drawable.icon_hotpost);
                 holder.nameText.setTextColor(0xFFFFFFFF);
                 holder.authorText.setTextColor(0xFFFFFFFF);
                 holder.countText.setTextColor(0xFFFFFFFF);
                 holder.timeText.setTextColor(0xFFFFFFFF);
                 if (item.liked) {
-                    holder.thumbImage1.setImageResource(R.drawable.ic_card_liked);
+                    holder.followImage.setImageResource(R.drawable.ic_card_liked);
                 } else {
-                    holder.thumbImage1.setImageResource(R.drawable.ic_card_like);
+                    holder.followImage.setImageResource(R.drawable.ic_card_like);
                 }
                 if (item.commentCount > 0) {
                     holder.avatarImage.setImageResource(R.drawable.ic_publish_reply);
@@ -1024,9 +1024,9 @@ public class FeedAdapter extends BaseAdapter {
                 } else {
                     holder.avatarImage.setImageResource(R.drawable.ic_publish_noreply);
                 }
-                holder.thumbImage2.setImageResource(R.drawable.ic_card_more);
+                holder.moreImage.setImageResource(R.drawable.ic_card_more);
 
-                holder.thumbImage3.setImageResource(R.drawable.ic_publish_letter);
+                holder.atImage.setImageResource(R.drawable.ic_publish_letter);
                 holder.footer.setBackgroundColor(0x40FFFFFF);
 
                 holder.cover.setBackgroundResource(R.drawable.forwarding_bg_normal_white);
@@ -1034,24 +1034,24 @@ public class FeedAdapter extends BaseAdapter {
 
         }
 
-        if (holder.thumbImage5 != null) {
+        if (holder.hotImage != null) {
             if (item.hot) {
-                holder.thumbImage5.setVisibility(View.VISIBLE);
+                holder.hotImage.setVisibility(View.VISIBLE);
             } else {
-                holder.thumbImage5.setVisibility(View.GONE);
+                holder.hotImage.setVisibility(View.GONE);
             }
         }
 
-        // This decides thumbImage3's final visibility and overrides the earlier check. It is shown
+        // This decides atImage's final visibility and overrides the earlier check. It is shown
         // only when both ids are nonzero, kind is not 1 and forwardContent is null.
         if ((item.toId != 0) && (item.fromId != 0)) {
             if ((item.kind != 1) && (item.forwardContent == null)) {
-                holder.thumbImage3.setVisibility(View.VISIBLE);
+                holder.atImage.setVisibility(View.VISIBLE);
             } else {
-                holder.thumbImage3.setVisibility(View.INVISIBLE);
+                holder.atImage.setVisibility(View.INVISIBLE);
             }
         } else {
-            holder.thumbImage3.setVisibility(View.INVISIBLE);
+            holder.atImage.setVisibility(View.INVISIBLE);
         }
 
         // A positive distance replaces the source label. A distance of 0 or less shows the source.
@@ -1064,9 +1064,9 @@ public class FeedAdapter extends BaseAdapter {
         holder.avatarImage.setTag(view);
 
         Rect r = new Rect();
-        holder.thumbImage2.getLocalVisibleRect(r);
+        holder.moreImage.getLocalVisibleRect(r);
         Rect r2 = new Rect();
-        holder.thumbImage2.getLocalVisibleRect(r2);
+        holder.moreImage.getLocalVisibleRect(r2);
     }
 
     private void loadImage(String url, ImageView target, final TextView textView, final ProgressBar progressBar) {

@@ -14,11 +14,11 @@ final class PostItemViewHolder {
 	ImageView avatarImage;
 	TextView authorText;
 	TextView contentText;
-	ImageView thumbImage1;
-	ImageView thumbImage2;
-	ImageView thumbImage3;
-	ImageView thumbImage4;
-	ImageView thumbImage5;
+	ImageView followImage;
+	ImageView moreImage;
+	ImageView atImage;
+	ImageView backgroundImage;
+	ImageView hotImage;
 	ProgressBar progressBar;
 	View footer;
 	View divider;
