@@ -205,7 +205,7 @@ public class FeedAdapter extends BaseAdapter {
 
             // Setting a click listener makes the overlay clickable, so taps on it are not
             // delivered to the row underneath.
-            insert.setOnClickListener(new NoopClickListenerA(this));
+            insert.setOnClickListener(new FeedHelpOverlayClickListener(this));
 
 
         } else if (position == 0 && tryClaimCategory(chatItem.source, position)) {
@@ -257,7 +257,7 @@ public class FeedAdapter extends BaseAdapter {
 
             view.addView(insert, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, MainActivity.itemHeight));
             insertedPositions.add(position);
-            insert.setOnClickListener(new NoopClickListenerB(this));
+            insert.setOnClickListener(new FeedHelpOverlayClickListener(this));
 
         } else if (chatItem.hot && tryClaimCategory(hotTag, position)) {
             insertedPositions.add(position);
@@ -305,7 +305,7 @@ public class FeedAdapter extends BaseAdapter {
 
             view.addView(insert, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, MainActivity.itemHeight));
             insert.setVisibility(View.INVISIBLE);
-            insert.setOnClickListener(new NoopClickListenerC(this));
+            insert.setOnClickListener(new FeedHelpOverlayClickListener(this));
         }
         // This is a separate if, not part of the chain above. Any row past 7 can claim its source
         // category, even a row that has just received the hot tip.
@@ -354,7 +354,7 @@ public class FeedAdapter extends BaseAdapter {
 
             insert.setVisibility(View.INVISIBLE);
 
-            insert.setOnClickListener(new NoopClickListenerD(this));
+            insert.setOnClickListener(new FeedHelpOverlayClickListener(this));
         }
 
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Does nothing on click, but attaching it still makes the view clickable.
  */
-class NoopClickListenerA implements View.OnClickListener {
+class FeedHelpOverlayClickListener implements View.OnClickListener {
    final FeedAdapter adapter;
 
-   NoopClickListenerA(FeedAdapter adapter) {
+   FeedHelpOverlayClickListener(FeedAdapter adapter) {
       this.adapter = adapter;
    }
 
