@@ -98,7 +98,7 @@ public class FeedAdapter extends BaseAdapter {
     String friendsFriendsLabel;
     String friendsCircleLabel;
 
-    private View.OnClickListener likeClickListener = new LikeClickListener2(this);
+    private View.OnClickListener likeClickListener = new LikeToggleClickListener(this);
 
     private View.OnClickListener secondaryClickListener = new LikeToggleClickListener(this);
     private View.OnClickListener helpKnowListener = new TagClickListener(this);
