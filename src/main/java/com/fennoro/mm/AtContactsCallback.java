@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * Discards both the response and any failure, so the request's outcome has no effect.
  */
-class MainNoopCallbackA implements NetDataCallback {
+class AtContactsCallback implements NetDataCallback {
    final MainActivity activity;
 
-   MainNoopCallbackA(MainActivity activity) {
+   AtContactsCallback(MainActivity activity) {
       this.activity = activity;
    }
 
