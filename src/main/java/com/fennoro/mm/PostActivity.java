@@ -133,11 +133,11 @@ public class PostActivity extends BaseActivity {
 
 	public boolean pendingDiscard = true;
 
-	private View.OnClickListener shieldClickListener = new ActionbarClickListener5(this);
+	private View.OnClickListener pickContactClickListener = new PickContactClickListener(this);
 
-	private View.OnClickListener sendClickListener = new ActionbarClickListener4(this);
+	private View.OnClickListener sendClickListener = new SendClickListener(this);
 
-	private View.OnClickListener tipClickListener = new ActionbarClickListener(this);
+	private View.OnClickListener closeClickListener = new CloseClickListener(this);
 
 	Runnable showHintRunnable = new ShowHelpOverlayTask(this);
 	View.OnClickListener chooseClickListener = new EmptyClickListener(this);
@@ -981,8 +981,8 @@ public class PostActivity extends BaseActivity {
 		actionBarView.hideAllButtons();
 		actionBar.a(actionBarLayout);
 		actionBarView.findViewById(R.id.btn4).setOnClickListener(sendClickListener);
-		actionBarView.findViewById(R.id.btn5).setOnClickListener(shieldClickListener);
-		actionBarView.findViewById(R.id.btn3).setOnClickListener(tipClickListener);
+		actionBarView.findViewById(R.id.btn5).setOnClickListener(pickContactClickListener);
+		actionBarView.findViewById(R.id.btn3).setOnClickListener(closeClickListener);
 		actionBarView.findViewById(R.id.title).setClickable(true);
 		switch (postType) {
 		case POST_TYPE_LETTER:

@@ -2,10 +2,10 @@ package com.fennoro.mm;
 
 import android.view.View;
 
-class ActionbarClickListener5 implements View.OnClickListener{
+class PickContactClickListener implements View.OnClickListener{
     final PostActivity activity;
 
-    ActionbarClickListener5(PostActivity activity) {
+    PickContactClickListener(PostActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fennoro.mm;
 
 import android.view.View;
 
-class ActionbarClickListener4 implements View.OnClickListener{
+class SendClickListener implements View.OnClickListener{
     final PostActivity activity;
 
-    ActionbarClickListener4(PostActivity activity) {
+    SendClickListener(PostActivity activity) {
         this.activity = activity;
     }
 

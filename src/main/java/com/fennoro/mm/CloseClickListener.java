@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every click to clickOnActionbar3, whatever view was clicked.
  */
-class ActionbarClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 	final PostActivity activity;
 
-	ActionbarClickListener(final PostActivity activity) {
+	CloseClickListener(final PostActivity activity) {
 		this.activity = activity;
 	}
 
