@@ -513,7 +513,7 @@ public abstract class BaseCommentFragment extends Fragment {
     }
 
     /**
-     * Entry used by LikeClickListener and LikeClickListener3 to send the like state.
+     * Entry used by LikeClickListener and HeaderLikeClickListener to send the like state.
      */
     public static void access$1400(String sid, boolean like) {
         sendLikeRequest(sid, like);

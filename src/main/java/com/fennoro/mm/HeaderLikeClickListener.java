@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
 import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
-final class LikeClickListener3 implements OnClickListener
+final class HeaderLikeClickListener implements OnClickListener
 {
   private final CommentNewActivity activity;
   
-  LikeClickListener3(CommentNewActivity activity)
+  HeaderLikeClickListener(CommentNewActivity activity)
   {
     this.activity = activity;
   }
