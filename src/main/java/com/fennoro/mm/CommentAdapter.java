@@ -263,7 +263,7 @@ public class CommentAdapter extends BaseAdapter {
             } else {
                 if (entity.src != null) {
                     holder.contentView.setText(entity.floor + floorText + " ▪ " + showTime + praiseStr + " ▪ 来自" + entity.src);
-                    Logger.info("TAG", "getView", "///- 评论："+entity.floor + floorText + " ▪ " + showTime + praiseStr + " ▪ " + entity.src , Logger.getLineNumber2() );
+                    Logger.info("TAG", "getView", "///- 评论："+entity.floor + floorText + " ▪ " + showTime + praiseStr + " ▪ " + entity.src , Logger.getLineNumber() );
                 } else {
                     holder.contentView.setText(entity.floor + floorText + " ▪ " + showTime + praiseStr);
                 }

@@ -498,7 +498,7 @@ public class FeedAdapter extends BaseAdapter {
             inviteHolder.nameText = (TextView) inviteView.findViewById(R.id.content);
             inviteHolder.nameText.getPaint().setTextSize(RateLimiter.maxTextSize - 4);
             inviteHolder.timeText = (TextView) inviteView.findViewById(R.id.num);
-            Logger.verbose(TAG, "刷新好友数---正常好友数：" + MainActivity.instance.friendCount, Logger.getLineNumber2());
+            Logger.verbose(TAG, "刷新好友数---正常好友数：" + MainActivity.instance.friendCount, Logger.getLineNumber());
             inviteHolder.timeText.setText(String.valueOf(MainActivity.instance.friendCount));
 
             actionButton = (Button) inviteView.findViewById(R.id.nearby_btn_invite_friend);

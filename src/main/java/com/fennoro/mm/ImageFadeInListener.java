@@ -48,7 +48,7 @@ class ImageFadeInListener implements com.b.a.b.f.a_2 {
       }
 
       if(this.progressBar != null) {
-         Logger.verbose(FeedAdapter.TAG, "进度条-隐藏内容", Logger.getLineNumber2());
+         Logger.verbose(FeedAdapter.TAG, "进度条-隐藏内容", Logger.getLineNumber());
          this.progressBar.setVisibility(View.GONE);
       }
 

@@ -51,7 +51,7 @@ class MainListCallback implements NetDataCallback {
 
 		else
 		{		
-		Logger.verbose(activity.tag, "ListView置顶显示", Logger.getLineNumber2());
+		Logger.verbose(activity.tag, "ListView置顶显示", Logger.getLineNumber());
 		activity.listView.setSelectionAfterHeaderView();
 		activity.listView.setSelection(0);
 		}

@@ -52,7 +52,7 @@ class NotificationCallback implements NetDataCallback {
 			// extra is not added.
 			if (jsonObject2.has("to") && "friend".equals(jsonObject2.getString("to"))) {
 				s = jsonObject2.getString("to");
-				Logger.verbose(MessageService.TAG, "To = " + s, Logger.getLineNumber2());
+				Logger.verbose(MessageService.TAG, "To = " + s, Logger.getLineNumber());
 			}
 		}
 		catch (JSONException jsonException) {

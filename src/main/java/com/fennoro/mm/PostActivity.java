@@ -610,7 +610,7 @@ public class PostActivity extends BaseActivity {
 	}
 
 	public void showCropView(ViewGroup rootView2, Drawable d, Context c) {
-		Logger.verbose(TAG, "cropImage1(Drawable d)", Logger.getLineNumber2());
+		Logger.verbose(TAG, "cropImage1(Drawable d)", Logger.getLineNumber());
 		// The crop overlay fills the parent and sits on top of the editor until save or cancel
 		// removes it. The back key removes it too.
 		cropView = LayoutInflater.from(c).inflate(R.layout.fragment_cropimage, null);
@@ -701,7 +701,7 @@ public class PostActivity extends BaseActivity {
 
 		switch (requestCode) {
 		case 1000:
-			Logger.verbose(TAG, "从相册获取图片", Logger.getLineNumber2());
+			Logger.verbose(TAG, "从相册获取图片", Logger.getLineNumber());
 			if (data != null) {
 				e().d();
 
@@ -1044,7 +1044,7 @@ public class PostActivity extends BaseActivity {
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			Logger.verbose(TAG, "onKeyDown()-----------------", Logger.getLineNumber2());
+			Logger.verbose(TAG, "onKeyDown()-----------------", Logger.getLineNumber());
 			// With the crop overlay open, back closes only the overlay and stays on this screen.
 			if (cropView != null) {
 				rootView.removeView(cropView);
@@ -1091,7 +1091,7 @@ public class PostActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		Logger.verbose(TAG, "onresume()----------------------", Logger.getLineNumber2());
+		Logger.verbose(TAG, "onresume()----------------------", Logger.getLineNumber());
 		super.onResume();
 		if (needsRefresh) {
 			actionBar.d();

@@ -41,7 +41,7 @@ class SearchPicDataCallback implements NetDataCallback {
                     map = new HashMap<String, String>();
                     map.put("img", imUrl);
                     map.put("keyword", keyword);
-                    Logger.verbose(SearchPicActivity.TAG, "ImageUrl :" + imUrl, Logger.getLineNumber2());
+                    Logger.verbose(SearchPicActivity.TAG, "ImageUrl :" + imUrl, Logger.getLineNumber());
                     SearchPicActivity.searchResults.add(map);
                 }
                 activity.gridView.setAdapter(new GridImageAdapter(activity.context, SearchPicActivity.searchResults));

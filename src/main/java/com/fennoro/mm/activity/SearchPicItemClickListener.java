@@ -23,7 +23,7 @@ class SearchPicItemClickListener implements AdapterView.OnItemClickListener {
      * over that list. The keyword is reported only after the next screen is started.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Logger.verbose(SearchPicActivity.TAG, "点击的第几项：" + position, Logger.getLineNumber2());
+        Logger.verbose(SearchPicActivity.TAG, "点击的第几项：" + position, Logger.getLineNumber());
         String key = (String) ((Map) SearchPicActivity.searchResults.get(position)).get("keyword");
         Intent intent = new Intent(activity, SearchResultActivity.class);
         intent.putExtra("keyword", key);

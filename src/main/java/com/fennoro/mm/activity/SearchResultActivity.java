@@ -217,7 +217,7 @@ public class SearchResultActivity extends BaseActivity {
      */
     void loadResults(JSONArray results) {
         try {
-            Logger.verbose(TAG, "加载的长度 :" + results.length() + ",startId=" + pageOffset, Logger.getLineNumber2());
+            Logger.verbose(TAG, "加载的长度 :" + results.length() + ",startId=" + pageOffset, Logger.getLineNumber());
             JSONObject obj;
             for (int i = 0; i < results.length() - 1; i++) {
                 obj = results.getJSONObject(i);
@@ -225,12 +225,12 @@ public class SearchResultActivity extends BaseActivity {
                     String imUrl = obj.getString("thumbURL");
                     String objName = obj.getString("objURL");
                     String fileSize = obj.getString("filesize");
-                    Logger.verbose(TAG, i + " - ImageUrl :" + imUrl + ",filesize=" + fileSize, Logger.getLineNumber2());
+                    Logger.verbose(TAG, i + " - ImageUrl :" + imUrl + ",filesize=" + fileSize, Logger.getLineNumber());
                     imageUrls.add(imUrl);
                     objUrls.add(objName);
                 }
             }
-            Logger.verbose(TAG, "总的长度 :" + imageUrls.size(), Logger.getLineNumber2());
+            Logger.verbose(TAG, "总的长度 :" + imageUrls.size(), Logger.getLineNumber());
             // The first load builds the adapter. Later loads point it at the current static lists,
             // which are new list objects after an offset-0 reload.
             if (adapter == null) {
@@ -270,7 +270,7 @@ public class SearchResultActivity extends BaseActivity {
         if (!RateLimiter.debounceC()) {
             String imgUrl = (String) view.getTag();
             clickedUrl = (String) view.getTag(R.id.searchpic_item_image);
-            Logger.verbose(TAG, "选中的图片url：" + imgUrl, Logger.getLineNumber2());
+            Logger.verbose(TAG, "选中的图片url：" + imgUrl, Logger.getLineNumber());
             if (imgUrl != null) {
                 downloadImage(imgUrl);
             }

@@ -30,7 +30,7 @@ class SearchResultImageDialogListener extends com.b.a.b.f.c {
 	@Override
 	public void b(String imageUri, View view) {
 		super.b(imageUri, view);
-		Logger.verbose(activity.TAG, "onLoadingCancelled()", Logger.getLineNumber2());
+		Logger.verbose(activity.TAG, "onLoadingCancelled()", Logger.getLineNumber());
 
 		if ( activity.loadingDialog != null ) {
 			// dismiss() does not fire the dialog's cancel listener, unlike the cancel() used by
@@ -42,7 +42,7 @@ class SearchResultImageDialogListener extends com.b.a.b.f.c {
 	@Override
 	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
 		super.a(imageUri, view, failReason);
-		Logger.verbose(activity.TAG, "onLoadingFailed()", Logger.getLineNumber2());
+		Logger.verbose(activity.TAG, "onLoadingFailed()", Logger.getLineNumber());
 
 		activity.loadingDialog.dismiss();
 

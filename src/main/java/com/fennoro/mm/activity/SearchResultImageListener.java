@@ -34,13 +34,13 @@ class SearchResultImageListener extends com.b.a.b.f.c {
 		if ( activity.loadingDialog != null ) {
 			activity.loadingDialog.cancel();
 		}
-		Logger.verbose(activity.TAG, "onLoadingCancelled()", Logger.getLineNumber2());
+		Logger.verbose(activity.TAG, "onLoadingCancelled()", Logger.getLineNumber());
 	}
 
 	@Override
 	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
 		super.a(imageUri, view, failReason);
-		Logger.verbose(activity.TAG, "onLoadingFailed()", Logger.getLineNumber2());
+		Logger.verbose(activity.TAG, "onLoadingFailed()", Logger.getLineNumber());
 
 		activity.loadFullImage();
 	}

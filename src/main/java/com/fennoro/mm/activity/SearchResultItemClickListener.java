@@ -23,7 +23,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
      * stacking on it.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Logger.verbose(this.activity.TAG, "点击的第几项：" + position, Logger.getLineNumber2());
+        Logger.verbose(this.activity.TAG, "点击的第几项：" + position, Logger.getLineNumber());
         Intent intent = new Intent(this.activity, SearchResultActivity.class);
         intent.putExtra("keyword", (String) ((Map) SearchPicActivity.searchResults.get(position)).get("keyword"));
         intent.putExtra("imgurl", (String) ((Map) SearchPicActivity.searchResults.get(position)).get("img"));

@@ -15,12 +15,12 @@ class SearchResultRefreshListener implements PullListener {
      * the last requested offset plus 10.
      */
     public void onPullStart() {
-        Logger.verbose(this.activity.TAG, "onRefresh()", Logger.getLineNumber2());
+        Logger.verbose(this.activity.TAG, "onRefresh()", Logger.getLineNumber());
         this.activity.requestPage(0);
     }
 
     public void onPullEnd() {
-        Logger.verbose(this.activity.TAG, "onLoadMore()", Logger.getLineNumber2());
+        Logger.verbose(this.activity.TAG, "onLoadMore()", Logger.getLineNumber());
         this.activity.requestPage(this.activity.pageOffset + 10);
     }
 }

@@ -95,7 +95,7 @@ public class CropImageView extends View {
 	 * and later calls only reapply the rects.
 	 */
 	protected void configureBounds() {
-		Logger.info(TAG, "configureBounds", "isFrist=" + firstLayout, Logger.getLineNumber2());
+		Logger.info(TAG, "configureBounds", "isFrist=" + firstLayout, Logger.getLineNumber());
 		
 		if (firstLayout) {
 			aspectRatio = (float) drawable.getIntrinsicWidth()

@@ -3,7 +3,7 @@ package com.fennoro.mm.util;
 import android.util.Log;
 
 public class Logger {
-	public static int getLineNumber2() {
+	public static int getLineNumber() {
 		// Index 1 is the direct caller. Wrapping this call in another helper would report that
 		// helper's line.
 		StackTraceElement caller = new Throwable().getStackTrace()[1];

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 final class LoggingCallback implements NetDataCallback {
 	@Override
 	public void onFailure(int statusCode, Throwable error) {
-		Logger.verbose(CommonUtils.TAG, "关键字发到后端 ：失败",Logger.getLineNumber2());
+		Logger.verbose(CommonUtils.TAG, "关键字发到后端 ：失败",Logger.getLineNumber());
 	}
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		Logger.verbose(CommonUtils.TAG, "关键字发到后端"+response.toString(),Logger.getLineNumber2());
+		Logger.verbose(CommonUtils.TAG, "关键字发到后端"+response.toString(),Logger.getLineNumber());
 	}
 }

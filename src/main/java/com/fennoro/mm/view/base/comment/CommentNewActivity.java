@@ -126,11 +126,11 @@ public class CommentNewActivity extends Activity {
 				secretInfo.content, shareText,false);		
 	}
 	public void clickOnForwarding(View v){		
-		Logger.info(logTag, "点击转发帖事件1", "", Logger.getLineNumber2());
+		Logger.info(logTag, "点击转发帖事件1", "", Logger.getLineNumber());
         // A true result drops this tap, so quick repeated taps open only one screen.
         if (RateLimiter.debounceF())
             return;
-        Logger.info(logTag, "点击转发帖事件2", "", Logger.getLineNumber2());
+        Logger.info(logTag, "点击转发帖事件2", "", Logger.getLineNumber());
         // Forwarding is only offered when forwardStatus is not 1. The new screen sees the
         // "forwarding" extra and loads forwardId instead of id.
         if (secretInfo!=null&& secretInfo.forwardStatus!=1){
