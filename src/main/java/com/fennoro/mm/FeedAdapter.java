@@ -452,15 +452,15 @@ public class FeedAdapter extends BaseAdapter {
             guidanceHolder.nameText = (TextView) guidanceView.findViewById(R.id.content);
             guidanceHolder.backgroundImage = (ImageView) guidanceView.findViewById(R.id.image);
 
-            guidanceHolder.avatarImage = (ImageView) guidanceView.findViewById(R.id.main_item_comment);
+            guidanceHolder.commentImage = (ImageView) guidanceView.findViewById(R.id.main_item_comment);
             guidanceHolder.countText = (TextView) guidanceView.findViewById(R.id.main_item_praise_num);
             guidanceHolder.timeText = (TextView) guidanceView.findViewById(R.id.main_item_comment_num);
             guidanceHolder.authorText = (TextView) guidanceView.findViewById(R.id.main_item_from);
             guidanceHolder.followImage = (ImageView) guidanceView.findViewById(R.id.main_item_follow);
             guidanceHolder.moreImage = (ImageView) guidanceView.findViewById(R.id.main_item_more);
             guidanceHolder.atImage = (ImageView) guidanceView.findViewById(R.id.main_item_at);
-            guidanceHolder.footer = (View) guidanceView.findViewById(R.id.main_item_divider);
-            guidanceHolder.divider = (View) guidanceView.findViewById(R.id.secret_bg_cover);
+            guidanceHolder.divider = guidanceView.findViewById(R.id.main_item_divider);
+            guidanceHolder.bgCover = guidanceView.findViewById(R.id.secret_bg_cover);
 
             guidanceView.findViewById(R.id.AnswerByFriend).setTag(guidanceView);
             guidanceView.findViewById(R.id.refresh).setTag(guidanceView);
@@ -772,7 +772,7 @@ public class FeedAdapter extends BaseAdapter {
 
                     holder.nameText = (TextView) convertView.findViewById(R.id.main_item_content);
                     holder.nameText.getPaint().setTextSize(RateLimiter.maxTextSize);
-                    holder.avatarImage = (ImageView) convertView.findViewById(R.id.main_item_comment);
+                    holder.commentImage = (ImageView) convertView.findViewById(R.id.main_item_comment);
                     holder.backgroundImage = (ImageView) convertView.findViewById(R.id.main_item_bg);
                     holder.countText = (TextView) convertView.findViewById(R.id.main_item_praise_num);
                     holder.timeText = (TextView) convertView.findViewById(R.id.main_item_comment_num);
@@ -782,8 +782,8 @@ public class FeedAdapter extends BaseAdapter {
 
                     holder.atImage = (ImageView) convertView.findViewById(R.id.main_item_at);
 
-                    holder.footer = (View) convertView.findViewById(R.id.main_item_divider);
-                    holder.divider = (View) convertView.findViewById(R.id.secret_bg_cover);
+                    holder.divider = convertView.findViewById(R.id.main_item_divider);
+                    holder.bgCover = convertView.findViewById(R.id.secret_bg_cover);
 
                     holder.hotImage = (ImageView) convertView.findViewById(R.id.main_item_hot);
 
@@ -898,8 +898,8 @@ public class FeedAdapter extends BaseAdapter {
         // while the new one loads.
         holder.backgroundImage.setImageBitmap(null);
         holder.backgroundImage.setBackgroundColor(0xffcdcdcd);
-        if (holder.divider != null) {
-            holder.divider.setVisibility(View.INVISIBLE);
+        if (holder.bgCover != null) {
+            holder.bgCover.setVisibility(View.INVISIBLE);
         }
 
         if (item.toId == 0 && item.kind == 0 || item.fromId == 0 && item.kind == 0) {
@@ -943,8 +943,8 @@ public class FeedAdapter extends BaseAdapter {
         if (item.imageUrl != null && item.imageUrl.equals("") == false) {
             if (holder.progressBar != null)
                 holder.progressBar.setVisibility(View.VISIBLE);
-            if (holder.divider != null)
-                holder.divider.setVisibility(View.VISIBLE);
+            if (holder.bgCover != null)
+                holder.bgCover.setVisibility(View.VISIBLE);
             if (holder.hotImage != null)
                 holder.hotImage.setImageResource(R.drawable.icon_hotpost);
             holder.nameText.setTextColor(0xFFFFFFFF);
@@ -958,15 +958,15 @@ public class FeedAdapter extends BaseAdapter {
                 holder.followImage.setImageResource(R.drawable.ic_card_like);
             }
             if (item.commentCount > 0) {
-                holder.avatarImage.setImageResource(R.drawable.ic_publish_reply);
+                holder.commentImage.setImageResource(R.drawable.ic_publish_reply);
             } else if (item.canReply) {
-                holder.avatarImage.setImageResource(R.drawable.ic_publish_canreply);
+                holder.commentImage.setImageResource(R.drawable.ic_publish_canreply);
             } else {
-                holder.avatarImage.setImageResource(R.drawable.ic_publish_noreply);
+                holder.commentImage.setImageResource(R.drawable.ic_publish_noreply);
             }
             holder.moreImage.setImageResource(R.drawable.ic_card_more);
             holder.atImage.setImageResource(R.drawable.ic_publish_letter);
-            holder.footer.setBackgroundColor(0x40FFFFFF);
+            holder.divider.setBackgroundColor(0x40FFFFFF);
             loadImage(item.imageUrl, holder.backgroundImage, holder.nameText, holder.progressBar);
         } else {
             // A recycled image row left its text hidden and its progress bar shown.
@@ -992,15 +992,15 @@ public class FeedAdapter extends BaseAdapter {
                     holder.followImage.setImageResource(R.drawable.ic_card_like_grey);
                 }
                 if (item.commentCount > 0) {
-                    holder.avatarImage.setImageResource(R.drawable.ic_publish_reply_grey);
+                    holder.commentImage.setImageResource(R.drawable.ic_publish_reply_grey);
                 } else if (item.canReply) {
-                    holder.avatarImage.setImageResource(R.drawable.ic_publish_canreply_grey);
+                    holder.commentImage.setImageResource(R.drawable.ic_publish_canreply_grey);
                 } else {
-                    holder.avatarImage.setImageResource(R.drawable.ic_publish_noreply_grey);
+                    holder.commentImage.setImageResource(R.drawable.ic_publish_noreply_grey);
                 }
                 holder.moreImage.setImageResource(R.drawable.ic_card_more_grey);
                 holder.atImage.setImageResource(R.drawable.ic_publish_letter_grey);
-                holder.footer.setBackgroundColor(0x40000000);
+                holder.divider.setBackgroundColor(0x40000000);
             } else {
                 holder.backgroundImage.setBackgroundColor(item.bgColor);
                 // There is no text or progress bar to update for background images, so both are
@@ -1018,16 +1018,16 @@ public class FeedAdapter extends BaseAdapter {
                     holder.followImage.setImageResource(R.drawable.ic_card_like);
                 }
                 if (item.commentCount > 0) {
-                    holder.avatarImage.setImageResource(R.drawable.ic_publish_reply);
+                    holder.commentImage.setImageResource(R.drawable.ic_publish_reply);
                 } else if (item.canReply) {
-                    holder.avatarImage.setImageResource(R.drawable.ic_publish_canreply);
+                    holder.commentImage.setImageResource(R.drawable.ic_publish_canreply);
                 } else {
-                    holder.avatarImage.setImageResource(R.drawable.ic_publish_noreply);
+                    holder.commentImage.setImageResource(R.drawable.ic_publish_noreply);
                 }
                 holder.moreImage.setImageResource(R.drawable.ic_card_more);
 
                 holder.atImage.setImageResource(R.drawable.ic_publish_letter);
-                holder.footer.setBackgroundColor(0x40FFFFFF);
+                holder.divider.setBackgroundColor(0x40FFFFFF);
 
                 holder.cover.setBackgroundResource(R.drawable.forwarding_bg_normal_white);
             }
@@ -1060,8 +1060,8 @@ public class FeedAdapter extends BaseAdapter {
         } else
             holder.authorText.setText(item.source);
 
-        // The avatar icon carries its row view as a tag.
-        holder.avatarImage.setTag(view);
+        // The comment icon carries its row view as a tag.
+        holder.commentImage.setTag(view);
 
         Rect r = new Rect();
         holder.moreImage.getLocalVisibleRect(r);

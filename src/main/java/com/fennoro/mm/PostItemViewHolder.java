@@ -11,7 +11,7 @@ import android.widget.TextView;
 final class PostItemViewHolder {
 	final FeedAdapter owner;
 	View cover;
-	ImageView avatarImage;
+	ImageView commentImage;
 	TextView authorText;
 	TextView contentText;
 	ImageView followImage;
@@ -20,8 +20,8 @@ final class PostItemViewHolder {
 	ImageView backgroundImage;
 	ImageView hotImage;
 	ProgressBar progressBar;
-	View footer;
 	View divider;
+	View bgCover;
 	TextView timeText;
 	TextView countText;
 	TextView nameText;
