@@ -977,7 +977,7 @@ public class FeedAdapter extends BaseAdapter {
             // white text over bgColor.
             if (item.bgIndex == 0) {
 
-                holder.backgroundImage.setBackgroundResource(2130837780 + item.bgIndex);
+                holder.backgroundImage.setBackgroundResource(R.drawable.m00 + item.bgIndex);
                 holder.cover.setBackgroundResource(R.drawable.forwarding_bg_normal);
                 if (holder.hotImage != null) {
                     holder.hotImage.setImageResource(R.drawable.icon_hotpost_gray);
@@ -1005,7 +1005,7 @@ public class FeedAdapter extends BaseAdapter {
                 holder.backgroundImage.setBackgroundColor(item.bgColor);
                 // There is no text or progress bar to update for background images, so both are
                 // passed as null.
-                loadImage("drawable://" + (2130837780 + item.bgIndex), holder.backgroundImage, null, null);
+                loadImage("drawable://" + (R.drawable.m00 + item.bgIndex), holder.backgroundImage, null, null);
                 if (holder.hotImage != null)
                     holder.hotImage.setImageResource(R.drawable.icon_hotpost);
                 holder.nameText.setTextColor(0xFFFFFFFF);

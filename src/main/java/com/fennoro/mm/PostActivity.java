@@ -240,7 +240,7 @@ public class PostActivity extends BaseActivity {
 			// bgIndex ends up in 1..13. Once this has run, confirmQuit can no longer see an
 			// untouched page, so a general post always asks before quitting.
 			bgIndex = Math.abs(random.nextInt() % 13) + 1;
-			int bgResId = 2130837780 + bgIndex;
+			int bgResId = R.drawable.m00 + bgIndex;
 			bgImage.setImageResource(bgResId);
 			// -1 is 0xFFFFFFFF, which is opaque white, so the text stays readable on the coloured
 			// background.
@@ -946,7 +946,7 @@ public class PostActivity extends BaseActivity {
 			postButton = (View) rootView.findViewById(R.id.post_post);
 			// Drawn before setRandomBackground runs, which then replaces both the image and the
 			// colour.
-			bgImage.setImageResource(2130837780 + bgIndex);
+			bgImage.setImageResource(R.drawable.m00 + bgIndex);
 			bgImage.setBackgroundColor(Color.parseColor(bgColor));
 			setRandomBackground(null);
 			showFadeHelp();
