@@ -789,7 +789,7 @@ public class FeedAdapter extends BaseAdapter {
 
                     holder.contentText = (TextView) convertView.findViewById(R.id.main_item_forwarding_content);
                     holder.contentText.getPaint().setTextSize(RateLimiter.smallTextSize);
-                    holder.cover = (View) convertView.findViewById(R.id.main_item_forwarding_container);
+                    holder.cover = convertView.findViewById(R.id.main_item_forwarding_container);
                     holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressbar);
                     convertView.setTag(holder);
 

@@ -682,7 +682,7 @@ public class PostActivity extends BaseActivity {
 
 			if (postButton != null && TextUtils.isEmpty(contentEdit.getEditableText().toString()) && !useCustomImage && actionBarView != null) {
 				actionBarView.setImageShowIds("b4|");
-				String title = (String) ((TextView) actionBarView.findViewById(R.id.title)).getText()
+				String title = ((TextView) actionBarView.findViewById(R.id.title)).getText()
 						.toString();
 				// A reply letter keeps its send button visible even before text is entered.
 				if (getString(R.string.post_reply_letter).equals(title)) {
@@ -943,7 +943,7 @@ public class PostActivity extends BaseActivity {
 			bgImage.setImageResource(R.drawable.letter_content_bg);
 			bgImage.setBackgroundColor(Color.parseColor(bgColor));
 		} else {
-			postButton = (View) rootView.findViewById(R.id.post_post);
+			postButton = rootView.findViewById(R.id.post_post);
 			// Drawn before setRandomBackground runs, which then replaces both the image and the
 			// colour.
 			bgImage.setImageResource(R.drawable.m00 + bgIndex);
@@ -952,7 +952,7 @@ public class PostActivity extends BaseActivity {
 			showFadeHelp();
 		}
 		
-		bgCover = (View) rootView.findViewById(R.id.secret_bg_cover);
+		bgCover = rootView.findViewById(R.id.secret_bg_cover);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentEdit.getLayoutParams();
 		// Makes the editor square at screen width, the same size as the crop.
 		lp.height = MainActivity.screenWidth;
