@@ -32,8 +32,8 @@ final class CommentMenuItemListener implements c
       break;
     case R.id.at:
       Bundle bundle = new Bundle();
-      bundle.putStringArrayList("phones", RateLimiter.historyItems);
-      bundle.putStringArrayList("names", RateLimiter.favoriteItems);
+      bundle.putStringArrayList("phones", RateLimiter.mentionPhones);
+      bundle.putStringArrayList("names", RateLimiter.mentionNames);
       bundle.putString("at", "at");
       Intent intent = new Intent(activity, SelectedContactActivity.class);
       intent.putExtras(bundle);

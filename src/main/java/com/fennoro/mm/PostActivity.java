@@ -551,8 +551,8 @@ public class PostActivity extends BaseActivity {
 		Bundle b = new Bundle();
 		// Passes the previous mention selection back to the picker. The 1004 result stores the new
 		// one in the same RateLimiter fields.
-		b.putStringArrayList("phones", RateLimiter.historyItems);
-		b.putStringArrayList("names", RateLimiter.favoriteItems);
+		b.putStringArrayList("phones", RateLimiter.mentionPhones);
+		b.putStringArrayList("names", RateLimiter.mentionNames);
 		b.putString("at", "at");
 		startActivityForResult(new Intent(this, SelectedContactActivity.class).putExtras(b), 1004);
 	}
@@ -565,8 +565,8 @@ public class PostActivity extends BaseActivity {
 	public void clickOnShield(View view) {
 		Bundle b = new Bundle();
 		// Same round trip as clickOnChoose, for the shield list and request 1003.
-		b.putStringArrayList("phones", RateLimiter.pendingItems);
-		b.putStringArrayList("names", RateLimiter.selectedItems);
+		b.putStringArrayList("phones", RateLimiter.shieldPhones);
+		b.putStringArrayList("names", RateLimiter.shieldNames);
 		startActivityForResult(new Intent(this, SelectedContactActivity.class).putExtras(b), 1003);
 	}
 
@@ -853,8 +853,8 @@ public class PostActivity extends BaseActivity {
 					// count shows phones.size() including them.
 					ArrayList<String> phones = data.getStringArrayListExtra("phones");
 					ArrayList<String> names = data.getStringArrayListExtra("names");
-					RateLimiter.pendingItems = phones;
-					RateLimiter.selectedItems = names;
+					RateLimiter.shieldPhones = phones;
+					RateLimiter.shieldNames = names;
 					shieldNumbers = "";
 					for (String str : phones) {
 						str = CommonUtils.normalizePhone(str);
@@ -880,8 +880,8 @@ public class PostActivity extends BaseActivity {
 					ArrayList<String> names = data.getStringArrayListExtra("names");
 					// Same rules as the shield case above, applied to the mention list and its
 					// count.
-					RateLimiter.historyItems = phones;
-					RateLimiter.favoriteItems = names;
+					RateLimiter.mentionPhones = phones;
+					RateLimiter.mentionNames = names;
 					mentionedNumbers = "";
 					for (String str : phones) {
 						str = CommonUtils.normalizePhone(str);

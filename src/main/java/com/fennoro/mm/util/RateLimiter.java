@@ -15,10 +15,10 @@ public class RateLimiter {
 	public static float captionTextSize = 14;
 
 	public static float lineSpacing = 1;
-	public static ArrayList pendingItems = new ArrayList();;
-	public static ArrayList selectedItems = new ArrayList();;
-	public static ArrayList historyItems = new ArrayList();;
-	public static ArrayList favoriteItems = new ArrayList();;
+	public static ArrayList shieldPhones = new ArrayList();;
+	public static ArrayList shieldNames = new ArrayList();;
+	public static ArrayList mentionPhones = new ArrayList();;
+	public static ArrayList mentionNames = new ArrayList();;
 	public static int typeFirst = 1;
 	public static int typeSecond = 2;
 	/**
@@ -26,10 +26,10 @@ public class RateLimiter {
 	 * they are.
 	 */
 	public static void clearAll() {
-		pendingItems.clear();
-		selectedItems.clear();
-		historyItems.clear();
-		favoriteItems.clear();
+		shieldPhones.clear();
+		shieldNames.clear();
+		mentionPhones.clear();
+		mentionNames.clear();
 	}
 
 	private static long lastDebounceA = 0;

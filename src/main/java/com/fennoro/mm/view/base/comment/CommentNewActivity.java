@@ -318,8 +318,8 @@ public class CommentNewActivity extends Activity {
 	public void onMoreAt(View v){
         Bundle b = new Bundle();
         // RateLimiter's lists go out under the keys "phones" and "names".
-        b.putStringArrayList("phones", RateLimiter.historyItems);
-        b.putStringArrayList("names", RateLimiter.favoriteItems);
+        b.putStringArrayList("phones", RateLimiter.mentionPhones);
+        b.putStringArrayList("names", RateLimiter.mentionNames);
         b.putString("at","at");
         Intent i = new Intent(this, SelectedContactActivity.class).putExtras(b);
         startActivityForResult(i, 1002);
