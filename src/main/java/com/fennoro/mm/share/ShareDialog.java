@@ -52,13 +52,13 @@ public class ShareDialog {
 		switch ( type ) {
 		case 0:
 			view = LayoutInflater.from(activity).inflate(R.layout.share_dialog, null);
-			view.setMinimumHeight((int) (MainActivity.p * 0.7));
-			view.setMinimumWidth((int) (MainActivity.p * 0.75));
+			view.setMinimumHeight((int) (MainActivity.squareSide * 0.7));
+			view.setMinimumWidth((int) (MainActivity.squareSide * 0.75));
 			break;
 		case 1:
 			view = LayoutInflater.from(activity).inflate(R.layout.share_dialog_invite, null);
-			view.setMinimumHeight((int) (MainActivity.p * 0.2));
-			view.setMinimumWidth((int) (MainActivity.p * 0.6));
+			view.setMinimumHeight((int) (MainActivity.squareSide * 0.2));
+			view.setMinimumWidth((int) (MainActivity.squareSide * 0.6));
 			break;
 		}
 		

@@ -35,8 +35,8 @@ public class CommentFragment extends BaseCommentFragment {
 	@Override
 	public View createHeaderView(LayoutInflater inflater, ViewGroup container) {
 		View headerView = inflater.inflate(R.layout.fragment_comment_header,container, false);
-		// The header height is forced to MainActivity.p, overriding whatever the layout declares.
-		headerView.getLayoutParams().height = MainActivity.p;
+		// The header height is forced to MainActivity.squareSide, overriding whatever the layout declares.
+		headerView.getLayoutParams().height = MainActivity.squareSide;
 		return headerView;
 	}
 
