@@ -14,7 +14,7 @@ class EmptyNetCallback implements NetDataCallback {
 		owner = i;
 	}
 
-	public void onFailure(int arg0, Throwable throwable) {
+	public void onFailure(int statusCode, Throwable throwable) {
 	}
 
 	public void onSuccess(JSONObject object) {

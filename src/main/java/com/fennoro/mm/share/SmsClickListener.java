@@ -21,7 +21,7 @@ class SmsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		dialog.dialog.dismiss();
 
 		// smsto: with no number lets the user pick recipients in the default SMS app, and sms_body
