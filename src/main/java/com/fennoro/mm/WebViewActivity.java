@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
 		// Each cookie is written as "name=value;domain=d;" on a line of its own. Cookies whose name
 		// contains "_apiwsid" are gathered first, so "k=v" plus "_apiwsid=s" on domain d gives
 		// "_apiwsid=s;domain=d;\nk=v;domain=d;\n".
-		for (Cookie c : (List<Cookie>) cs) {
+		for (Cookie c : cs) {
 			if (c.getName().contains("_apiwsid")) {
 				sb.append(c.getName()).append("=").append(c.getValue())
 						.append(";");
