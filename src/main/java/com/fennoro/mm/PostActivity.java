@@ -492,18 +492,18 @@ public class PostActivity extends BaseActivity {
 	}
 
 	// UI click handlers
-	public void clickAtFriend(View a) {
+	public void clickAtFriend(View view) {
 		startActivityForResult(new Intent(this, ContactSelectActivity.class), 1004);
 	}
 
-	public void clickChangeBg(View a) {
+	public void clickChangeBg(View view) {
 		startActivity(new Intent(this, SearchPicActivity.class));
 		current.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		// onResume reads this flag when the background picker returns and then clears it.
 		needsRefresh = true;
 	}
 
-	public void clickEnableLetter(View a) {
+	public void clickEnableLetter(View view) {
 		letterEnabled = !letterEnabled;
 		// canReceiveMessages is sent as 1 or 0 to follow letterEnabled after each toggle.
 		if (letterEnabled) {canReceiveMessages = 1;}
@@ -511,7 +511,7 @@ public class PostActivity extends BaseActivity {
 		refreshIcons();
 	}
 
-	public void clickGetLocalImg(View a) {
+	public void clickGetLocalImg(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 
@@ -523,31 +523,31 @@ public class PostActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void clickOnActionbar3(View a) {
+	public void clickOnActionbar3(View view) {
 		confirmQuit();
 	}
 
-	public void clickOnActionbar4(View a) {
+	public void clickOnActionbar4(View view) {
 		submitPost();
 	}
 
-	public void clickOnActionbar5(View a) {
+	public void clickOnActionbar5(View view) {
 		Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 		intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 		startActivityForResult(intent, 1002);
 	}
 
-	public void clickOnActionbar_title(View a) {
+	public void clickOnActionbar_title(View view) {
 		Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 		intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 		startActivityForResult(intent, 1002);
 	}
 
-	public void clickOnBack(View a) {
+	public void clickOnBack(View view) {
 		confirmQuit();
 	}
 
-	public void clickOnChoose(View a) {
+	public void clickOnChoose(View view) {
 		Bundle b = new Bundle();
 		// Passes the previous mention selection back to the picker. The 1004 result stores the new
 		// one in the same RateLimiter fields.
@@ -587,7 +587,7 @@ public class PostActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void clickSingleContact(View a) {
+	public void clickSingleContact(View view) {
 	}
 
 	// 旋转图片
