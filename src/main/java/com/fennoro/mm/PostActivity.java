@@ -609,7 +609,7 @@ public class PostActivity extends BaseActivity {
 		return source;
 	}
 
-	public void showCropView(ViewGroup rootView2, Drawable d, Context c) {
+	public void showCropView(ViewGroup container, Drawable d, Context c) {
 		Logger.verbose(TAG, "cropImage1(Drawable d)", Logger.getLineNumber());
 		// The crop overlay fills the parent and sits on top of the editor until save or cancel
 		// removes it. The back key removes it too.
@@ -617,7 +617,7 @@ public class PostActivity extends BaseActivity {
 		cropView.setBackgroundColor(Color.WHITE);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		rootView2.addView(cropView, layoutParams);
+		container.addView(cropView, layoutParams);
 		final CropImageView cropImageView = (CropImageView) cropView.findViewById(R.id.cropImg);
 		// The crop is a square with sides equal to the screen width. This matches the editor
 		// height set in onCreate.
@@ -625,8 +625,8 @@ public class PostActivity extends BaseActivity {
 		cropImageView.setCropDrawable(d, m, m);
 		
 		// 截图完成之后 发表之前
-		cropView.findViewById(R.id.save).setOnClickListener(new CropConfirmListener(PostActivity.this, cropImageView, rootView2));
-		cropView.findViewById(R.id.cancel).setOnClickListener(new RemoveOverlayListener(PostActivity.this, rootView2));
+		cropView.findViewById(R.id.save).setOnClickListener(new CropConfirmListener(PostActivity.this, cropImageView, container));
+		cropView.findViewById(R.id.cancel).setOnClickListener(new RemoveOverlayListener(PostActivity.this, container));
 	}
 
 	/**
@@ -932,11 +932,11 @@ public class PostActivity extends BaseActivity {
 		ImageView bgImageView = new ImageView(this);
 		bgImageView.setLayoutParams(bgImage.getLayoutParams());
 		bgImageView.setId(R.id.secret_bg);
-		ViewGroup rootView2 = (ViewGroup) rootView.findViewById(R.id.post_edit);
-		rootView2.removeView(bgImage);
+		ViewGroup editLayout = (ViewGroup) rootView.findViewById(R.id.post_edit);
+		editLayout.removeView(bgImage);
 		// Index 0 makes post_edit draw the new image view beneath its other children. It keeps the
 		// same id and layout params as the view it replaces.
-		rootView2.addView(bgImageView, 0);
+		editLayout.addView(bgImageView, 0);
 		bgImage = bgImageView;
 		
 		if (postType == POST_TYPE_LETTER || postType == POST_TYPE_REPLY_LETTER || postType == POST_TYPE_COMMENT) {
