@@ -43,16 +43,16 @@ class GuidanceTouchListener implements View.OnTouchListener {
       ChatItem item = (ChatItem)v.getTag(R.id.ani_liked_guidance);
       switch(event.getAction()) {
          // ACTION_DOWN. Returning true keeps the rest of the gesture coming here.
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.downX = event.getX();
             return true;
          // ACTION_CANCEL: the gesture was taken away, so undo what a left drag set.
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             this.adapter.enabled = true;
             this.dragging = false;
             MainActivity.instance.contentList.requestDisallowInterceptTouchEvent(false);
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             // Reset on every release, which re-arms the left drag.
             this.adapter.enabled = true;
             if(this.dragging && this.swipeEnded) {
@@ -123,7 +123,7 @@ class GuidanceTouchListener implements View.OnTouchListener {
                MainActivity.instance.startActivityForResult(i, 100);
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             // ACTION_MOVE. Both directions need more than screenWidth/20 (54 px of 1080). enabled
             // stays false until release, so one drag opens the panel only once.
             if(this.downX - event.getX() > (float)(MainActivity.screenWidth / 20) && FeedAdapter.hintImage.getVisibility() == View.GONE && this.adapter.enabled) {
@@ -153,14 +153,12 @@ class GuidanceTouchListener implements View.OnTouchListener {
                // grow the like icon with the swipe distance
                for(int i = 1; i < 9; ++i) {
                   if((int)(10.0F * offset) > i) {
-                     FeedAdapter adapter1 = this.adapter;
-                     adapter1.scrollOffset += 8.0F;
+                     this.adapter.scrollOffset += 8.0F;
                   }
                }
 
                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)((float)FeedAdapter.iconWidth + this.adapter.scrollOffset), (int)((float)FeedAdapter.iconHeight + this.adapter.scrollOffset));
-               // 15 is RelativeLayout.CENTER_VERTICAL.
-               params.addRule(15);
+               params.addRule(RelativeLayout.CENTER_VERTICAL);
                // The icon trails the finger by a tenth of the screen, capped at half the screen.
                // Under 10 px it hangs half off the left edge. A 540 px drag on 1080 gives 432.
                float margin = event.getX() - this.downX - (float)(MainActivity.screenWidth / 10);

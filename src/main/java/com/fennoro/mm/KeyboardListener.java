@@ -1,5 +1,7 @@
 package com.fennoro.mm;
 
+import android.view.View;
+
 /**
  * Keeps the post screen's controls and hint in step with the two PostActionCallback outcomes.
  */
@@ -12,7 +14,7 @@ class KeyboardListener implements PostActionCallback {
 
 	@Override
 	public void onCancel() {
-		this.activity.operatorLayout.setVisibility(0);
+		this.activity.operatorLayout.setVisibility(View.VISIBLE);
 		// Post type 100000 also scrolls the layout down 400 px.
 		if (this.activity.postType == 100000) {
 			this.activity.scrollLayout.scrollBy(0, 400);
@@ -28,10 +30,10 @@ class KeyboardListener implements PostActionCallback {
 		// randomBgSet is cleared once here; the operator bar is hidden either way.
 		if (this.activity.randomBgSet) {
 			this.activity.randomBgSet = false;
-			this.activity.operatorLayout.setVisibility(4);
+			this.activity.operatorLayout.setVisibility(View.INVISIBLE);
 		}
 		else {
-			this.activity.operatorLayout.setVisibility(4);
+			this.activity.operatorLayout.setVisibility(View.INVISIBLE);
 		}
 		if (this.activity.contentEdit.getEditableText().length() == 0 && this.activity.postType == 9000) {
 			this.activity.contentEdit.setHint(R.string.publish_secret_content_hint);

@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * which follows the dialog's item order: 0 camera, 1 gallery, 2 reset to the default background.
@@ -27,7 +28,7 @@ class PhotoOptionListener implements DialogInterface.OnClickListener {
 			this.activity.bgImage.setImageResource(R.drawable.m00);
 			this.activity.contentEdit.setTextColor(-16777216);
 			this.activity.contentEdit.setHintTextColor(this.activity.getResources().getColor(R.color.publish_secret_content_hint));
-			this.activity.bgCover.setVisibility(4);
+			this.activity.bgCover.setVisibility(View.INVISIBLE);
 			// iconsEnabled is changed before refreshIcons so the refresh uses the new value.
 			this.activity.iconsEnabled = false;
 			this.activity.refreshIcons();

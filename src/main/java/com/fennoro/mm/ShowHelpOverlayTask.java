@@ -27,7 +27,7 @@ class ShowHelpOverlayTask implements Runnable {
 		final AlphaAnimation startAnimation = new AlphaAnimation(0.0f, 1.0f);
 		startAnimation.setDuration(1000L);
 		relativeLayout.startAnimation(startAnimation);
-		relativeLayout.setVisibility(0);
+		relativeLayout.setVisibility(View.VISIBLE);
 		// An empty click listener still makes the overlay clickable, so it takes taps meant for
 		// the views beneath it.
 		relativeLayout.setOnClickListener(new OverlayClickListener(this));
@@ -52,10 +52,9 @@ class ShowHelpOverlayTask implements Runnable {
 		imageView3.setImageResource(R.drawable.help_pointer);
 		imageView3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-		// 5 and 7 are ALIGN_LEFT and ALIGN_RIGHT: the pointer spans the copy's width and is
-		// centred by CENTER_INSIDE.
-		layoutParams3.addRule(5, 10006);
-		layoutParams3.addRule(7, 10006);
+		// The pointer spans the copy's width and is centred by CENTER_INSIDE.
+		layoutParams3.addRule(RelativeLayout.ALIGN_LEFT, 10006);
+		layoutParams3.addRule(RelativeLayout.ALIGN_RIGHT, 10006);
 		// The pointer sits directly above the copy, one drawable height higher.
 		layoutParams3.topMargin = array[1] - this.activity.e().b() - top - imageView3.getDrawable().getIntrinsicHeight() + 85;
 		relativeLayout.addView(imageView3, layoutParams3);

@@ -65,8 +65,8 @@ final class ShowHelpTask implements Runnable
         pointerView.setImageResource(R.drawable.help_pointer);
         pointerView.setScaleType(ScaleType.CENTER_INSIDE);
         RelativeLayout.LayoutParams pointerParams = new RelativeLayout.LayoutParams(-2, -2);
-        pointerParams.addRule(5, 10006);
-        pointerParams.addRule(7, 10006);
+        pointerParams.addRule(RelativeLayout.ALIGN_LEFT, 10006);
+        pointerParams.addRule(RelativeLayout.ALIGN_RIGHT, 10006);
         // The pointer sits one intrinsic height above the avatar copy. Worked example with a
         // height of 40: 416.
         pointerParams.topMargin = loc[1] - statusBarHeight - pointerView.getDrawable().getIntrinsicHeight();
