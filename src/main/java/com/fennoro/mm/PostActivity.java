@@ -133,11 +133,11 @@ public class PostActivity extends BaseActivity {
 
 	public boolean pendingDiscard = true;
 
-	private View.OnClickListener shieldClickListener = new ActionbarClickListener5(this);
+	private View.OnClickListener pickContactClickListener = new PickContactClickListener(this);
 
-	private View.OnClickListener sendClickListener = new ActionbarClickListener4(this);
+	private View.OnClickListener sendClickListener = new SendClickListener(this);
 
-	private View.OnClickListener tipClickListener = new ActionbarClickListener(this);
+	private View.OnClickListener closeClickListener = new CloseClickListener(this);
 
 	Runnable showHintRunnable = new ShowHelpOverlayTask(this);
 	View.OnClickListener chooseClickListener = new EmptyClickListener(this);
@@ -240,7 +240,7 @@ public class PostActivity extends BaseActivity {
 			// bgIndex ends up in 1..13. Once this has run, confirmQuit can no longer see an
 			// untouched page, so a general post always asks before quitting.
 			bgIndex = Math.abs(random.nextInt() % 13) + 1;
-			int bgResId = 2130837780 + bgIndex;
+			int bgResId = R.drawable.m00 + bgIndex;
 			bgImage.setImageResource(bgResId);
 			// -1 is 0xFFFFFFFF, which is opaque white, so the text stays readable on the coloured
 			// background.
@@ -492,18 +492,18 @@ public class PostActivity extends BaseActivity {
 	}
 
 	// UI click handlers
-	public void clickAtFriend(View a) {
+	public void clickAtFriend(View view) {
 		startActivityForResult(new Intent(this, ContactSelectActivity.class), 1004);
 	}
 
-	public void clickChangeBg(View a) {
+	public void clickChangeBg(View view) {
 		startActivity(new Intent(this, SearchPicActivity.class));
 		current.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		// onResume reads this flag when the background picker returns and then clears it.
 		needsRefresh = true;
 	}
 
-	public void clickEnableLetter(View a) {
+	public void clickEnableLetter(View view) {
 		letterEnabled = !letterEnabled;
 		// canReceiveMessages is sent as 1 or 0 to follow letterEnabled after each toggle.
 		if (letterEnabled) {canReceiveMessages = 1;}
@@ -511,7 +511,7 @@ public class PostActivity extends BaseActivity {
 		refreshIcons();
 	}
 
-	public void clickGetLocalImg(View a) {
+	public void clickGetLocalImg(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 
@@ -523,36 +523,36 @@ public class PostActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void clickOnActionbar3(View a) {
+	public void clickOnActionbar3(View view) {
 		confirmQuit();
 	}
 
-	public void clickOnActionbar4(View a) {
+	public void clickOnActionbar4(View view) {
 		submitPost();
 	}
 
-	public void clickOnActionbar5(View a) {
+	public void clickOnActionbar5(View view) {
 		Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 		intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 		startActivityForResult(intent, 1002);
 	}
 
-	public void clickOnActionbar_title(View a) {
+	public void clickOnActionbar_title(View view) {
 		Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 		intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 		startActivityForResult(intent, 1002);
 	}
 
-	public void clickOnBack(View a) {
+	public void clickOnBack(View view) {
 		confirmQuit();
 	}
 
-	public void clickOnChoose(View a) {
+	public void clickOnChoose(View view) {
 		Bundle b = new Bundle();
 		// Passes the previous mention selection back to the picker. The 1004 result stores the new
 		// one in the same RateLimiter fields.
-		b.putStringArrayList("phones", RateLimiter.historyItems);
-		b.putStringArrayList("names", RateLimiter.favoriteItems);
+		b.putStringArrayList("phones", RateLimiter.mentionPhones);
+		b.putStringArrayList("names", RateLimiter.mentionNames);
 		b.putString("at", "at");
 		startActivityForResult(new Intent(this, SelectedContactActivity.class).putExtras(b), 1004);
 	}
@@ -565,8 +565,8 @@ public class PostActivity extends BaseActivity {
 	public void clickOnShield(View view) {
 		Bundle b = new Bundle();
 		// Same round trip as clickOnChoose, for the shield list and request 1003.
-		b.putStringArrayList("phones", RateLimiter.pendingItems);
-		b.putStringArrayList("names", RateLimiter.selectedItems);
+		b.putStringArrayList("phones", RateLimiter.shieldPhones);
+		b.putStringArrayList("names", RateLimiter.shieldNames);
 		startActivityForResult(new Intent(this, SelectedContactActivity.class).putExtras(b), 1003);
 	}
 
@@ -587,7 +587,7 @@ public class PostActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	public void clickSingleContact(View a) {
+	public void clickSingleContact(View view) {
 	}
 
 	// 旋转图片
@@ -609,15 +609,15 @@ public class PostActivity extends BaseActivity {
 		return source;
 	}
 
-	public void showCropView(ViewGroup rootView2, Drawable d, Context c) {
-		Logger.verbose(TAG, "cropImage1(Drawable d)", Logger.getLineNumber2());
+	public void showCropView(ViewGroup container, Drawable d, Context c) {
+		Logger.verbose(TAG, "cropImage1(Drawable d)", Logger.getLineNumber());
 		// The crop overlay fills the parent and sits on top of the editor until save or cancel
 		// removes it. The back key removes it too.
 		cropView = LayoutInflater.from(c).inflate(R.layout.fragment_cropimage, null);
 		cropView.setBackgroundColor(Color.WHITE);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		rootView2.addView(cropView, layoutParams);
+		container.addView(cropView, layoutParams);
 		final CropImageView cropImageView = (CropImageView) cropView.findViewById(R.id.cropImg);
 		// The crop is a square with sides equal to the screen width. This matches the editor
 		// height set in onCreate.
@@ -625,8 +625,8 @@ public class PostActivity extends BaseActivity {
 		cropImageView.setCropDrawable(d, m, m);
 		
 		// 截图完成之后 发表之前
-		cropView.findViewById(R.id.save).setOnClickListener(new CropConfirmListener(PostActivity.this, cropImageView, rootView2));
-		cropView.findViewById(R.id.cancel).setOnClickListener(new RemoveOverlayListener(PostActivity.this, rootView2));
+		cropView.findViewById(R.id.save).setOnClickListener(new CropConfirmListener(PostActivity.this, cropImageView, container));
+		cropView.findViewById(R.id.cancel).setOnClickListener(new RemoveOverlayListener(PostActivity.this, container));
 	}
 
 	/**
@@ -682,7 +682,7 @@ public class PostActivity extends BaseActivity {
 
 			if (postButton != null && TextUtils.isEmpty(contentEdit.getEditableText().toString()) && !useCustomImage && actionBarView != null) {
 				actionBarView.setImageShowIds("b4|");
-				String title = (String) ((TextView) actionBarView.findViewById(R.id.title)).getText()
+				String title = ((TextView) actionBarView.findViewById(R.id.title)).getText()
 						.toString();
 				// A reply letter keeps its send button visible even before text is entered.
 				if (getString(R.string.post_reply_letter).equals(title)) {
@@ -701,7 +701,7 @@ public class PostActivity extends BaseActivity {
 
 		switch (requestCode) {
 		case 1000:
-			Logger.verbose(TAG, "从相册获取图片", Logger.getLineNumber2());
+			Logger.verbose(TAG, "从相册获取图片", Logger.getLineNumber());
 			if (data != null) {
 				e().d();
 
@@ -853,8 +853,8 @@ public class PostActivity extends BaseActivity {
 					// count shows phones.size() including them.
 					ArrayList<String> phones = data.getStringArrayListExtra("phones");
 					ArrayList<String> names = data.getStringArrayListExtra("names");
-					RateLimiter.pendingItems = phones;
-					RateLimiter.selectedItems = names;
+					RateLimiter.shieldPhones = phones;
+					RateLimiter.shieldNames = names;
 					shieldNumbers = "";
 					for (String str : phones) {
 						str = CommonUtils.normalizePhone(str);
@@ -880,8 +880,8 @@ public class PostActivity extends BaseActivity {
 					ArrayList<String> names = data.getStringArrayListExtra("names");
 					// Same rules as the shield case above, applied to the mention list and its
 					// count.
-					RateLimiter.historyItems = phones;
-					RateLimiter.favoriteItems = names;
+					RateLimiter.mentionPhones = phones;
+					RateLimiter.mentionNames = names;
 					mentionedNumbers = "";
 					for (String str : phones) {
 						str = CommonUtils.normalizePhone(str);
@@ -932,27 +932,27 @@ public class PostActivity extends BaseActivity {
 		ImageView bgImageView = new ImageView(this);
 		bgImageView.setLayoutParams(bgImage.getLayoutParams());
 		bgImageView.setId(R.id.secret_bg);
-		ViewGroup rootView2 = (ViewGroup) rootView.findViewById(R.id.post_edit);
-		rootView2.removeView(bgImage);
+		ViewGroup editLayout = (ViewGroup) rootView.findViewById(R.id.post_edit);
+		editLayout.removeView(bgImage);
 		// Index 0 makes post_edit draw the new image view beneath its other children. It keeps the
 		// same id and layout params as the view it replaces.
-		rootView2.addView(bgImageView, 0);
+		editLayout.addView(bgImageView, 0);
 		bgImage = bgImageView;
 		
 		if (postType == POST_TYPE_LETTER || postType == POST_TYPE_REPLY_LETTER || postType == POST_TYPE_COMMENT) {
 			bgImage.setImageResource(R.drawable.letter_content_bg);
 			bgImage.setBackgroundColor(Color.parseColor(bgColor));
 		} else {
-			postButton = (View) rootView.findViewById(R.id.post_post);
+			postButton = rootView.findViewById(R.id.post_post);
 			// Drawn before setRandomBackground runs, which then replaces both the image and the
 			// colour.
-			bgImage.setImageResource(2130837780 + bgIndex);
+			bgImage.setImageResource(R.drawable.m00 + bgIndex);
 			bgImage.setBackgroundColor(Color.parseColor(bgColor));
 			setRandomBackground(null);
 			showFadeHelp();
 		}
 		
-		bgCover = (View) rootView.findViewById(R.id.secret_bg_cover);
+		bgCover = rootView.findViewById(R.id.secret_bg_cover);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentEdit.getLayoutParams();
 		// Makes the editor square at screen width, the same size as the crop.
 		lp.height = MainActivity.screenWidth;
@@ -981,8 +981,8 @@ public class PostActivity extends BaseActivity {
 		actionBarView.hideAllButtons();
 		actionBar.a(actionBarLayout);
 		actionBarView.findViewById(R.id.btn4).setOnClickListener(sendClickListener);
-		actionBarView.findViewById(R.id.btn5).setOnClickListener(shieldClickListener);
-		actionBarView.findViewById(R.id.btn3).setOnClickListener(tipClickListener);
+		actionBarView.findViewById(R.id.btn5).setOnClickListener(pickContactClickListener);
+		actionBarView.findViewById(R.id.btn3).setOnClickListener(closeClickListener);
 		actionBarView.findViewById(R.id.title).setClickable(true);
 		switch (postType) {
 		case POST_TYPE_LETTER:
@@ -1044,7 +1044,7 @@ public class PostActivity extends BaseActivity {
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			Logger.verbose(TAG, "onKeyDown()-----------------", Logger.getLineNumber2());
+			Logger.verbose(TAG, "onKeyDown()-----------------", Logger.getLineNumber());
 			// With the crop overlay open, back closes only the overlay and stays on this screen.
 			if (cropView != null) {
 				rootView.removeView(cropView);
@@ -1091,7 +1091,7 @@ public class PostActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		Logger.verbose(TAG, "onresume()----------------------", Logger.getLineNumber2());
+		Logger.verbose(TAG, "onresume()----------------------", Logger.getLineNumber());
 		super.onResume();
 		if (needsRefresh) {
 			actionBar.d();
