@@ -16,7 +16,7 @@ final class LikeClickListener3 implements OnClickListener
   
   public void onClick(View v)
   {
-    // The like state and count flip locally and the header is redrawn before access$1400 sends the
+    // The like state and count flip locally and the header is redrawn before sendLike sends the
     // new state.
     if (CommentNewActivity.secretInfo.liked)
     {
@@ -29,6 +29,6 @@ final class LikeClickListener3 implements OnClickListener
       CommentNewActivity.secretInfo.praiseCount++;
     }
     BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
-    BaseCommentFragment.access$1400(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
+    BaseCommentFragment.sendLike(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
   }
 }

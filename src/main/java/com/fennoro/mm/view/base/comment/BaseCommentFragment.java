@@ -71,7 +71,7 @@ public abstract class BaseCommentFragment extends Fragment {
     AbsListView.OnScrollListener scrollListener;
     public boolean atTop = true;
     boolean needNewline = true;
-    public boolean canScroll2 = true;
+    public boolean canScroll = true;
     /**
      * Read from the header's layout params, so the header must carry an explicit pixel height.
      */
@@ -95,7 +95,7 @@ public abstract class BaseCommentFragment extends Fragment {
     /**
      * 将头部整体上移一定的距离
      */
-    private void scrollHeaderTo2(final int y, boolean force) {
+    private void scrollHeaderTo(final int y, boolean force) {
         System.out.println("///- scrollHeaderTo(int,boolean) scrollTo="+y);
         // 限制在 -headerHeight 到 0 之间
         int limit = Math.min(Math.max(y, -headerHeight), 0);
@@ -370,7 +370,7 @@ public abstract class BaseCommentFragment extends Fragment {
                     relativeLayout.layout(0, 0, relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight());
 
                     bgView.setBackgroundColor(core.forwardBgColor);
-                    loadImage("drawable://" + (2130837780 + core.forwardBgIndex), bgView, content);
+                    loadImage("drawable://" + (R.drawable.m00 + core.forwardBgIndex), bgView, content);
 
                     // Background index 0 gets black text and every other index gets white.
                     if (core.forwardBgIndex == 0) {
@@ -433,7 +433,7 @@ public abstract class BaseCommentFragment extends Fragment {
         } else {
             bg.setBackgroundColor(core.bgColor);
 
-            loadImage("drawable://" + (2130837780 + core.bgIndex), bg, content);
+            loadImage("drawable://" + (R.drawable.m00 + core.bgIndex), bg, content);
 
             // Index 0 uses the grey palette and the grey close button in CommentNewActivity. Other
             // indexes use white.
@@ -502,10 +502,10 @@ public abstract class BaseCommentFragment extends Fragment {
     }
 
     /**
-     * Package-level entry so ScrollToTopTask can reach the private scrollHeaderTo2.
+     * Package-level entry so ScrollToTopTask can reach the private scrollHeaderTo.
      */
-    static void access$1300(BaseCommentFragment fragment, int scrollTo, boolean force) {
-        fragment.scrollHeaderTo2(scrollTo, force);
+    static void scrollHeader(BaseCommentFragment fragment, int scrollTo, boolean force) {
+        fragment.scrollHeaderTo(scrollTo, force);
     }
 
     private static void loadImage(String uri, final ImageView view, final TextView textView) {
@@ -515,14 +515,14 @@ public abstract class BaseCommentFragment extends Fragment {
     /**
      * Entry used by LikeClickListener and LikeClickListener3 to send the like state.
      */
-    public static void access$1400(String sid, boolean like) {
+    public static void sendLike(String sid, boolean like) {
         sendLikeRequest(sid, like);
     }
     /**
      * Normal scroll path: no force, so a repeated equal offset is ignored.
      */
     final void onScrollOffset(int scrollOffset) {
-        scrollHeaderTo2(scrollOffset, false);
+        scrollHeaderTo(scrollOffset, false);
     }
 
     /**

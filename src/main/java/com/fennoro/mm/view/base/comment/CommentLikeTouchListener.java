@@ -56,7 +56,7 @@ import com.fennoro.mm.util.RateLimiter;
                 moved = false;
                 return true;
             case (MotionEvent.ACTION_UP):
-                owner.canScroll2 = true;
+                owner.canScroll = true;
 
 
                 // A left swipe already opened the panel, so only the drag flag is cleared;
@@ -151,11 +151,11 @@ import com.fennoro.mm.util.RateLimiter;
             /*
 			 * Swiping to the left
 			 */
-                if (downX - event.getX() > MainActivity.screenWidth / 20 && BaseCommentFragment.backgroundImage.getVisibility() == View.GONE && owner.atTop && owner.canScroll2) {
+                if (downX - event.getX() > MainActivity.screenWidth / 20 && BaseCommentFragment.backgroundImage.getVisibility() == View.GONE && owner.atTop && owner.canScroll) {
                     // Left travel over a twentieth of the screen width (54 px on 1080) opens the
                     // panel. Setting canScroll to false blocks this branch until UP restores it.
                     MainActivity.instance.clickOnMore(itemView);
-                    owner.canScroll2 = false;
+                    owner.canScroll = false;
                     dragging = true;
                     moreOpened = true;
                     return true;

@@ -12,7 +12,7 @@ class HeaderScrollForwarder implements ScrollChangedListener {
     @Override
     public void onScrollChanged(ScrollView scrollView, int scrollX, int scrollY, int oldX, int oldY) {
         // Scrolling down becomes a negative header offset: scrollY 120 gives -120, which
-        // scrollHeaderTo2 then clamps.
+        // scrollHeaderTo then clamps.
         fragment.onScrollOffset(-scrollY);
     }
 }

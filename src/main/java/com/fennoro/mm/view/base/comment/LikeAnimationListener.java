@@ -32,7 +32,7 @@ import android.view.animation.Animation;
             CommentNewActivity.secretInfo.praiseCount++;
         }
         BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
-        BaseCommentFragment.access$1400(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
+        BaseCommentFragment.sendLike(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
 
 
     }

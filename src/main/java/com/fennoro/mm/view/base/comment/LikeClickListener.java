@@ -23,6 +23,6 @@ final class LikeClickListener implements View.OnClickListener {
         }
         BaseCommentFragment.bindItem(CommentNewActivity.secretInfo);
         // 请求http
-        BaseCommentFragment.access$1400(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
+        BaseCommentFragment.sendLike(CommentNewActivity.secretInfo.name, CommentNewActivity.secretInfo.liked);
     }
 }

@@ -12,6 +12,6 @@ class ScrollToTopTask implements Runnable {
 
     @Override
     public void run() {
-        BaseCommentFragment.access$1300(this.fragment, 0, true);
+        BaseCommentFragment.scrollHeader(this.fragment, 0, true);
     }
 }
