@@ -605,7 +605,7 @@ public class CommentNewActivity extends Activity {
 	 private void loadSecret(String secretId){
 		 RequestParams params = new RequestParams();
 		 params.put("sid", secretId);
-		 GKHttpWrapper.get("app/secret", params, new CommentSubmitCallback(this));
+		 GKHttpWrapper.get("app/secret", params, new SecretLoadCallback(this));
 	 }
 	 private void postComment(String secretId,String commentContent,boolean fwd){
 		 RequestParams params = new RequestParams();
@@ -663,13 +663,13 @@ public class CommentNewActivity extends Activity {
 		
 		
 		 // Report and remove both go through getFromBackground.
-		 GKHttpWrapper.getFromBackground("app/comment/report", params, new IdleCommentCallback(this));
+		 GKHttpWrapper.getFromBackground("app/comment/report", params, new CommentReportCallback(this));
 		 
 	 }
 	 protected void removeComment(String cid){
 		 RequestParams params = new RequestParams();		 
 		 params.put("cid", cid);
-		 GKHttpWrapper.getFromBackground("app/comment/remove", params, new SilentCommentCallback(this));
+		 GKHttpWrapper.getFromBackground("app/comment/remove", params, new CommentRemoveCallback(this));
 		 
 	 }
 	 public void addComment(JSONObject response) {

@@ -7,15 +7,15 @@ import org.json.JSONObject;
 /**
  * Failures are ignored; on success the header and comments are refreshed from the response.
  */
-class CommentSubmitCallback implements NetDataCallback {
+class SecretLoadCallback implements NetDataCallback {
     final CommentNewActivity activity;
 
-    CommentSubmitCallback(CommentNewActivity activity) {
+    SecretLoadCallback(CommentNewActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int errorCode, Throwable right) {
+    public void onFailure(int errorCode, Throwable error) {
     }
 
     @Override

@@ -7,18 +7,19 @@ import org.json.JSONObject;
 /**
  * Both outcomes are ignored; the response has no effect on the screen.
  */
-class SilentCommentCallback implements NetDataCallback {
+class CommentReportCallback implements NetDataCallback {
+
     final CommentNewActivity activity;
 
-    SilentCommentCallback(CommentNewActivity activity) {
+    CommentReportCallback(CommentNewActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int errorCode, Throwable right) {
+    public void onFailure(int errorCode, Throwable error) {
     }
 
     @Override
-    public void onSuccess(JSONObject node) {
+    public void onSuccess(JSONObject data) {
     }
 }

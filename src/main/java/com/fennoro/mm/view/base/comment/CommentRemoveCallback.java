@@ -7,11 +7,10 @@ import org.json.JSONObject;
 /**
  * Both outcomes are ignored; the response has no effect on the screen.
  */
-class IdleCommentCallback implements NetDataCallback {
-
+class CommentRemoveCallback implements NetDataCallback {
     final CommentNewActivity activity;
 
-    IdleCommentCallback(CommentNewActivity activity) {
+    CommentRemoveCallback(CommentNewActivity activity) {
         this.activity = activity;
     }
 
@@ -20,6 +19,6 @@ class IdleCommentCallback implements NetDataCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void onSuccess(JSONObject response) {
     }
 }
