@@ -43,7 +43,7 @@ public class MainListController
             listView.setLayoutParams(layoutparams);
             listView.setOnRefreshListener(refreshListener);
             listView.setOnScrollOrientListener(scrollListener);
-            listView.setOnItemClickListener(new CommentItemClickListener(this, activity1));
+            listView.setOnItemClickListener(new FeedItemClickListener(this, activity1));
         }
         return listView;
     }

@@ -9,33 +9,33 @@ import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.ChatItem;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
-class CommentItemClickListener implements AdapterView.OnItemClickListener
+class FeedItemClickListener implements AdapterView.OnItemClickListener
 {
 
     final MainListController host;
     final Activity activity;
     
-    CommentItemClickListener(MainListController mainlistcontroller, Activity activity1)
+    FeedItemClickListener(MainListController controller, Activity activity)
     {
-        host = mainlistcontroller;
-        activity = activity1;
+        host = controller;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Rows carry their ChatItem as a tag keyed by the item layout id; rows without one are
         // ignored.
         MainActivity.selectedItem = (ChatItem)view.getTag(com.fennoro.mm.R.layout.main_listview_item);
         if(MainActivity.selectedItem != null)
         {
-            int ai[] = new int[2];
-            view.getLocationOnScreen(ai);
+            int location[] = new int[2];
+            view.getLocationOnScreen(location);
             // Screen y of the tapped row, sent as itemview_y.
-            int j = ai[1];
-            Intent intent = new Intent(activity, com.fennoro.mm.view.base.comment.CommentNewActivity.class);
+            int y = location[1];
+            Intent intent = new Intent(activity, CommentNewActivity.class);
             intent.putExtra("data", MainActivity.selectedItem);
-            intent.putExtra("itemview_y", j);
+            intent.putExtra("itemview_y", y);
             // Starts only when a CommentNewActivity instance exists and isCreated is false;
             // otherwise the tap just sets selectedItem.
             if(CommentNewActivity.instance != null && !CommentNewActivity.instance.isCreated)
