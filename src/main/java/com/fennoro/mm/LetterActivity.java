@@ -31,7 +31,7 @@ import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 /**
  * Shows the letter in MainActivity.selectedLetter, choosing the screen in onCreate from its kind
- * and pageSize.
+ * and messageCount.
  */
 public class LetterActivity extends BaseActivity {
 	boolean matchShown = false;
@@ -41,13 +41,13 @@ public class LetterActivity extends BaseActivity {
 	Letter letter;
 	long displayDuration = 20000; // 20s
 	long lastTime;
-	String ownerId;// when pagesize = 1
+	String messageId;// when messageCount = 1
 	boolean navigating;
 	AnimationDrawable ringAnimation;
 	
 	/**
 	 * With an avatar, the avatar image is the background and the text is white. Without one, a
-	 * non-zero offset gives a colour from sortKey and a drawable. An offset of 0 keeps black text
+	 * non-zero bgIndex gives a colour from bgColor and a drawable. A bgIndex of 0 keeps black text
 	 * and no background.
 	 */
 	void showContent(Letter data){
@@ -68,13 +68,13 @@ public class LetterActivity extends BaseActivity {
 			content1.setTextColor(Color.WHITE);
 			g_2.a().a(data.avatar, bac);
 		} else {
-			if (data.offset != 0) {
-				bac.setBackgroundColor(data.sortKey);
-				// The drawable is chosen by adding offset to letter_bg's resource id, so the
+			if (data.bgIndex != 0) {
+				bac.setBackgroundColor(data.bgColor);
+				// The drawable is chosen by adding bgIndex to letter_bg's resource id, so the
 				// background drawables must have consecutive ids.
 				g_2.a().a(
-						"drawable://" + (R.drawable.letter_bg + data.offset), bac);
-				if (data.offset == 0) {
+						"drawable://" + (R.drawable.letter_bg + data.bgIndex), bac);
+				if (data.bgIndex == 0) {
 					content1.setTextColor(Color.BLACK);
 				} else {
 					content1.setTextColor(Color.WHITE);
@@ -97,7 +97,7 @@ public class LetterActivity extends BaseActivity {
 	}
 
 	/**
-	 * This is the preview for a single attachment (pageSize == 1). Touching it is handled by
+	 * This is the preview for a single message (messageCount == 1). Touching it is handled by
 	 * touchListener.
 	 */
 	private void showBeforeLook() {
@@ -116,7 +116,7 @@ public class LetterActivity extends BaseActivity {
 			LetterActivity.this);
 	
 	/**
-	 * Lists letter.attachments, so it must run before anything clears them.
+	 * Lists letter.messages, so it must run before anything clears them.
 	 */
 	final void showLookList() {
 		ViewGroup lookList = (ViewGroup) LayoutInflater.from(this).inflate(
@@ -124,7 +124,7 @@ public class LetterActivity extends BaseActivity {
 		setContentView(lookList);
 		contentView = lookList;
 		ListView listView = (ListView) lookList.findViewById(R.id.before_look_list);
-		BeforeLookAdapter adapter = new BeforeLookAdapter(this, letter.attachments);
+		BeforeLookAdapter adapter = new BeforeLookAdapter(this, letter.messages);
 		listView.setDivider(null);	
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new LetterItemClickListener(LetterActivity.this));	
@@ -159,7 +159,7 @@ public class LetterActivity extends BaseActivity {
 	 */
 	final void showAfterBurn() {
 		if (actionBar != null) {
-			if (letter.visible) {
+			if (letter.read) {
 				actionBar.hideAllButtons();
 				actionBar.setImageShowIds("b7|b2");
 			} else {
@@ -213,8 +213,8 @@ public class LetterActivity extends BaseActivity {
 
 	final void reportMessage() {
 		RequestParams params = new RequestParams();
-		params.put("fuid", letter.subject);
-		// Reporting and removing both send letter.subject as "fuid". They differ only in endpoint
+		params.put("fuid", letter.fromUid);
+		// Reporting and removing both send letter.fromUid as "fuid". They differ only in endpoint
 		// and callback.
 		GKHttpWrapper.getFromBackground("app/message2v/reportmessage", params,
 				new LetterCloseCallback(LetterActivity.this));
@@ -222,7 +222,7 @@ public class LetterActivity extends BaseActivity {
 	
 	final void removeMessage(){
 		RequestParams params = new RequestParams();
-		params.put("fuid", letter.subject);
+		params.put("fuid", letter.fromUid);
 		GKHttpWrapper.getFromBackground("app/message2v/removemessage", params,
 				new LetterQuitCallback(LetterActivity.this));
 	}
@@ -245,7 +245,7 @@ public class LetterActivity extends BaseActivity {
 			navigating = true;
 			Intent intent = new Intent(LetterActivity.this, PostActivity.class);
 			intent.setFlags(100002);
-			intent.putExtra("fuid", letter.subject);
+			intent.putExtra("fuid", letter.fromUid);
 			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			finish();
@@ -258,7 +258,7 @@ public class LetterActivity extends BaseActivity {
 	 */
 	public void clickOnContent(View view){
 		MainActivity.selectedItem = new ChatItem();
-		MainActivity.selectedItem.name = letter.version;
+		MainActivity.selectedItem.name = letter.secretId;
 		Intent intent = new Intent(MainActivity.instance, CommentNewActivity.class);
 		intent.putExtra("data", MainActivity.selectedItem);
 		MainActivity.instance.startActivityForResult(intent, 100);
@@ -270,7 +270,7 @@ public class LetterActivity extends BaseActivity {
 			navigating = true;
 			Intent intent = new Intent(LetterActivity.this, PostActivity.class);
 			intent.setFlags(100002);
-			intent.putExtra("fuid", letter.subject);
+			intent.putExtra("fuid", letter.fromUid);
 			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			finish();
@@ -286,20 +286,20 @@ public class LetterActivity extends BaseActivity {
 		burnText = getResources().getString(R.string.letter_burn_1);
 		removeText = getResources().getString(R.string.menu_remove);
 		reportText = getResources().getString(R.string.menu_report);
-		// Kinds 0 and 1 open straight on the burned view. Other kinds depend on pageSize, and a
-		// pageSize of 0 or less sets no layout.
+		// Kinds 0 and 1 open straight on the burned view. Other kinds depend on messageCount, and a
+		// messageCount of 0 or less sets no layout.
 		if (letter.kind == 0 || letter.kind == 1) {
 			showAfterBurn();
 		} else {
-			if (letter.pageSize > 1) {
+			if (letter.messageCount > 1) {
 				showLookList();
-			} else if (letter.pageSize == 1) {
-				// The owner id is the first element of the first attachment. The attachments are
+			} else if (letter.messageCount == 1) {
+				// The message id is the first element of the first message. The messages are
 				// cleared after the preview is built.
-				String[] attachmentId = (String[]) letter.attachments.get(0);
-				ownerId = attachmentId[0];
+				String[] message = (String[]) letter.messages.get(0);
+				messageId = message[0];
 				showBeforeLook();
-				letter.attachments.clear();
+				letter.messages.clear();
 			}
 		}
 	}
@@ -313,7 +313,7 @@ public class LetterActivity extends BaseActivity {
 		actionBar.hideAllButtons();
 		actionBar.setTextTitle(getString(R.string.tab_letter));
 		actionBarWrapper.a(v);
-		if (letter.visible) {
+		if (letter.read) {
 			actionBar.hideAllButtons();
 			actionBar.setImageShowIds("b7|b2");
 		} else {

@@ -23,7 +23,7 @@ class LetterDataCallback implements NetDataCallback {
 			
 			Letter letter = new Letter();
 			letter.content = data.getString("content");
-			letter.visible = data.getBoolean("hasRead");
+			letter.read = data.getBoolean("hasRead");
 			letter.id = data.getString("id");
 			letter.avatar = data.getString("imageUrl");
 			letter.unread = data.getBoolean("isPrimal");
@@ -32,10 +32,10 @@ class LetterDataCallback implements NetDataCallback {
 				letter.bid = data.getString("bid");
 				// "bid" holds "<background id>,<color>"
 				if(letter.bid != null && !letter.bid.trim().equals("")){
-					letter.offset = Integer.parseInt(letter.bid.split(",")[0]);
+					letter.bgIndex = Integer.parseInt(letter.bid.split(",")[0]);
 					// Drops the last two characters and makes it opaque, e.g. "5,#33669900" gives
 					// background 5 and "#ff336699".
-					letter.sortKey = Color.parseColor(letter.bid.split(",")[1].substring(0, letter.bid.split(",")[1].length() - 2).replace("#", "#ff"));
+					letter.bgColor = Color.parseColor(letter.bid.split(",")[1].substring(0, letter.bid.split(",")[1].length() - 2).replace("#", "#ff"));
 				}
 
 			}

@@ -14,12 +14,12 @@ class LetterFadeListener implements Animation.AnimationListener {
 	// 动画结束后回调
 	public void onAnimationEnd(Animation animation) {
 		// 尚有未读信件
-		if(parent.activity.letter.attachments.size() > 0){
+		if(parent.activity.letter.messages.size() > 0){
 			parent.activity.showLookList();
 		}else{
-			// With no unread letters left, visible is set, the empty view shown, and the root
+			// With no unread letters left, read is set, the empty view shown, and the root
 			// faded back in over one second.
-			parent.activity.letter.visible = true;
+			parent.activity.letter.read = true;
 			parent.activity.showAfterBurn();
 			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 			anim.setDuration(1000);// 设置动画显示时间

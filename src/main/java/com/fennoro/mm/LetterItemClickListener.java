@@ -16,12 +16,12 @@ class LetterItemClickListener implements AdapterView.OnItemClickListener {
 	
 		// The tag holds a String array whose first element is the letter id.
 		String[] obj = (String[])view.getTag(R.layout.letter_before_look_list_item);
-		activity.ownerId = obj[0];
+		activity.messageId = obj[0];
 		
-		// Removed before opening, so position must index attachments.
-		activity.letter.attachments.remove(position);
+		// Removed before opening, so position must index messages.
+		activity.letter.messages.remove(position);
 		
-		activity.markRead(activity.ownerId);
+		activity.markRead(activity.messageId);
 		
 		
 	}

@@ -17,7 +17,7 @@ class LetterTouchResumeListener implements View.OnTouchListener {
 		// On finger lift, retries opening the current letter, then detaches so one touch sends one
 		// request.
 		if(event.getAction() == MotionEvent.ACTION_UP){
-			activity.markRead(activity.ownerId);
+			activity.markRead(activity.messageId);
 			activity.contentView.setOnTouchListener(null);
 		}
 		

@@ -360,7 +360,7 @@ public class MessageJobsTest extends AppHarness {
 		assertEquals("second", text(letter.contentView, R.id.content));
 
 		// The reply answers the letter read last.
-		assertEquals(letter.ownerId, MainActivity.currentMessage.id);
+		assertEquals(letter.messageId, MainActivity.currentMessage.id);
 		letter.clickOnReply(null);
 		PostActivity post = follow(letter, PostActivity.class);
 		send(post, "thanks");

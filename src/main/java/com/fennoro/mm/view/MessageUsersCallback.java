@@ -54,13 +54,13 @@ class MessageUsersCallback implements NetDataCallback {
                 JSONObject dataObject = users.getJSONObject(i);
                 Letter letter = new Letter();
                 letter.content = dataObject.getString("title");
-                letter.subject = dataObject.getString("fuid");
+                letter.fromUid = dataObject.getString("fuid");
                 letter.time = dataObject.getString("time");
-                letter.pageSize = dataObject.getInt("msgnum");
+                letter.messageCount = dataObject.getInt("msgnum");
                 letter.kind = dataObject.getInt("msgstatus");
                 letter.state = dataObject.getInt("message_type");
                 if(dataObject.has("sid")) {
-                    letter.version = dataObject.getString("sid");
+                    letter.secretId = dataObject.getString("sid");
                 }
                 JSONArray messages = dataObject.getJSONArray("messagelist");
                 for(int j = 0; j < messages.length(); j++) {
@@ -68,12 +68,12 @@ class MessageUsersCallback implements NetDataCallback {
                     String[] subItem = new String[2];
                     subItem[0] = message.getString("mid");
                     subItem[1] = message.getString("time");
-                    letter.attachments.add(subItem);
+                    letter.messages.add(subItem);
                 }
 
                 MessagePage.messageUsers.add(letter);
                 if(letter.kind == 2) {
-                    letter.visible = false;
+                    letter.read = false;
                     ++MainActivity.instance.unreadMessageCount;
                 }
             }
