@@ -12,17 +12,17 @@ class BottomBarScrollHandler implements ReleaseListener
 
     final MainListController controller;
     
-    BottomBarScrollHandler(MainListController maincontroller)
+    BottomBarScrollHandler(MainListController controller)
     {
-        controller = maincontroller;
+        this.controller = controller;
     }
 
     @Override
     public void onReleaseEnd()
     {
         View view = controller.activity.findViewById(R.id.main_bottons);
-        // 0 is View.VISIBLE; an already hidden bar is left alone so the slide-out doesn't replay.
-        if(view.getVisibility() != 0)
+        // An already hidden bar is left alone so the slide-out doesn't replay.
+        if(view.getVisibility() != View.VISIBLE)
             return;
         controller.activity.findViewById(R.id.main_bottons).setVisibility(View.GONE);
         Animation animation = AnimationUtils.loadAnimation(controller.activity, R.anim.out_to_bottom);
@@ -34,8 +34,8 @@ class BottomBarScrollHandler implements ReleaseListener
     @Override
     public void onReleaseStart()
     {
-        // 8 is View.GONE; only a gone bar is shown again, and without animation.
-        if(controller.activity.findViewById(R.id.main_bottons).getVisibility() == 8)
+        // Only a gone bar is shown again, and without animation.
+        if(controller.activity.findViewById(R.id.main_bottons).getVisibility() == View.GONE)
         {
             controller.activity.findViewById(R.id.main_bottons).setVisibility(View.VISIBLE);
         }

@@ -10,14 +10,14 @@ class CloseDialogListener implements DialogInterface.OnClickListener
 
     final SettingPage owner;
     
-    CloseDialogListener(SettingPage settingpage)
+    CloseDialogListener(SettingPage owner)
     {
-        owner = settingpage;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

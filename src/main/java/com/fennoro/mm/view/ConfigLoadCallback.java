@@ -12,31 +12,31 @@ class ConfigLoadCallback
     final SettingPage owner;
     final boolean refresh;
     
-    ConfigLoadCallback(SettingPage settingpage, boolean flag)
+    ConfigLoadCallback(SettingPage owner, boolean refresh)
     {
-        owner = settingpage;
-        refresh = flag;
+        this.owner = owner;
+        this.refresh = refresh;
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable)
+    public void onFailure(int statusCode, Throwable error)
     {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
         // Stored before showUpdateInfo runs so it can read it; the refresh flag from the
         // constructor passes through unchanged.
-        owner.updateInfo = jsonobject;
+        owner.updateInfo = response;
         try
         {
             owner.showUpdateInfo(refresh);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
             // Malformed data leaves updateInfo set but the page not updated.
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fennoro.mm.view;
 
+import android.content.Context;
+
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.AppPreferences;
 import com.fennoro.mm.net.NetDataCallback;
@@ -12,24 +14,24 @@ class LogoutCallback
 
     final SettingPage owner;
     
-    LogoutCallback(SettingPage settingpage)
+    LogoutCallback(SettingPage owner)
     {
-        owner = settingpage;
+        this.owner = owner;
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable)
+    public void onFailure(int statusCode, Throwable error)
     {
     }
 
     // Clears the stored cookies and all cached user state.
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
         MainActivity.clearUserData();
         // Wipes every key in the cookie preferences file; commit writes synchronously before the
         // next step runs.
-        owner.activity.getSharedPreferences("CookiePrefsFile", 0).edit().clear().commit();
+        owner.activity.getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity.instance.feedItems.clear();
         NotificationPage.notifications.clear();
         MessagePage.messageUsers.clear();

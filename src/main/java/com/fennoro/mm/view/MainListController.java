@@ -2,6 +2,7 @@ package com.fennoro.mm.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.fennoro.mm.DragListView;
 import com.fennoro.mm.MainActivity;
@@ -26,24 +27,24 @@ public class MainListController
         scrollListener = new BottomBarScrollHandler(this);
     }
 
-    public DragListView getListView(Activity activity1, View view)
+    public DragListView getListView(Activity activity, View view)
     {
-        activity = activity1;
-        View view1 = view;
+        this.activity = activity;
+        View focusView = view;
         // A null view means the start page button takes focus.
         if (view==null)
-            view1 = activity1.findViewById(R.id.main_start_page);
-        MainActivity.instance.setFocusButton(view1);
+            focusView = activity.findViewById(R.id.main_start_page);
+        MainActivity.instance.setFocusButton(focusView);
         // The item click listener keeps only the first call's activity; the scroll handler reads
         // the latest activity field.
         if(listView == null)
         {
-            android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-            listView = new DragListView(activity1);
+            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            listView = new DragListView(activity);
             listView.setLayoutParams(layoutparams);
             listView.setOnRefreshListener(refreshListener);
             listView.setOnScrollOrientListener(scrollListener);
-            listView.setOnItemClickListener(new FeedItemClickListener(this, activity1));
+            listView.setOnItemClickListener(new FeedItemClickListener(this, activity));
         }
         return listView;
     }

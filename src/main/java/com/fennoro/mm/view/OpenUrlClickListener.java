@@ -12,18 +12,18 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener
     final SettingPage owner;
     final String url;
     
-    OpenUrlClickListener(SettingPage settingpage, String s)
+    OpenUrlClickListener(SettingPage owner, String url)
     {
-        owner = settingpage;
-        url = s;
+        this.owner = owner;
+        this.url = url;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // Launches url with a VIEW intent from MainActivity.instance, which must be non-null when
         // the button is pressed.
-        MainActivity.instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

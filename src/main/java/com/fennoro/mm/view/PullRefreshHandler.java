@@ -8,9 +8,9 @@ class PullRefreshHandler implements PullListener
 
     final MainListController controller;
     
-    PullRefreshHandler(MainListController maincontroller)
+    PullRefreshHandler(MainListController controller)
     {
-        controller = maincontroller;
+        this.controller = controller;
     }
 
     @Override

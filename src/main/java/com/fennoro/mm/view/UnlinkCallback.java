@@ -14,18 +14,18 @@ class UnlinkCallback
 
     final UnlinkClickListener parent;
     
-    UnlinkCallback(UnlinkClickListener unlinkclicklistener)
+    UnlinkCallback(UnlinkClickListener parent)
     {
-        parent = unlinkclicklistener;
+        this.parent = parent;
     }
 
     @Override
-    public void onFailure(int i, Throwable throwable)
+    public void onFailure(int statusCode, Throwable error)
     {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonobject)
+    public void onSuccess(JSONObject response)
     {
     }
 }

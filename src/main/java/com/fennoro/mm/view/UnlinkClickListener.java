@@ -10,18 +10,18 @@ class UnlinkClickListener implements DialogInterface.OnClickListener
 
     final SettingPage owner;
     
-    UnlinkClickListener(SettingPage settingpage)
+    UnlinkClickListener(SettingPage owner)
     {
-        owner = settingpage;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
-        RequestParams requestparams = new RequestParams();
+        dialog.dismiss();
+        RequestParams params = new RequestParams();
         // Sends the unlink request with no parameters; UnlinkCallback gets the result after the
         // dialog has already closed.
-        GKHttpWrapper.getFromBackground("app/unlink", requestparams, new UnlinkCallback(this));
+        GKHttpWrapper.getFromBackground("app/unlink", params, new UnlinkCallback(this));
     }
 }
