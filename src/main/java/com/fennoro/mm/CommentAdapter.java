@@ -157,17 +157,17 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         CommentItem entity = (CommentItem) items.get(position);
         // The placeholder is a new TextView with no tag, so a recycled placeholder fails the tag
         // check below and is never cast to ViewHolder.

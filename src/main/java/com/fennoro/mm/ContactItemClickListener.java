@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 class ContactItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final ContactSelectActivity activity;
 
-	ContactItemClickListener(ContactSelectActivity contactselectactivity) {
-		activity = contactselectactivity;
+	ContactItemClickListener(ContactSelectActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		SessionItem sessionitem = (SessionItem) view.getTag();
 
 		if (sessionitem.read) {

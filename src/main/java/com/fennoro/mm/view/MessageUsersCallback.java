@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 class MessageUsersCallback implements NetDataCallback {
     final MessagePage page;
-    final String keyword;
+    final String cursor;
 
-    MessageUsersCallback(MessagePage page, String keyword) {
+    MessageUsersCallback(MessagePage page, String cursor) {
         this.page = page;
-        this.keyword = keyword;
+        this.cursor = cursor;
     }
 
     @Override
@@ -33,7 +33,7 @@ class MessageUsersCallback implements NetDataCallback {
     @Override
     public void onSuccess(JSONObject json) {
         // A next page adds to the list, so only a first page starts the unread count again.
-        if(TextUtils.isEmpty(keyword)) {
+        if(TextUtils.isEmpty(cursor)) {
             MainActivity.instance.unreadMessageCount = 0;
             MessagePage.messageUsers = new ArrayList();
         }
