@@ -28,8 +28,7 @@ class SearchPicEditorListener implements TextView.OnEditorActionListener {
         boolean mRet = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (q.e(this.activity.searchInput.getText().toString())) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), 1).show();
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), Toast.LENGTH_LONG).show();
             } else {
                 CommonUtils.hideKeyboard(this.activity.context);
                 String key = this.activity.searchInput.getText().toString();

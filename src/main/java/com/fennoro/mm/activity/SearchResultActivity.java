@@ -90,7 +90,7 @@ public class SearchResultActivity extends BaseActivity {
         pageOffset = offset;
         RequestParams params = new RequestParams();
         params.put("pn", "" + offset);
-        params.put("rn", "" + (offset + 10));
+        params.put("rn", "" + (offset + pageSize));
         params.put("tn", "baiduimagejson");
         params.put("z", "3");
         params.put("ie", "utf-8");
@@ -221,13 +221,13 @@ public class SearchResultActivity extends BaseActivity {
             JSONObject obj;
             for (int i = 0; i < results.length() - 1; i++) {
                 obj = results.getJSONObject(i);
-                if (1024 > obj.optInt("filesize", 1024) && obj.has("thumbURL") && obj.has("objURL")) {
+                if (maxFileSize > obj.optInt("filesize", maxFileSize) && obj.has("thumbURL") && obj.has("objURL")) {
                     String imUrl = obj.getString("thumbURL");
-                    String objName = obj.getString("objURL");
+                    String objUrl = obj.getString("objURL");
                     String fileSize = obj.getString("filesize");
                     Logger.verbose(TAG, i + " - ImageUrl :" + imUrl + ",filesize=" + fileSize, Logger.getLineNumber2());
                     imageUrls.add(imUrl);
-                    objUrls.add(objName);
+                    objUrls.add(objUrl);
                 }
             }
             Logger.verbose(TAG, "总的长度 :" + imageUrls.size(), Logger.getLineNumber2());

@@ -9,21 +9,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * page holds the offset the request was made with.
+ * Holds the offset the request was made with.
  */
 class SearchResultDataCallback implements NetDataCallback {
     final SearchResultActivity activity;
-    final int page;
+    final int offset;
 
-    SearchResultDataCallback(SearchResultActivity activity, int page) {
+    SearchResultDataCallback(SearchResultActivity activity, int offset) {
         this.activity = activity;
-        this.page = page;
+        this.offset = offset;
     }
 
     public void onSuccess(JSONObject object) {
         // Offset 0 starts new lists before parsing. A refresh therefore drops earlier pages even
         // if the response then fails to parse.
-        if (this.page == 0) {
+        if (this.offset == 0) {
             SearchResultActivity.imageUrls = new ArrayList();
             SearchResultActivity.objUrls = new ArrayList();
         }
@@ -33,7 +33,7 @@ class SearchResultDataCallback implements NetDataCallback {
             // list, so the pages already shown stay and no further page is asked for.
             if (results.length() > 1) {
                 this.activity.loadResults(results);
-            } else if (this.page == 0) {
+            } else if (this.offset == 0) {
                 this.activity.showNoResult();
             } else {
                 this.activity.listView.setNoMoreData(true);
@@ -46,7 +46,7 @@ class SearchResultDataCallback implements NetDataCallback {
         this.activity.listView.refreshComplete();
     }
 
-    public void onFailure(int errorCode, Throwable arg2) {
+    public void onFailure(int errorCode, Throwable error) {
         this.activity.listView.refreshComplete();
     }
 }

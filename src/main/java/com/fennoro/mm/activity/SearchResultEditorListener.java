@@ -28,7 +28,7 @@ class SearchResultEditorListener implements TextView.OnEditorActionListener {
             this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.noResultView.setVisibility(View.GONE);
             if (q.e(this.activity.searchInput.getText().toString())) {
-                Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), 1).show();
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), Toast.LENGTH_LONG).show();
             } else {
                 CommonUtils.hideKeyboard(this.activity.context);
                 this.activity.keyword = this.activity.searchInput.getText().toString();

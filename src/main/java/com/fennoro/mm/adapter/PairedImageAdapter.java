@@ -78,7 +78,7 @@ public class PairedImageAdapter extends BaseAdapter {
             right = new PairViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.searchpic_detail_item, null);
             // The row height is half the screen width, so each of the two cells is roughly square.
-            android.widget.AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, MainActivity.screenWidth / 2);
+            android.widget.AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 2);
             convertView.setLayoutParams(layoutParams);
             left.leftView = (RelativeLayout) convertView.findViewById(R.id.left_searchimage);
             right.rightView = (RelativeLayout) convertView.findViewById(R.id.right_searchimage);

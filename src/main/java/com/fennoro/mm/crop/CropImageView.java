@@ -74,7 +74,7 @@ public class CropImageView extends View {
 		
 		try {
 			// Forces software drawing, because onDraw dims around the box with a DIFFERENCE clip.
-			if( Build.VERSION.SDK_INT >= 11 ) {
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 				setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 		} catch (Exception e) {
