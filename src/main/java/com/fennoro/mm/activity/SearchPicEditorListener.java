@@ -25,7 +25,7 @@ class SearchPicEditorListener implements TextView.OnEditorActionListener {
      * per q.e, shows a toast and returns false.
      */
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean mRet = false;
+        boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (q.e(this.activity.searchInput.getText().toString())) {
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), Toast.LENGTH_LONG).show();
@@ -39,10 +39,10 @@ class SearchPicEditorListener implements TextView.OnEditorActionListener {
                         : (String) ((Map) SearchPicActivity.searchResults.get(0)).get("img"));
                 this.activity.startActivity(intent);
                 ((Activity) this.activity.context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                mRet = true;
+                handled = true;
                 CommonUtils.sendSearchKeyword(key);
             }
         }
-        return mRet;
+        return handled;
     }
 }

@@ -23,7 +23,7 @@ class SearchResultEditorListener implements TextView.OnEditorActionListener {
      * the shared url lists.
      */
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean mRet = false;
+        boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.noResultView.setVisibility(View.GONE);
@@ -33,10 +33,10 @@ class SearchResultEditorListener implements TextView.OnEditorActionListener {
                 CommonUtils.hideKeyboard(this.activity.context);
                 this.activity.keyword = this.activity.searchInput.getText().toString();
                 this.activity.requestPage(0);
-                mRet = true;
+                handled = true;
                 CommonUtils.sendSearchKeyword(this.activity.keyword);
             }
         }
-        return mRet;
+        return handled;
     }
 }

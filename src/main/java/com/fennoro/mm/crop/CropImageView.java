@@ -188,9 +188,9 @@ public class CropImageView extends View {
 			   int centerY = imageRect.centerY();
 			
 			int imageWidth = imageRect.width();
-			      int imageHeigth = (int) (cropRect.width() / aspectRatio); 
-			      imageRect.set(centerX - imageWidth / 2, centerY - imageHeigth
-					/ 2, centerX + imageWidth / 2, centerY + imageHeigth / 2);
+			      int imageHeight = (int) (cropRect.width() / aspectRatio); 
+			      imageRect.set(centerX - imageWidth / 2, centerY - imageHeight
+					/ 2, centerX + imageWidth / 2, centerY + imageHeight / 2);
 		}
 		
 		if (imageRect.height() < cropRect.height()) {
@@ -198,10 +198,10 @@ public class CropImageView extends View {
 					     cropRect.bottom); 
 			int centerX = imageRect.centerX();
 			    int centerY = imageRect.centerY();
-				        int imageHeigth = imageRect.height();
+				        int imageHeight = imageRect.height();
 			int imageWidth = (int) (cropRect.height() * aspectRatio);
-			imageRect.set(centerX - imageWidth / 2, centerY - imageHeigth / 2,
-					centerX + imageWidth / 2, centerY + imageHeigth / 2);
+			imageRect.set(centerX - imageWidth / 2, centerY - imageHeight / 2,
+					centerX + imageWidth / 2, centerY + imageHeight / 2);
 		}
 
 		if (needRefresh) {
@@ -308,7 +308,7 @@ public class CropImageView extends View {
 				int centerX = imageRect.centerX();
 				int centerY = imageRect.centerY();
 				int imageWidth = (int) (imageRect.width() * factor);
-				int imageHeigth = (int)(imageWidth / aspectRatio);
+				int imageHeight = (int)(imageWidth / aspectRatio);
 				
 				// Scale is measured against the initial fit and clamped to 1/3..5x, e.g. a fit
 				// width of 400 caps the image at 2000.
@@ -316,15 +316,15 @@ public class CropImageView extends View {
 				if (scale >= maxScale) {
 					scale = maxScale;
 					imageWidth = (int)(fitRect.width() * scale);
-					imageHeigth = (int)(imageWidth / aspectRatio);
+					imageHeight = (int)(imageWidth / aspectRatio);
 				} else if (scale <= minScale) {
 					scale = minScale;
 					imageWidth = (int)(fitRect.width() * scale);
-					imageHeigth = (int)(imageWidth / aspectRatio);
+					imageHeight = (int)(imageWidth / aspectRatio);
 				}
 				
-				 imageRect.set(centerX - imageWidth / 2, centerY - imageHeigth
-						/ 2, centerX + imageWidth / 2, centerY + imageHeigth / 2);
+				 imageRect.set(centerX - imageWidth / 2, centerY - imageHeight
+						/ 2, centerX + imageWidth / 2, centerY + imageHeight / 2);
 				invalidate();
 
 				// Baselines move each event, so every factor is relative to the last move.
