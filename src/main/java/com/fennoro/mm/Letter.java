@@ -10,7 +10,7 @@ public class Letter implements Serializable {
 	
 	public String content;
 	public String time = "1000000";
-	public int kind = 0;
+	public int status = 0;
 	public ArrayList messages =  new ArrayList();
 	public boolean read = true;
 	int bgIndex = 0;
@@ -20,7 +20,7 @@ public class Letter implements Serializable {
 	String nickname;
 	String avatar;
 	public String fromUid;
-	public int state;
+	public int type;
 	String name;
 	boolean unread;
 	String id;

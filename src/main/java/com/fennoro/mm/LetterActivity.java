@@ -30,7 +30,7 @@ import com.fennoro.mm.view.MainActionBarView;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
 /**
- * Shows the letter in MainActivity.selectedLetter, choosing the screen in onCreate from its kind
+ * Shows the letter in MainActivity.selectedLetter, choosing the screen in onCreate from its status
  * and messageCount.
  */
 public class LetterActivity extends BaseActivity {
@@ -175,12 +175,12 @@ public class LetterActivity extends BaseActivity {
 	
 		TextView content = (TextView) burn.findViewById(R.id.content);
 
-		// The newline-free text with the burn suffix is only shown when state == 2. Other states
+		// The newline-free text with the burn suffix is only shown when type == 2. Other types
 		// show the raw content.
 		String text = letter.content.replace("\n", "");
 		text = text.concat( getResources().getString(R.string.letter_burn));
 		
-		if (letter.state != 2) {
+		if (letter.type != 2) {
 			content.setText(letter.content);
 			content.setClickable(false);
 		} else {
@@ -286,9 +286,9 @@ public class LetterActivity extends BaseActivity {
 		burnText = getResources().getString(R.string.letter_burn_1);
 		removeText = getResources().getString(R.string.menu_remove);
 		reportText = getResources().getString(R.string.menu_report);
-		// Kinds 0 and 1 open straight on the burned view. Other kinds depend on messageCount, and a
+		// Statuses 0 and 1 open straight on the burned view. Other statuses depend on messageCount, and a
 		// messageCount of 0 or less sets no layout.
-		if (letter.kind == 0 || letter.kind == 1) {
+		if (letter.status == 0 || letter.status == 1) {
 			showAfterBurn();
 		} else {
 			if (letter.messageCount > 1) {

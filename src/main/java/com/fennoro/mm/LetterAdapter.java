@@ -163,9 +163,9 @@ public class LetterAdapter extends BaseAdapter {
 		}
 
 		leftHolder.leftLayout.setTag(letterLeft);
-		// Only state 2 gets colored, clickable text. Other states reset clickable, because the
+		// Only type 2 gets colored, clickable text. Other types reset clickable, because the
 		// view may be recycled.
-		if(letterLeft.state != 2) {
+		if(letterLeft.type != 2) {
 			leftHolder.content.setText(letterLeft.content);
 			leftHolder.content.setClickable(false);
 		} else {
@@ -188,9 +188,9 @@ public class LetterAdapter extends BaseAdapter {
 		leftHolder.time.setText(time);
 		leftHolder.leftLayout.setBackgroundColor(colors[0]);
 		
-		// kind 0, 1 and 2 pick the read, send and incoming icons. Any other kind leaves the icon
+		// status 0, 1 and 2 pick the read, send and incoming icons. Any other status leaves the icon
 		// as it was.
-		switch (letterLeft.kind) {
+		switch (letterLeft.status) {
 		case 0:
 			leftHolder.readIcon.setImageResource(R.drawable.letter_read);
 			break;
@@ -232,7 +232,7 @@ public class LetterAdapter extends BaseAdapter {
 			}
 
 			rightHolder.rightLayout.setTag(letterRight);
-			if(letterRight.state != 2) {
+			if(letterRight.type != 2) {
 				rightHolder.content.setText(letterRight.content);
 				rightHolder.content.setClickable(false);
 			} else {
@@ -253,7 +253,7 @@ public class LetterAdapter extends BaseAdapter {
 			rightHolder.time.setText(timeRight);
 			rightHolder.rightLayout.setBackgroundColor(colors[1]);
 			
-			switch (letterRight.kind) {
+			switch (letterRight.status) {
 			case 0:
 				rightHolder.readIcon.setImageResource(R.drawable.letter_read);
 				break;

@@ -57,8 +57,8 @@ class MessageUsersCallback implements NetDataCallback {
                 letter.fromUid = dataObject.getString("fuid");
                 letter.time = dataObject.getString("time");
                 letter.messageCount = dataObject.getInt("msgnum");
-                letter.kind = dataObject.getInt("msgstatus");
-                letter.state = dataObject.getInt("message_type");
+                letter.status = dataObject.getInt("msgstatus");
+                letter.type = dataObject.getInt("message_type");
                 if(dataObject.has("sid")) {
                     letter.secretId = dataObject.getString("sid");
                 }
@@ -72,7 +72,7 @@ class MessageUsersCallback implements NetDataCallback {
                 }
 
                 MessagePage.messageUsers.add(letter);
-                if(letter.kind == 2) {
+                if(letter.status == 2) {
                     letter.read = false;
                     ++MainActivity.instance.unreadMessageCount;
                 }
