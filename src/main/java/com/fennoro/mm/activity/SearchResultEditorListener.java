@@ -23,20 +23,20 @@ class SearchResultEditorListener implements TextView.OnEditorActionListener {
      * the shared url lists.
      */
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean mRet = false;
+        boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.noResultView.setVisibility(View.GONE);
             if (q.e(this.activity.searchInput.getText().toString())) {
-                Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), 1).show();
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), Toast.LENGTH_LONG).show();
             } else {
                 CommonUtils.hideKeyboard(this.activity.context);
                 this.activity.keyword = this.activity.searchInput.getText().toString();
                 this.activity.requestPage(0);
-                mRet = true;
+                handled = true;
                 CommonUtils.sendSearchKeyword(this.activity.keyword);
             }
         }
-        return mRet;
+        return handled;
     }
 }

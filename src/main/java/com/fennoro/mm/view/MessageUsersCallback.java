@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 class MessageUsersCallback implements NetDataCallback {
     final MessagePage page;
-    final String keyword;
+    final String cursor;
 
-    MessageUsersCallback(MessagePage page, String keyword) {
+    MessageUsersCallback(MessagePage page, String cursor) {
         this.page = page;
-        this.keyword = keyword;
+        this.cursor = cursor;
     }
 
     @Override
@@ -33,7 +33,7 @@ class MessageUsersCallback implements NetDataCallback {
     @Override
     public void onSuccess(JSONObject json) {
         // A next page adds to the list, so only a first page starts the unread count again.
-        if(TextUtils.isEmpty(keyword)) {
+        if(TextUtils.isEmpty(cursor)) {
             MainActivity.instance.unreadMessageCount = 0;
             MessagePage.messageUsers = new ArrayList();
         }
@@ -54,13 +54,13 @@ class MessageUsersCallback implements NetDataCallback {
                 JSONObject dataObject = users.getJSONObject(i);
                 Letter letter = new Letter();
                 letter.content = dataObject.getString("title");
-                letter.subject = dataObject.getString("fuid");
+                letter.fromUid = dataObject.getString("fuid");
                 letter.time = dataObject.getString("time");
-                letter.pageSize = dataObject.getInt("msgnum");
-                letter.kind = dataObject.getInt("msgstatus");
-                letter.state = dataObject.getInt("message_type");
+                letter.messageCount = dataObject.getInt("msgnum");
+                letter.status = dataObject.getInt("msgstatus");
+                letter.type = dataObject.getInt("message_type");
                 if(dataObject.has("sid")) {
-                    letter.version = dataObject.getString("sid");
+                    letter.secretId = dataObject.getString("sid");
                 }
                 JSONArray messages = dataObject.getJSONArray("messagelist");
                 for(int j = 0; j < messages.length(); j++) {
@@ -68,12 +68,12 @@ class MessageUsersCallback implements NetDataCallback {
                     String[] subItem = new String[2];
                     subItem[0] = message.getString("mid");
                     subItem[1] = message.getString("time");
-                    letter.attachments.add(subItem);
+                    letter.messages.add(subItem);
                 }
 
                 MessagePage.messageUsers.add(letter);
-                if(letter.kind == 2) {
-                    letter.visible = false;
+                if(letter.status == 2) {
+                    letter.read = false;
                     ++MainActivity.instance.unreadMessageCount;
                 }
             }
