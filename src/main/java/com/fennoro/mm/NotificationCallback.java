@@ -54,7 +54,7 @@ class NotificationCallback implements NetDataCallback {
 			// extra is not added.
 			if (data.has("to") && "friend".equals(data.getString("to"))) {
 				to = data.getString("to");
-				Logger.verbose(MessageService.TAG, "To = " + to, Logger.getLineNumber2());
+				Logger.verbose(MessageService.TAG, "To = " + to, Logger.getLineNumber());
 			}
 		}
 		catch (JSONException jsonException) {
