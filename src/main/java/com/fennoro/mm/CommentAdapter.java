@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
-import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,9 +19,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.net.GKHttpWrapper;
 import com.fennoro.mm.net.loopj.RequestParams;
 import com.fennoro.mm.util.Logger;
@@ -271,13 +269,14 @@ public class CommentAdapter extends BaseAdapter {
                 holder.nameView.setTextColor(0xFF585858);
 
             }
-            d_2 options = new f_2().a(
-                    (Drawable) null).b(
-                    R.drawable.searchimage_defaultimage).a(
-                    true).b(true).a(
-                    Bitmap.Config.RGB_565).a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(
+                    null).showImageForEmptyUri(
+                    R.drawable.searchimage_defaultimage).showImageOnFail(
+                    R.drawable.searchimage_defaultimage).cacheInMemory(
+                    true).cacheOnDisk(true).bitmapConfig(
+                    Bitmap.Config.RGB_565).build();
 
-            g_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     entity.avatar,
                     holder.likeIconView,
                     options,

@@ -11,10 +11,12 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.fennoro.mm.util.RateLimiter;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Single shared instance, created on the first getInstance call.
@@ -51,16 +53,17 @@ public class DisplayHelper {
 	public void initImageLoader(Context context) {
 		BitmapFactory.Options decodeOpt = new BitmapFactory.Options();
 		decodeOpt.inSampleSize = 2;// 0.25 of the original size to save memory
-		d_2 DEFAULT_DISPLAY_IMAGE_OPTIONS = new f_2().a(
-				Bitmap.Config.RGB_565).a(true).b(true)
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(R.drawable.searchimage_defaultimage)
-				.b(R.drawable.searchimage_defaultimage).a(decodeOpt).a();
+		DisplayImageOptions DEFAULT_DISPLAY_IMAGE_OPTIONS = new DisplayImageOptions.Builder().bitmapConfig(
+				Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.searchimage_defaultimage)
+				.showImageForEmptyUri(R.drawable.searchimage_defaultimage)
+				.showImageOnFail(R.drawable.searchimage_defaultimage).decodingOptions(decodeOpt).build();
 
-		com.b.a.b.h config = new com.b.a.b.j(context.getApplicationContext())
-				.a(DEFAULT_DISPLAY_IMAGE_OPTIONS).a(5).b(10)
-				.a(new com.b.a.a.b.a.c()).a();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+				.defaultDisplayImageOptions(DEFAULT_DISPLAY_IMAGE_OPTIONS).threadPoolSize(5).threadPriority(10)
+				.memoryCache(new WeakMemoryCache()).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.net.GKHttpWrapper;
 import com.fennoro.mm.net.loopj.RequestParams;
 import com.fennoro.mm.util.Logger;
@@ -483,7 +481,7 @@ public class FeedAdapter extends BaseAdapter {
             hotView.setLayoutParams(layoutParamsHot);
 
             ImageView mPostImage = (ImageView) hotView.findViewById(R.id.image);
-            g_2.a().a(MainActivity.instance.hotImageUrl, mPostImage);
+            ImageLoader.getInstance().displayImage(MainActivity.instance.hotImageUrl, mPostImage);
             extraCardCount++;
             hotView.setTag(R.layout.main_listview, "true");
         }
@@ -830,7 +828,7 @@ public class FeedAdapter extends BaseAdapter {
             hotView.setLayoutParams(layoutParamsHot);
 
             ImageView mPostImage = (ImageView) hotView.findViewById(R.id.image);
-            g_2.a().a(MainActivity.instance.hotImageUrl, mPostImage);
+            ImageLoader.getInstance().displayImage(MainActivity.instance.hotImageUrl, mPostImage);
             extraCardCount++;
             hotView.setTag(R.layout.main_listview, "true");
             hasHotCard = true;
@@ -868,7 +866,7 @@ public class FeedAdapter extends BaseAdapter {
                     text.setTextColor(0xffffffff);
 
 
-                    g_2.a().a(item.forwardImageUrl, img, new FeedImageCaptureListener(this, bmp, text, theImage));
+                    ImageLoader.getInstance().displayImage(item.forwardImageUrl, img, new FeedImageCaptureListener(this, bmp, text, theImage));
                 } else {
                     // This view is never attached to a window, so it is measured and laid out by
                     // hand to give it a size.
@@ -877,7 +875,7 @@ public class FeedAdapter extends BaseAdapter {
                             View.MeasureSpec.makeMeasureSpec(MainActivity.itemHeight, View.MeasureSpec.AT_MOST));
                     bmp.layout(0, 0, bmp.getMeasuredWidth(), bmp.getMeasuredHeight());
                     img.setImageResource(R.drawable.forwarding_default);
-                    g_2.a().a("drawable://" + (2130837780 + item.forwardBgIndex), img,
+                    ImageLoader.getInstance().displayImage("drawable://" + (2130837780 + item.forwardBgIndex), img,
                             new ThemedImageListener(this, img, item, text, bmp, theImage));
                 }
 
@@ -1070,14 +1068,17 @@ public class FeedAdapter extends BaseAdapter {
     }
 
     private void loadImage(String url, ImageView target, final TextView textView, final ProgressBar progressBar) {
-        d_2 options = new f_2()
-                .a((Drawable) null)
-                .b(R.drawable.searchimage_defaultimage)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
-        g_2.a().a(url, target, options, new ImageFadeInListener(this, textView, progressBar));
+        ImageFadeInListener listener = new ImageFadeInListener(this, textView, progressBar);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(null)
+                .showImageForEmptyUri(R.drawable.searchimage_defaultimage)
+                .showImageOnFail(R.drawable.searchimage_defaultimage)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(listener)
+                .build();
+        ImageLoader.getInstance().displayImage(url, target, options, listener);
     }
 
     /**

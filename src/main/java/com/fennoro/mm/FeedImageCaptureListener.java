@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Loader callback that snapshots the whole container into imageView once the image has loaded;
- * only the four-argument a does any work.
+ * only onLoadingComplete does any work.
  */
-class FeedImageCaptureListener implements com.b.a.b.f.a_2 {
+class FeedImageCaptureListener implements ImageLoadingListener {
 	final FeedAdapter owner;
 	final ViewGroup container;
 	final TextView label;
@@ -27,7 +28,7 @@ class FeedImageCaptureListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(final String s, final View view) {
+	public void onLoadingStarted(final String imageUri, final View view) {
 
 	}
 
@@ -36,7 +37,7 @@ class FeedImageCaptureListener implements com.b.a.b.f.a_2 {
 	 * into it, and that drawing is shown.
 	 */
 	@Override
-	public void a(final String s, final View view, final Bitmap bitmap, final boolean newfile) {
+	public void onLoadingComplete(final String imageUri, final View view, final Bitmap bitmap) {
 
 		// A view that was never laid out has zero size and nothing to cache, so it is measured and
 		// laid out first, capped at the screen width both ways.
@@ -56,12 +57,12 @@ class FeedImageCaptureListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(final String s, final View view, final b b) {
+	public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 
 	}
 
 	@Override
-	public void b(final String s, final View view) {
+	public void onLoadingCancelled(final String imageUri, final View view) {
 
 	}
 }

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class HelpAvatarLoadListener implements a_2
+final class HelpAvatarLoadListener implements ImageLoadingListener
 {
   private final ShowHelpTask task;
   
@@ -16,7 +16,7 @@ final class HelpAvatarLoadListener implements a_2
     this.task = task;
   }
   
-  public void a(String imageUri, View view)
+  public void onLoadingStarted(String imageUri, View view)
   {
   }
 
@@ -24,16 +24,16 @@ final class HelpAvatarLoadListener implements a_2
    * The bitmap given here goes through toCircle and onto view. The cast throws unless view is an
    * ImageView.
    */
-  public void a(String imageUri, View view, Bitmap bitmap, boolean flag)
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     ((ImageView)view).setImageBitmap(task.activity.toCircle(bitmap, 100));
   }
 
-  public void a(String imageUri, View view, b reason)
+  public void onLoadingFailed(String imageUri, View view, FailReason reason)
   {
   }
 
-  public void b(String imageUri, View view)
+  public void onLoadingCancelled(String imageUri, View view)
   {
   }
 }

@@ -6,17 +6,22 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.a.b;
 import com.fennoro.mm.util.Logger;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image-load listener. Only the completion callback acts; start, failure and the other callback do
  * nothing.
  */
-class ImageFadeInListener implements com.b.a.b.f.a_2 {
+class ImageFadeInListener implements ImageLoadingListener, BitmapDisplayer {
    final FeedAdapter adapter;
    final TextView infoView;
    final ProgressBar progressBar;
+   private boolean isLoadFromCache;
 
    ImageFadeInListener(FeedAdapter adapter, TextView tv, ProgressBar pb) {
       this.adapter = adapter;
@@ -24,13 +29,13 @@ class ImageFadeInListener implements com.b.a.b.f.a_2 {
       this.progressBar = pb;
    }
 
-   public void a(String imageUri, View view) {
+   public void onLoadingStarted(String imageUri, View view) {
    }
 
-   public void a(String imageUri, View view, b failReason) {
+   public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
    }
 
-   public void a(String imageUri, View view, Bitmap loadedImage, boolean isLoadFromCache) {
+   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
       // Cached images appear at once. Network loads fade in over 500 ms and are set visible when
       // the fade ends.
       if(isLoadFromCache) {
@@ -54,6 +59,13 @@ class ImageFadeInListener implements com.b.a.b.f.a_2 {
 
    }
 
-   public void b(String imageUri, View view) {
+   public void onLoadingCancelled(String imageUri, View view) {
+   }
+
+   /** Sets the bitmap as the default displayer does, noting first whether it came from a cache. */
+   @Override
+   public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+      isLoadFromCache = loadedFrom != LoadedFrom.NETWORK;
+      imageAware.setImageBitmap(bitmap);
    }
 }

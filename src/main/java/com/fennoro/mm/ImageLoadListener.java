@@ -4,29 +4,30 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class ImageLoadListener implements com.b.a.b.f.a_2 {
+class ImageLoadListener implements ImageLoadingListener {
     final CommentAdapter adapter;
 
     ImageLoadListener(CommentAdapter commentAdapter) {
         adapter = commentAdapter;
     }
 
-    public void a(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
      * Casts the view to ImageView and replaces its content with a circular copy of the bitmap.
      */
-    public void a(String s, View view, Bitmap bitmap, boolean z) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         Bitmap bm = adapter.toCircleBitmap(bitmap, 100);
         ((ImageView)view).setImageBitmap(bm);
     }
 
-    public void a(String s, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

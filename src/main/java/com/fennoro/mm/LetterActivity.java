@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.net.GKHttpWrapper;
 import com.fennoro.mm.net.loopj.RequestParams;
 import com.fennoro.mm.view.MainActionBarView;
@@ -66,13 +66,13 @@ public class LetterActivity extends BaseActivity {
 		content1.setTextColor(Color.BLACK);
 		if (!TextUtils.isEmpty(data.avatar)) {
 			content1.setTextColor(Color.WHITE);
-			g_2.a().a(data.avatar, bac);
+			ImageLoader.getInstance().displayImage(data.avatar, bac);
 		} else {
 			if (data.offset != 0) {
 				bac.setBackgroundColor(data.sortKey);
 				// The drawable is chosen by adding offset to letter_bg's resource id, so the
 				// background drawables must have consecutive ids.
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						"drawable://" + (R.drawable.letter_bg + data.offset), bac);
 				if (data.offset == 0) {
 					content1.setTextColor(Color.BLACK);

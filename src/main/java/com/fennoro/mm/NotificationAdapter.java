@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class NotificationAdapter extends BaseAdapter {
         if (listItemData.imageUrl == null || listItemData.imageUrl.equals("")) {
             tag.image.setBackgroundColor(listItemData.bgColor);
             // bgIndex is added to a fixed base, so index 3 loads base + 3.
-            g_2.a().a("drawable://" + (2130837780 + listItemData.bgIndex), tag.image);
+            ImageLoader.getInstance().displayImage("drawable://" + (2130837780 + listItemData.bgIndex), tag.image);
             // Background 0 gets black text and grey icons; every other background, and every
             // image, gets white text and the plain icons.
             if (listItemData.bgIndex == 0) {
@@ -170,7 +170,7 @@ public class NotificationAdapter extends BaseAdapter {
         }
         else {
             tag.contentText.setTextColor(-1);
-            g_2.a().a(listItemData.imageUrl, tag.image);
+            ImageLoader.getInstance().displayImage(listItemData.imageUrl, tag.image);
             if (listItemData.commented) {
                 tag.commentIcon.setVisibility(0);
                 tag.commentIcon.setImageResource(R.drawable.ic_publish_reply);
@@ -206,7 +206,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
             if (listItemData2.imageUrl == null || listItemData2.imageUrl.equals("")) {
                 tag2.image.setBackgroundColor(listItemData2.bgColor);
-                g_2.a().a("drawable://" + (2130837780 + listItemData2.bgIndex), tag2.image);
+                ImageLoader.getInstance().displayImage("drawable://" + (2130837780 + listItemData2.bgIndex), tag2.image);
                 if (listItemData2.bgIndex == 0) {
                     tag2.contentText.setTextColor(-16777216);
                     if (listItemData2.commented) {
@@ -258,7 +258,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
             else {
                 tag2.contentText.setTextColor(-1);
-                g_2.a().a(listItemData2.imageUrl, tag2.image);
+                ImageLoader.getInstance().displayImage(listItemData2.imageUrl, tag2.image);
                 if (listItemData2.commented) {
                     tag2.commentIcon.setVisibility(0);
                     tag2.commentIcon.setImageResource(R.drawable.ic_publish_reply);

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
-final class ShareImageLoadListener implements a_2
+final class ShareImageLoadListener implements ImageLoadingListener
 {
   private final CommentNewActivity owner;
   private final ViewGroup container;
@@ -26,12 +26,12 @@ final class ShareImageLoadListener implements a_2
     this.imageView = imageView;
   }
   
-  public void a(String imageUri, View view)
+  public void onLoadingStarted(String imageUri, View view)
   {
   }
 
   @SuppressWarnings("deprecation")
-  public void a(String imageUri, View view, Bitmap bitmap, boolean flag)
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     // The container is measured and laid out here, at most screenWidth in each direction, because
     // the drawing cache needs a size.
@@ -47,11 +47,11 @@ final class ShareImageLoadListener implements a_2
     imageView.setImageBitmap(shareSnapshot);
   }
 
-  public void a(String imageUri, View view, b reason)
+  public void onLoadingFailed(String imageUri, View view, FailReason reason)
   {
   }
 
-  public void b(String imageUri, View view)
+  public void onLoadingCancelled(String imageUri, View view)
   {
   }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
 import com.fennoro.mm.view.base.comment.BaseCommentFragment;
 
@@ -49,7 +49,7 @@ final class ShowHelpTask implements Runnable
         ImageView avatarCopy = new ImageView(activity);
         avatarCopy.setId(10006);
         // The copy is given an id so the pointer's rules can align against it.
-        g_2.a().a(((CommentItem)activity.comments.get(0)).avatar, avatarCopy, new HelpAvatarLoadListener(this));
+        ImageLoader.getInstance().displayImage(((CommentItem)activity.comments.get(0)).avatar, avatarCopy, new HelpAvatarLoadListener(this));
         RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(avatarView.getWidth(), avatarView.getHeight());
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Like FeedImageCaptureListener, but it skips measure and layout, so the container must already
  * have a size when the image arrives.
  */
-class ThemedImageListener implements com.b.a.b.f.a_2 {
+class ThemedImageListener implements ImageLoadingListener {
     final FeedAdapter owner;
     final ImageView background;
     final ChatItem item;
@@ -31,12 +32,12 @@ class ThemedImageListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(final String data, final View view) {
+    public void onLoadingStarted(final String imageUri, final View view) {
 
     }
 
     @Override
-    public void a(final String data, final View view, final Bitmap bitmap, final boolean newfile) {
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap bitmap) {
         // Background and title colour are set before the snapshot so they show up in it.
         background.setBackgroundColor(item.forwardBgColor);
         // forwardBgIndex 0 gets black text; any other index gets white.
@@ -52,12 +53,12 @@ class ThemedImageListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(final String s, final View view, final b b) {
+    public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 
     }
 
     @Override
-    public void b(final String s, final View view) {
+    public void onLoadingCancelled(final String imageUri, final View view) {
 
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.DragListView;
 import com.fennoro.mm.PostActivity;
 import com.fennoro.mm.R;
@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity {
 
     final void loadFullImage() {
         try {
-            g_2.a().a(clickedUrl, new SearchResultImageDialogListener(this));
+            ImageLoader.getInstance().loadImage(clickedUrl, new SearchResultImageDialogListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +256,7 @@ public class SearchResultActivity extends BaseActivity {
             loadingDialog.setMessage(getString(R.string.iamge_loading_hint));
             loadingDialog.setCancelable(false);
             loadingDialog.show();
-            g_2.a().a(url, new SearchResultImageListener(this));
+            ImageLoader.getInstance().loadImage(url, new SearchResultImageListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,12 +6,14 @@ import android.view.View;
 import com.fennoro.mm.R;
 import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.util.ToastUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Same success path as SearchResultImageListener, but a failure ends the attempt. The loading
  * dialog closes and a toast reports it, with no fallback load.
  */
-class SearchResultImageDialogListener extends com.b.a.b.f.c {
+class SearchResultImageDialogListener extends SimpleImageLoadingListener {
 
 	final SearchResultActivity activity;
 
@@ -20,16 +22,15 @@ class SearchResultImageDialogListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage,
-			boolean isFromLocal) {
-		super.a(imageUri, view, loadedImage, isFromLocal);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 
 		activity.saveAndShareBitmap(loadedImage);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
-		super.b(imageUri, view);
+	public void onLoadingCancelled(String imageUri, View view) {
+		super.onLoadingCancelled(imageUri, view);
 		Logger.verbose(activity.TAG, "onLoadingCancelled()", Logger.getLineNumber2());
 
 		if ( activity.loadingDialog != null ) {
@@ -40,8 +41,8 @@ class SearchResultImageDialogListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		Logger.verbose(activity.TAG, "onLoadingFailed()", Logger.getLineNumber2());
 
 		activity.loadingDialog.dismiss();

@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.fennoro.mm.util.Logger;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Listener for SearchResultActivity image loads. The bitmap overload hands the image to
- * saveAndShareBitmap, and the failReason overload falls back to loadFullImage instead of reporting
+ * Listener for SearchResultActivity image loads. onLoadingComplete hands the image to
+ * saveAndShareBitmap, and onLoadingFailed falls back to loadFullImage instead of reporting
  * an error.
  */
-class SearchResultImageListener extends com.b.a.b.f.c {
+class SearchResultImageListener extends SimpleImageLoadingListener {
 
 	final SearchResultActivity activity;
 
@@ -19,16 +21,15 @@ class SearchResultImageListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage,
-			boolean isFromLocal) {
-		super.a(imageUri, view, loadedImage, isFromLocal);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 
 		activity.saveAndShareBitmap(loadedImage);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
-		super.b(imageUri, view);
+	public void onLoadingCancelled(String imageUri, View view) {
+		super.onLoadingCancelled(imageUri, view);
 
 		// cancel(), unlike dismiss(), also fires the dialog's cancel listener.
 		if ( activity.loadingDialog != null ) {
@@ -38,8 +39,8 @@ class SearchResultImageListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		Logger.verbose(activity.TAG, "onLoadingFailed()", Logger.getLineNumber2());
 
 		activity.loadFullImage();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.R;
 
@@ -65,7 +65,7 @@ public class GridImageAdapter extends BaseAdapter {
         }
 
         String url = (String) ((Map) items.get(position)).get("img");
-        g_2.a().a(url, holder.image);
+        ImageLoader.getInstance().displayImage(url, holder.image);
         CharSequence keyword = (CharSequence) ((Map) items.get(position)).get("keyword");
         holder.keywordView.setText(keyword);
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.R;
 
@@ -97,7 +97,7 @@ public class PairedImageAdapter extends BaseAdapter {
 
         int leftIndex = position * 2;
         String leftImageUrl = (String) imageUrls.get(leftIndex);
-        g_2.a().a(leftImageUrl, left.image);
+        ImageLoader.getInstance().displayImage(leftImageUrl, left.image);
         String leftInnerUrl = (String) linkUrls.get(leftIndex);
         // The plain tag holds the link url and the keyed tag holds the image url. clickOnImage
         // reads them in that order.
@@ -107,7 +107,7 @@ public class PairedImageAdapter extends BaseAdapter {
         int rightIndex = leftIndex + 1;
         if (rightIndex < imageUrls.size()) {
             String rightImageUrl = (String) imageUrls.get(rightIndex);
-            g_2.a().a(rightImageUrl, right.image);
+            ImageLoader.getInstance().displayImage(rightImageUrl, right.image);
             String rightInnerUrl = (String) linkUrls.get(rightIndex);
             right.rightView.setTag(rightInnerUrl);
             right.rightView.setVisibility(View.VISIBLE);

@@ -4,10 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Only a successful load does work; start, failure and cancel leave the copy unchanged.
  */
-class AvatarLoadListener implements com.b.a.b.f.a_2 {
+class AvatarLoadListener implements ImageLoadingListener {
     final GuideOverlayRunnable guideRunnable;
 
     AvatarLoadListener(GuideOverlayRunnable guideRunnable) {
@@ -15,22 +18,22 @@ class AvatarLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage,boolean fromDisk) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ((ImageView) view).setImageBitmap(guideRunnable.activity.toCircle(loadedImage, 100));
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

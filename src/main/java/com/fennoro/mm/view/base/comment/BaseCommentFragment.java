@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.ChatItem;
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.R;
@@ -361,7 +361,7 @@ public abstract class BaseCommentFragment extends Fragment {
                 // 优先显示图片模式
                 if (!TextUtils.isEmpty(core.forwardImageUrl)) {
                     contentView.setTextColor(Color.WHITE);
-                    g_2.a().a(core.forwardImageUrl, bgView, new DrawingCacheImageListener(relativeLayout, contentView, forwardingView, content));
+                    ImageLoader.getInstance().displayImage(core.forwardImageUrl, bgView, new DrawingCacheImageListener(relativeLayout, contentView, forwardingView, content));
                 } else {
                     // Offscreen views must be measured and laid out before buildDrawingCache can
                     // draw them.
@@ -509,7 +509,7 @@ public abstract class BaseCommentFragment extends Fragment {
     }
 
     private static void loadImage(String uri, final ImageView view, final TextView textView) {
-        g_2.a().a(uri, view, new ImageLoadVisibilityListener(textView));
+        ImageLoader.getInstance().displayImage(uri, view, new ImageLoadVisibilityListener(textView));
     }
 
     /**

@@ -8,11 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennoro.mm.MainActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
  /**
   * When a bitmap arrives, snapshots container and shows the snapshot in imageView.
   */
- final class DrawingCacheImageListener implements com.b.a.b.f.a_2 {
+ final class DrawingCacheImageListener implements ImageLoadingListener {
     final ViewGroup container;
     final TextView titleView;
     final ImageView imageView;
@@ -27,13 +29,13 @@ import com.fennoro.mm.MainActivity;
     }
 
     @Override
-    public void a(String arg0, View arg1) {}
+    public void onLoadingStarted(String imageUri, View view) {}
     @Override
-    public void b(String arg0, View arg1) {}
+    public void onLoadingCancelled(String imageUri, View view) {}
     @Override
-    public void a(String arg0, View arg1, com.b.a.b.a.b arg2) {}
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
     @Override
-    public void a(String s, View view, Bitmap bitmap, boolean b) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Measured and laid out explicitly, each side at most the screen width, so the drawing
         // cache has a size to render into.
         container.measure(View.MeasureSpec.makeMeasureSpec(

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.CommentItem;
 import com.fennoro.mm.R;
 
@@ -51,7 +51,7 @@ class GuideOverlayRunnable implements Runnable {
                 copyAvatar.setId(10006);
                 // The image comes from the first comment's avatar URL, loaded asynchronously into
                 // the copy.
-                g_2.a().a(((CommentItem) activity.comments.get(0)).avatar, copyAvatar, new AvatarLoadListener(this));
+                ImageLoader.getInstance().displayImage(((CommentItem) activity.comments.get(0)).avatar, copyAvatar, new AvatarLoadListener(this));
                 LayoutParams copyLp = new LayoutParams(avatarView.getWidth(),
                         avatarView.getHeight());
                 Rect frame = new Rect();

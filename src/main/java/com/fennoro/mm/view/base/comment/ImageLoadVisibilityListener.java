@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Shows the given text view once an image load delivers a bitmap. The start, failure and other
  * callbacks leave it as is.
  */
-final class ImageLoadVisibilityListener implements com.b.a.b.f.a_2 {
+final class ImageLoadVisibilityListener implements ImageLoadingListener {
     final TextView textView;
 
     ImageLoadVisibilityListener(TextView textView) {
@@ -17,20 +20,20 @@ final class ImageLoadVisibilityListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap, boolean cached) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
         if (textView != null) textView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }
