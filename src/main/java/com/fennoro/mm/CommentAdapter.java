@@ -24,7 +24,7 @@ import com.b.a.b.d_2;
 import com.b.a.b.f_2;
 import com.b.a.b.g_2;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.view.base.pop.ActionItem;
 import com.fennoro.mm.view.base.pop.QuickActionPopup;

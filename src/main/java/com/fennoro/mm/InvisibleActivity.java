@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.RateLimiter;
 
 public class InvisibleActivity extends BaseActivity {

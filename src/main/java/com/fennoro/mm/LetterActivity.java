@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.b.a.b.g_2;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.view.MainActionBarView;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
 

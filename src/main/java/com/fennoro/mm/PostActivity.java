@@ -39,7 +39,7 @@ import android.widget.TextView;
 import com.fennoro.mm.activity.SearchPicActivity;
 import com.fennoro.mm.crop.CropImageView;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.BitmapScaler;
 import com.fennoro.mm.util.CommonUtils;
 import com.fennoro.mm.util.LocationHelper;

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.PersistentCookieStore;
+import com.loopj.android.http.PersistentCookieStore;
 import com.fennoro.mm.share.ShareDialog;
 import com.fennoro.mm.util.CommonUtils;
 import com.fennoro.mm.view.MainActionBarView;

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 
 import com.fennoro.mm.net.GKHttpWrapper;
 import com.fennoro.mm.net.NetDataCallback;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.CommonUtils;
 import com.fennoro.mm.util.NativeBridge;
 

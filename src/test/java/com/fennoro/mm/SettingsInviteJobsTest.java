@@ -20,8 +20,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.PersistentCookieStore;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.LocationHelper;
 import com.fennoro.mm.util.RateLimiter;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fennoro.mm.R;
 import com.fennoro.mm.BaseActivity;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.CloseReceiver;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.fennoro.mm.BaseActivity;
 import com.fennoro.mm.adapter.GridImageAdapter;
 import com.fennoro.mm.adapter.PairedImageAdapter;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.BitmapScaler;
 import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.util.RateLimiter;

@@ -14,11 +14,11 @@ import android.text.TextUtils;
 import com.fennoro.mm.AppPreferences;
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.R;
-import com.fennoro.mm.net.loopj.AsyncHttpClient;
-import com.fennoro.mm.net.loopj.BinaryHttpResponseHandler;
-import com.fennoro.mm.net.loopj.JsonHttpResponseHandler;
-import com.fennoro.mm.net.loopj.PersistentCookieStore;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.CommonUtils;
 import com.fennoro.mm.util.Logger;
 

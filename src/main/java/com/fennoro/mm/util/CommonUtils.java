@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.PullListener;
 import com.fennoro.mm.R;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.fennoro.mm.NotificationAdapter;
 import com.fennoro.mm.PullListener;
 import com.fennoro.mm.R;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.LocationHelper;
 import com.fennoro.mm.util.RateLimiter;
 

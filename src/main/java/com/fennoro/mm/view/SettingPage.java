@@ -18,7 +18,7 @@ import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.R;
 import com.fennoro.mm.WebViewActivity;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.share.ShareDialog;
 import com.fennoro.mm.util.CommonUtils;
 

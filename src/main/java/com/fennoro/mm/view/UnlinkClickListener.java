@@ -3,7 +3,7 @@ package com.fennoro.mm.view;
 import android.content.DialogInterface;
 
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 class UnlinkClickListener implements DialogInterface.OnClickListener
 {

@@ -28,7 +28,7 @@ import com.fennoro.mm.ChatItem;
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.R;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.LocationHelper;
 import com.fennoro.mm.util.RateLimiter;
 import com.fennoro.mm.view.base.pop.CustomRelativeLayout;

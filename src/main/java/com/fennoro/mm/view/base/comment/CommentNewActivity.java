@@ -35,7 +35,7 @@ import com.fennoro.mm.SelectedContactActivity;
 import com.fennoro.mm.AppPreferences;
 import com.fennoro.mm.ChatItem;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.share.ShareDialog;
 import com.fennoro.mm.util.CommonUtils;
 import com.fennoro.mm.util.LocationHelper;
