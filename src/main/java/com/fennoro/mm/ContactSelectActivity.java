@@ -1,12 +1,11 @@
 package com.fennoro.mm;
 
-import a.a.a.a.b;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +13,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,20 +84,20 @@ public class ContactSelectActivity extends BaseActivity {
 	public static String toPinyin(String hanzi) {
 	    char[] charArray = hanzi.toCharArray();
 	    String[] pinyinArray = new String[charArray.length];
-	    b format = new b();
-	    format.a(a.a.a.a.a_2.b);
-	    format.a(a.a.a.a.c.b);
-	    format.a(a.a.a.a.d.b);
+	    HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+	    format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+	    format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+	    format.setVCharType(HanyuPinyinVCharType.WITH_V);
 	    String pinyin = "";
 	    for (int i = 0; i < charArray.length; i++) {
 	        try {
 	            if(Character.toString(charArray[i]).matches("[\\u4E00-\\u9FA5]+")){
-	                pinyinArray = a.a.a.i.a(charArray[i], format);
+	                pinyinArray = PinyinHelper.toHanyuPinyinStringArray(charArray[i], format);
 	                pinyin += pinyinArray[0];
 	            } else {
 	                pinyin += Character.toString(charArray[i]);
 	            }
-	        } catch (a.a.a.a.a.a_2 e) {
+	        } catch (BadHanyuPinyinOutputFormatCombination e) {
 	            e.printStackTrace();
 	            break;
 	        }
@@ -180,7 +186,7 @@ public class ContactSelectActivity extends BaseActivity {
 		String pinyin = "";
 		for (int i = 0; i < hanzi.length(); i++) {
 			char unit = hanzi.charAt(i);
-			String[] unitPinyin = a.a.a.i.a(unit);
+			String[] unitPinyin = PinyinHelper.toHanyuPinyinStringArray(unit);
 			if (unitPinyin != null) {
 				pinyin += unitPinyin[0].charAt(0);
 			} else {
@@ -259,7 +265,7 @@ public class ContactSelectActivity extends BaseActivity {
 		e();
 		for (int i = 0; i < menu.size(); i++) {
 			completeMenuItem = menu.getItem(i);
-			android.support.v4.view.p.a(completeMenuItem, 2);
+			MenuItemCompat.setShowAsAction(completeMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 			if (selectedNames.size() > 0) {
 				completeMenuItem.setIcon(R.drawable.ic_complete_enable);
 				completeMenuItem.setEnabled(true);

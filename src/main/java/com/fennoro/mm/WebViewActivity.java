@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -225,7 +226,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (question == 3) {
-			android.support.v4.view.p.a(menu.add(0, R.id.action_invite_pride, 0, R.string.share_to), 2);
+			MenuItemCompat.setShowAsAction(menu.add(0, R.id.action_invite_pride, 0, R.string.share_to), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		}
 		return true;
 	}
