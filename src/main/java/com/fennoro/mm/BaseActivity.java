@@ -2,17 +2,19 @@ package com.fennoro.mm;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 
 import com.fennoro.mm.util.CommonUtils;
 
-public class BaseActivity extends android.support.v7.a.f {
+public class BaseActivity extends ActionBarActivity {
 	
 	
 	/**
 	 * Holds the activity most recently created or resumed, and is cleared when the app leaves the
 	 * foreground.
 	 */
-	public static android.support.v7.a.f current = null;
+	public static ActionBarActivity current = null;
 	
     // Called when the activity is first created. 
     @Override    
@@ -25,11 +27,11 @@ public class BaseActivity extends android.support.v7.a.f {
         
         current = this;
         
-        android.support.v7.a.a_2 actionBar = this.e();
-        actionBar.a(false);
-        actionBar.e(true);
-        actionBar.d(false);
-        actionBar.b(false);
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
     }   
     
     @Override    

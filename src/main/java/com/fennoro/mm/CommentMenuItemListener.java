@@ -2,13 +2,13 @@ package com.fennoro.mm;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.fennoro.mm.util.RateLimiter;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
 
-final class CommentMenuItemListener implements c
+final class CommentMenuItemListener implements PopupMenu.OnMenuItemClickListener
 {
   private final CommentNewActivity activity;
   
@@ -20,7 +20,7 @@ final class CommentMenuItemListener implements c
   /**
    * Returns true only for handled items. Unknown ids return false.
    */
-  public boolean a(MenuItem item)
+  public boolean onMenuItemClick(MenuItem item)
   {
     boolean result = true;
     switch (item.getItemId())

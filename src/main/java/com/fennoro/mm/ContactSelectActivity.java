@@ -262,7 +262,7 @@ public class ContactSelectActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.contact_action, menu);
-		e();
+		getSupportActionBar();
 		for (int i = 0; i < menu.size(); i++) {
 			completeMenuItem = menu.getItem(i);
 			MenuItemCompat.setShowAsAction(completeMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);

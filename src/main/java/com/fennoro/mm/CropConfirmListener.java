@@ -39,10 +39,10 @@ class CropConfirmListener implements View.OnClickListener {
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             activity.imageBytes = baos.toByteArray();
             if (activity.postType == 9000) {
-                activity.actionBar.d();
+                activity.actionBar.hide();
             }
             else {
-                activity.actionBar.c();
+                activity.actionBar.show();
             }
             activity.useCustomImage = true;
             activity.contentEdit.setHintTextColor(Color.WHITE);

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -70,7 +71,7 @@ public class FeedbackActivity extends BaseActivity {
 
 		editText.addTextChangedListener(new FeedbackTextWatcher(this));
 
-		android.support.v7.a.a_2 actionBar = e();
+		ActionBar actionBar = getSupportActionBar();
 		ViewGroup mCustomTitleBar = (ViewGroup) LayoutInflater.from(this)
 				.inflate(R.layout.main_actionbar, null);
 
@@ -80,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
 		headView.hideAllButtons();
 		headView.setTextTitle(getString(R.string.action_feedback));
 		headView.setImageShowIds("b6|b2");
-		actionBar.a(mCustomTitleBar);
+		actionBar.setCustomView(mCustomTitleBar);
 
 	}
 

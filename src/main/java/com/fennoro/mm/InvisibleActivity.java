@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +25,7 @@ public class InvisibleActivity extends BaseActivity {
 	static ImageView imgNearby;
 	CheckBox regionCheckBox;
 
-	private android.support.v7.a.a_2 actionBar;
+	private ActionBar actionBar;
 	private ImageView exitButton;
 	private View.OnClickListener clickListener = new InvisibleClickListener(
 			this);
@@ -109,7 +110,7 @@ public class InvisibleActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		actionBar = e();
+		actionBar = getSupportActionBar();
 
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 
@@ -120,13 +121,13 @@ public class InvisibleActivity extends BaseActivity {
 				.findViewById(R.id.imgbtn_invisible_exit);
 		exitButton.setOnClickListener(clickListener);
 
-		actionBar.e(true);
-		actionBar.a(customView);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(customView);
 
-		actionBar.d(false);
-		actionBar.b(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
-		actionBar.a(customView);
+		actionBar.setCustomView(customView);
 
 		return true;
 	}

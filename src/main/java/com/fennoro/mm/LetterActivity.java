@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -306,13 +307,13 @@ public class LetterActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		android.support.v7.a.a_2 actionBarWrapper = e();
+		ActionBar actionBarWrapper = getSupportActionBar();
 		ViewGroup v = (ViewGroup) LayoutInflater.from(this).inflate(
 				R.layout.main_actionbar, null);
 		actionBar = (MainActionBarView) v.findViewById(R.id.actionbar_head);
 		actionBar.hideAllButtons();
 		actionBar.setTextTitle(getString(R.string.tab_letter));
-		actionBarWrapper.a(v);
+		actionBarWrapper.setCustomView(v);
 		if (letter.visible) {
 			actionBar.hideAllButtons();
 			actionBar.setImageShowIds("b7|b2");

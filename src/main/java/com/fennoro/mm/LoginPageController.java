@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Message;
+import android.support.v7.app.ActionBar;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,7 +35,7 @@ public class LoginPageController {
 
     private ViewGroup root;
 
-    android.support.v7.a.a_2 actionBarHelper;
+    ActionBar actionBarHelper;
 
     public LoginPageController(MainActivity _act, ViewGroup vg) {
         activity = _act;
@@ -112,7 +113,7 @@ public class LoginPageController {
     }
 
     private void showResetPasswordPage() {
-        actionBarHelper.a(R.string.reset_password);
+        actionBarHelper.setTitle(R.string.reset_password);
         resetView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.activity_reset_password, null);
         RelativeLayout.LayoutParams lp  = new RelativeLayout.LayoutParams(-1, -1);
         pageContainer.addView(resetView, lp);
@@ -133,24 +134,24 @@ public class LoginPageController {
     }
 
     private void resetActionBar() {
-        actionBarHelper.c();
+        actionBarHelper.show();
     }
 
     public void initView() {
 
         if (pageContainer != null || activity == null) return;
-        actionBarHelper = activity.e();
-        actionBarHelper.e(true);
-        actionBarHelper.d(false);
-        actionBarHelper.b(false);
+        actionBarHelper = activity.getSupportActionBar();
+        actionBarHelper.setDisplayShowCustomEnabled(true);
+        actionBarHelper.setDisplayShowTitleEnabled(false);
+        actionBarHelper.setDisplayShowHomeEnabled(false);
         ViewGroup vg = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.main_actionbar, null);
         actionBar = (MainActionBarView) vg.findViewById(R.id.actionbar_head);
         actionBar.hideAllButtons();
         actionBar.setImageShowIds("b2|");
         actionBar.setTextTitle(activity.getString(R.string.login_secret));
-        actionBarHelper.a(vg);
+        actionBarHelper.setCustomView(vg);
 
-        actionBarHelper.d();
+        actionBarHelper.hide();
         pageContainer = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.activity_account_guidance, null);
         activity.setContentView(pageContainer);
 
@@ -297,8 +298,8 @@ public class LoginPageController {
     public boolean handleBackPressed() {
         if (pageContainer != null) {
             if (pageContainer.findViewById(overlayId) != null) return true;
-            if (actionBarHelper.e() && resetView != null) {
-                actionBarHelper.a(R.string.login_secret);
+            if (actionBarHelper.isShowing() && resetView != null) {
+                actionBarHelper.setTitle(R.string.login_secret);
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(loginView.findViewById(R.id.phone_number).getWindowToken(), 0);
                 resetView.setVisibility(View.GONE);
@@ -307,11 +308,11 @@ public class LoginPageController {
                 a.setAnimationListener(new RemoveViewAnimationListener(this));
                 return true;
             }
-            if (actionBarHelper.e() && loginView != null) {
+            if (actionBarHelper.isShowing() && loginView != null) {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(loginView.findViewById(R.id.phone_number).getWindowToken(), 0);
                 loginView.setVisibility(View.GONE);
-                actionBarHelper.d();
+                actionBarHelper.hide();
                 Animation a = AnimationUtils.loadAnimation(activity, R.anim.out_to_bottom);
                 loginView.startAnimation(a);
                 a.setAnimationListener(new RemoveLoginViewAnimationListener(this));

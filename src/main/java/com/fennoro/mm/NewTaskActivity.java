@@ -2,6 +2,7 @@ package com.fennoro.mm;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +24,7 @@ public class NewTaskActivity extends BaseActivity {
 
 	String shareText, doneText, inviteText;
 
-	private android.support.v7.a.a_2 actionBar;
+	private ActionBar actionBar;
 	
 	private TextView titleView;
 	private ImageView closeButton;
@@ -159,17 +160,17 @@ public class NewTaskActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		actionBar = e();
+		actionBar = getSupportActionBar();
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_invisible_header, null);
 		titleView = (TextView)view.findViewById(R.id.text_title);
 		titleView.setText("新手任务");
 		closeButton = (ImageView)view.findViewById(R.id.imgbtn_invisible_exit);
 		closeButton.setOnClickListener(closeListener);
-		actionBar.e(true);	
-		actionBar.a(view);
-		actionBar.d(false);
-		actionBar.b(false);
-		actionBar.a(view);
+		actionBar.setDisplayShowCustomEnabled(true);	
+		actionBar.setCustomView(view);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setCustomView(view);
 	    return true;
 	}
 

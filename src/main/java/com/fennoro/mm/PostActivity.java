@@ -20,6 +20,7 @@ import android.os.Message;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class PostActivity extends BaseActivity {
 	private static final int POST_TYPE_COMMENT = 100003;
 
 	MainActionBarView actionBarView;
-	android.support.v7.a.a_2 actionBar;
+	ActionBar actionBar;
 	ViewGroup rootView;
 	ResizeLayout scrollLayout;
 	ViewGroup operatorLayout;
@@ -703,7 +704,7 @@ public class PostActivity extends BaseActivity {
 		case 1000:
 			Logger.verbose(TAG, "从相册获取图片", Logger.getLineNumber2());
 			if (data != null) {
-				e().d();
+				getSupportActionBar().hide();
 
 				if (bitmap != null) {
 					bitmap.recycle();
@@ -766,7 +767,7 @@ public class PostActivity extends BaseActivity {
 			break;
 
 		case 1001:
-			e().d();
+			getSupportActionBar().hide();
 			// Runs whatever the resultCode. If the camera was cancelled, the file is missing or
 			// empty (the platform creates it when the intent goes out) and nothing happens.
 			if (tempImagePath == null) {
@@ -908,7 +909,7 @@ public class PostActivity extends BaseActivity {
 		instance = this;
 		cacheDir = new File(getExternalCacheDir(), "postactivity");
 		cacheDir.mkdir();
-		actionBar = e();
+		actionBar = getSupportActionBar();
 		// The post type comes from the launching intent's flags, not from an extra. Callers must
 		// set the flags to one of the POST_TYPE values. Any other value gets the general layout.
 		postType = this.getIntent().getFlags();
@@ -974,12 +975,12 @@ public class PostActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		actionBar.e(true);
-		actionBar.d(false);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
 		actionBarLayout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.main_actionbar, null);
 		actionBarView = (MainActionBarView) actionBarLayout.findViewById(R.id.actionbar_head);
 		actionBarView.hideAllButtons();
-		actionBar.a(actionBarLayout);
+		actionBar.setCustomView(actionBarLayout);
 		actionBarView.findViewById(R.id.btn4).setOnClickListener(sendClickListener);
 		actionBarView.findViewById(R.id.btn5).setOnClickListener(shieldClickListener);
 		actionBarView.findViewById(R.id.btn3).setOnClickListener(tipClickListener);
@@ -1017,7 +1018,7 @@ public class PostActivity extends BaseActivity {
 			if (!prefs.isPostHelpShown()) {
 				new Handler().postDelayed(showHintRunnable, 500);
 			}
-			actionBar.d();
+			actionBar.hide();
 			break;
 		}
 		return true;
@@ -1050,10 +1051,10 @@ public class PostActivity extends BaseActivity {
 				rootView.removeView(cropView);
 				cropView = null;
 				if (cameraPhotoPending) {
-					e().d();
+					getSupportActionBar().hide();
 					cameraPhotoPending = false;
 				} else {
-					e().c();
+					getSupportActionBar().show();
 				}
 			} else {
 				confirmQuit();
@@ -1094,7 +1095,7 @@ public class PostActivity extends BaseActivity {
 		Logger.verbose(TAG, "onresume()----------------------", Logger.getLineNumber2());
 		super.onResume();
 		if (needsRefresh) {
-			actionBar.d();
+			actionBar.hide();
 			needsRefresh = false;
 		}
 	}

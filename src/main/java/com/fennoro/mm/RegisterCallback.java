@@ -39,7 +39,7 @@ class RegisterCallback implements NetDataCallback {
                 iv.setOnClickListener(new CoverClickListener(this));
                 RelativeLayout.LayoutParams lp  = new RelativeLayout.LayoutParams(-1, -1);
                 page.pageContainer.addView(iv, lp);
-                page.actionBarHelper.f(false);
+                page.actionBarHelper.setHomeButtonEnabled(false);
         }
 
         @Override

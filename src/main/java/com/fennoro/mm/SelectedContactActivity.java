@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -122,8 +123,8 @@ public class SelectedContactActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.support.v7.a.a_2 actionbar = e();
-		actionbar.d();
+		ActionBar actionbar = getSupportActionBar();
+		actionbar.hide();
 		setContentView(R.layout.activity_selected_contact);
 		String from = getIntent().getStringExtra("at");
 		if (from != null && "at".equals(from)) {

@@ -45,7 +45,7 @@ class ShowHelpOverlayTask implements Runnable {
 		final int top = rect.top;
 		layoutParams2.leftMargin = array[0];
 		// The copy matches the icon's position, less the visible frame's top and e().b(), plus 85.
-		layoutParams2.topMargin = array[1] - this.activity.e().b() - top + 85;
+		layoutParams2.topMargin = array[1] - this.activity.getSupportActionBar().getHeight() - top + 85;
 		relativeLayout.addView(imageView2, layoutParams2);
 		final ImageView imageView3 = new ImageView(this.activity);
 		imageView3.setId(10007);
@@ -57,7 +57,7 @@ class ShowHelpOverlayTask implements Runnable {
 		layoutParams3.addRule(5, 10006);
 		layoutParams3.addRule(7, 10006);
 		// The pointer sits directly above the copy, one drawable height higher.
-		layoutParams3.topMargin = array[1] - this.activity.e().b() - top - imageView3.getDrawable().getIntrinsicHeight() + 85;
+		layoutParams3.topMargin = array[1] - this.activity.getSupportActionBar().getHeight() - top - imageView3.getDrawable().getIntrinsicHeight() + 85;
 		relativeLayout.addView(imageView3, layoutParams3);
 		final ViewGroup viewGroup = (ViewGroup)LayoutInflater.from(this.activity).inflate(R.layout.help_content_layout2, null);
 		final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
@@ -68,7 +68,7 @@ class ShowHelpOverlayTask implements Runnable {
 		layoutParams4.leftMargin = 10;
 		layoutParams4.rightMargin = 10;
 		// The text block sits directly above the pointer.
-		layoutParams4.topMargin = array[1] - this.activity.e().b() - top - imageView3.getDrawable().getIntrinsicHeight() - measuredHeight + 85;
+		layoutParams4.topMargin = array[1] - this.activity.getSupportActionBar().getHeight() - top - imageView3.getDrawable().getIntrinsicHeight() - measuredHeight + 85;
 		viewGroup.setBackgroundResource(R.drawable.tip_guidance_bg);
 		relativeLayout.addView(viewGroup, layoutParams4);
 		viewGroup.findViewById(R.id.help_info_know).setOnClickListener(new DismissHelpClickListener(this, relativeLayout));

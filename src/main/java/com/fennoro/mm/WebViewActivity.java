@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -194,7 +195,7 @@ public class WebViewActivity extends BaseActivity {
 		initWebView();
 
 		// custom action bar view
-		final android.support.v7.a.a_2 actionBar = e();
+		final ActionBar actionBar = getSupportActionBar();
 		ViewGroup actionbar_View = (ViewGroup) LayoutInflater.from(
 				WebViewActivity.this).inflate(R.layout.main_actionbar, null);
 
@@ -213,7 +214,7 @@ public class WebViewActivity extends BaseActivity {
 		} else {
 			v.setTextTitle(getString(R.string.app_name));
 		}
-		actionBar.a(actionbar_View);
+		actionBar.setCustomView(actionbar_View);
 
 		// The guidance buttons stay visible only on invite-activity info pages.
 		if (!url.contains("app/inviteactivity/info")) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.View;
@@ -73,7 +74,7 @@ public class SearchPicActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e().d();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_searchpic);
         context = this;
         initViews();
@@ -83,11 +84,11 @@ public class SearchPicActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        android.support.v7.a.a_2 actionBar = e();
-        actionBar.e(true);
-        actionBar.d(false);
-        actionBar.b(false);
-        actionBar.d();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.hide();
         return true;
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -279,7 +280,7 @@ public class SearchResultActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e().d();
+        getSupportActionBar().hide();
         context = this;
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_searchpic_detailpage, null);
         setContentView(rootView);
@@ -292,11 +293,11 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        android.support.v7.a.a_2 actionBar = e();
-        actionBar.e(true);
-        actionBar.d(false);
-        actionBar.b(false);
-        actionBar.d();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.hide();
         return true;
     }
 

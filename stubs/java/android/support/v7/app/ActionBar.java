@@ -1,57 +1,56 @@
 // Stand-in for appcompat's ActionBar, delegating to android.app.ActionBar (calls do nothing when there is none).
-package android.support.v7.a;
+package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.view.View;
 
-public class a_2 {
-	private final ActionBar bar;
+public class ActionBar {
+	private final android.app.ActionBar bar;
 
-	a_2(ActionBar bar) {
+	ActionBar(android.app.ActionBar bar) {
 		this.bar = bar;
 	}
 
-	public void a(boolean useLogo) {
+	public void setDisplayUseLogoEnabled(boolean useLogo) {
 		if (bar != null) bar.setDisplayUseLogoEnabled(useLogo);
 	}
 
-	public void b(boolean showHome) {
+	public void setDisplayShowHomeEnabled(boolean showHome) {
 		if (bar != null) bar.setDisplayShowHomeEnabled(showHome);
 	}
 
-	public void d(boolean showTitle) {
+	public void setDisplayShowTitleEnabled(boolean showTitle) {
 		if (bar != null) bar.setDisplayShowTitleEnabled(showTitle);
 	}
 
-	public void e(boolean showCustom) {
+	public void setDisplayShowCustomEnabled(boolean showCustom) {
 		if (bar != null) bar.setDisplayShowCustomEnabled(showCustom);
 	}
 
-	public void f(boolean homeButtonEnabled) {
+	public void setHomeButtonEnabled(boolean homeButtonEnabled) {
 		if (bar != null) bar.setHomeButtonEnabled(homeButtonEnabled);
 	}
 
-	public void a(View view) {
+	public void setCustomView(View view) {
 		if (bar != null) bar.setCustomView(view);
 	}
 
-	public void a(int titleRes) {
+	public void setTitle(int titleRes) {
 		if (bar != null) bar.setTitle(titleRes);
 	}
 
-	public int b() {
+	public int getHeight() {
 		return bar != null ? bar.getHeight() : 0;
 	}
 
-	public void c() {
+	public void show() {
 		if (bar != null) bar.show();
 	}
 
-	public void d() {
+	public void hide() {
 		if (bar != null) bar.hide();
 	}
 
-	public boolean e() {
+	public boolean isShowing() {
 		return bar != null && bar.isShowing();
 	}
 }
