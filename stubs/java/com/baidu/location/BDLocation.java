@@ -18,43 +18,43 @@ public class BDLocation {
 		this.location = location;
 	}
 
-	public String a() {
+	public String getTime() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(location.getTime()));
 	}
 
-	public double b() {
+	public double getLatitude() {
 		return location.getLatitude();
 	}
 
-	public double c() {
+	public double getLongitude() {
 		return location.getLongitude();
 	}
 
-	public float d() {
+	public float getSpeed() {
 		return location.getSpeed();
 	}
 
-	public float e() {
+	public float getRadius() {
 		return location.getAccuracy();
 	}
 
-	public int f() {
+	public int getLocType() {
 		return LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
 	}
 
-	public int g() {
+	public int getSatelliteNumber() {
 		return location.getExtras() != null ? location.getExtras().getInt("satellites") : 0;
 	}
 
-	public float h() {
+	public float getDirection() {
 		return location.getBearing();
 	}
 
-	public String i() {
+	public String getAddrStr() {
 		return null;
 	}
 
-	public int k() {
+	public int getOperators() {
 		return 0;
 	}
 }

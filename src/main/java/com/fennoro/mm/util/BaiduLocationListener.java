@@ -1,8 +1,9 @@
 package com.fennoro.mm.util;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 
-class BaiduLocationListener implements com.baidu.location.g {
+class BaiduLocationListener implements BDLocationListener {
 
 	final LocationHelper owner;
 
@@ -15,42 +16,42 @@ class BaiduLocationListener implements com.baidu.location.g {
 
 	/**
 	 * Called for every result. The static coordinates are overwritten each time, so they hold the
-	 * latest result. Then e() is called on the client, as stopLocating does.
+	 * latest result. Then stop() is called on the client, as stopLocating does.
 	 */
 	@Override
-	public void a(BDLocation location) {
-		LocationHelper.latitude = location.b();
-		LocationHelper.longitude = location.c();
-		owner.locationClient.e();
+	public void onReceiveLocation(BDLocation location) {
+		LocationHelper.latitude = location.getLatitude();
+		LocationHelper.longitude = location.getLongitude();
+		owner.locationClient.stop();
 
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("time : ");
-		sb.append(location.a());
+		sb.append(location.getTime());
 		sb.append("\nerror code : ");
-		sb.append(location.f());
+		sb.append(location.getLocType());
 		sb.append("\nlatitude : ");
-		sb.append(location.b());
+		sb.append(location.getLatitude());
 		sb.append("\nlontitude : ");
-		sb.append(location.c());
+		sb.append(location.getLongitude());
 		sb.append("\nradius : ");
-		sb.append(location.e());
-		if (location.f() == 61) {// GPS定位结果
+		sb.append(location.getRadius());
+		if (location.getLocType() == BDLocation.TypeGpsLocation) {// GPS定位结果
 			sb.append("\nspeed : ");
-			sb.append(location.d());
+			sb.append(location.getSpeed());
 			sb.append("\nsatellite : ");
-			sb.append(location.g());
+			sb.append(location.getSatelliteNumber());
 			sb.append("\ndirection : ");
 			sb.append("\naddr : ");
-			sb.append(location.i());
-			sb.append(location.h());
-		} else if (location.f() == 161) {// 网络定位结果
+			sb.append(location.getAddrStr());
+			sb.append(location.getDirection());
+		} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {// 网络定位结果
 			sb.append("\naddr : ");
-			sb.append(location.i());
+			sb.append(location.getAddrStr());
 			sb.append("\noperationers : ");
-			sb.append(location.k());
-		} else if (location.f() == 66) {
+			sb.append(location.getOperators());
+		} else if (location.getLocType() == 66) {
 
-		} else if (location.f() == 67) {
+		} else if (location.getLocType() == 67) {
 
 		}
 

@@ -9,9 +9,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.baidu.location.ab;
-import com.baidu.location.ad;
-import com.baidu.location.y;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.fennoro.mm.R;
 
 import java.text.DecimalFormat;
@@ -89,8 +88,8 @@ public class LocationHelper {
 		return distanceString;
 	}
 
-	public y locationClient;
-	private ad accuracyMode = ad.Hight_Accuracy;
+	public LocationClient locationClient;
+	private LocationClientOption.LocationMode accuracyMode = LocationClientOption.LocationMode.Hight_Accuracy;
 	public BaiduLocationListener locationListener;
 	private String coordType = "gcj02";
 	/**
@@ -105,18 +104,18 @@ public class LocationHelper {
 	 * context.
 	 */
 	public void start(Context context) {
-		locationClient = new y(context.getApplicationContext()); // 创建定位客户端
+		locationClient = new LocationClient(context.getApplicationContext()); // 创建定位客户端
 		locationListener = new BaiduLocationListener(this);
-		locationClient.b(locationListener); // 注册监听函数
-		ab option = new ab();
-		option.a(accuracyMode);// 设置定位模式
-		option.a(coordType);// 设置返回的定位结果坐标系
-		option.a(true);
-		locationClient.a(option);
+		locationClient.registerLocationListener(locationListener); // 注册监听函数
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(accuracyMode);// 设置定位模式
+		option.setCoorType(coordType);// 设置返回的定位结果坐标系
+		option.setIsNeedAddress(true);
+		locationClient.setLocOption(option);
 	}
 
 	public void stop(){
-		locationClient.d();
+		locationClient.start();
 	}
 	public boolean isGpsEnabled(Context context) {
 		LocationManager lm = ((LocationManager) context
@@ -132,8 +131,8 @@ public class LocationHelper {
 	public void requestLocation() {
 		if (locationClient != null) {
 		}
-		if (locationClient != null && locationClient.c()) {
-			locationClient.b();
+		if (locationClient != null && locationClient.isStarted()) {
+			locationClient.requestLocation();
 		} else {
 			Logger.debug("百度地图没有启动:locClient is null or not started");
 
@@ -161,7 +160,7 @@ public class LocationHelper {
 	}
 
 	public void stopLocating() {
-		locationClient.e();
+		locationClient.stop();
 	}
 
 	Timer timer;

@@ -12,13 +12,13 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class y {
+public class LocationClient {
 	private static final String[] PROVIDERS = {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
 
 	private final LocationManager manager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<g> listeners = new ArrayList<g>();
-	private ab option;
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option;
 	private boolean started;
 
 	private final LocationListener updates = new LocationListener() {
@@ -40,22 +40,22 @@ public class y {
 		}
 	};
 
-	public y(Context context) {
+	public LocationClient(Context context) {
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public void b(g listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public void a(ab option) {
+	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
 
-	/** start: registers for updates from the network and gps providers that exist. */
-	public void d() {
+	/** Registers for updates from the network and gps providers that exist. */
+	public void start() {
 		if (started) {
 			return;
 		}
@@ -71,16 +71,12 @@ public class y {
 		}
 	}
 
-	public boolean c() {
+	public boolean isStarted() {
 		return started;
 	}
 
-	public boolean isStarted() {
-		return c();
-	}
-
-	/** requestLocation: delivers the newest last-known fix to the listeners on the main thread; 0 if one was found. */
-	public int b() {
+	/** Delivers the newest last-known fix to the listeners on the main thread; 0 if one was found. */
+	public int requestLocation() {
 		if (!started) {
 			return 1;
 		}
@@ -107,8 +103,8 @@ public class y {
 		return 0;
 	}
 
-	/** stop: unregisters from the LocationManager. */
-	public void e() {
+	/** Unregisters from the LocationManager. */
+	public void stop() {
 		if (!started) {
 			return;
 		}
@@ -118,8 +114,8 @@ public class y {
 
 	private void deliver(Location location) {
 		BDLocation result = new BDLocation(location);
-		for (g listener : new ArrayList<g>(listeners)) {
-			listener.a(result);
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			listener.onReceiveLocation(result);
 		}
 	}
 }

@@ -1,20 +1,24 @@
 // Stand-in for the Baidu location SDK's LocationClientOption (values are kept, not acted on).
 package com.baidu.location;
 
-public class ab {
-	public ad mode;
+public class LocationClientOption {
+	public LocationMode mode;
 	public String coorType;
 	public boolean needAddress;
 
-	public void a(ad mode) {
+	public void setLocationMode(LocationMode mode) {
 		this.mode = mode;
 	}
 
-	public void a(String coorType) {
+	public void setCoorType(String coorType) {
 		this.coorType = coorType;
 	}
 
-	public void a(boolean needAddress) {
+	public void setIsNeedAddress(boolean needAddress) {
 		this.needAddress = needAddress;
+	}
+
+	public enum LocationMode {
+		Hight_Accuracy
 	}
 }
