@@ -1,13 +1,12 @@
-// Stand-in for the QQ Open SDK's UiError under its real name.
+// Stand-in for the QQ Open SDK's UiError: code, message, detail.
 package com.tencent.tauth;
 
-public class UiError extends c {
+public class UiError {
 	public int errorCode;
 	public String errorMessage;
 	public String errorDetail;
 
 	public UiError(int code, String message, String detail) {
-		super(code, message, detail);
 		this.errorCode = code;
 		this.errorMessage = message;
 		this.errorDetail = detail;

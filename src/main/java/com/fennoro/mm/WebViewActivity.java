@@ -23,9 +23,14 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.fennoro.mm.share.ShareDialog;
 import com.fennoro.mm.util.CommonUtils;
 import com.fennoro.mm.view.MainActionBarView;
+import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.tauth.b;
+import com.tencent.tauth.IUiListener;
 
 import java.util.List;
 
@@ -40,7 +45,7 @@ public class WebViewActivity extends BaseActivity {
 	WebView webView;
 	String url;
 	int question;
-	private b qqListener;
+	private IUiListener qqListener;
 
 	/**
 	 * Copies every cookie from the app's PersistentCookieStore into the WebView cookie jar before
@@ -101,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * Created on first use and reused for every later QQ share.
 	 */
-	private b getQqListener() {
+	private IUiListener getQqListener() {
 		if (qqListener == null) {
 			qqListener = new ShareUiListener(this);
 		}
@@ -118,7 +123,7 @@ public class WebViewActivity extends BaseActivity {
 	 * handing off the share.
 	 * MainActivity's new-user tasks share through it too.
 	 */
-	static void inviteToQQ(Activity activity, b listener) {
+	static void inviteToQQ(Activity activity, IUiListener listener) {
 		Bundle params = new Bundle();
 		params.putString("title",
 				activity.getResources().getString(R.string.invite_reward));
@@ -133,9 +138,9 @@ public class WebViewActivity extends BaseActivity {
 		params.putString("summary", pubDescription);
 		params.putInt("req_type", 1);
 		params.putInt("cflag", 2);
-		com.tencent.connect.c.a_2 mQQShare = new com.tencent.connect.c.a_2(activity,
-				com.tencent.connect.b.s.a("YOUR_QQ_APP_ID", activity.getApplicationContext()).a());
-		mQQShare.a(activity, params, listener);
+		QQShare mQQShare = new QQShare(activity,
+				QQAuth.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext()).getQQToken());
+		mQQShare.shareToQQ(activity, params, listener);
 		CommonUtils.sendInviteStat("1", null, "1004");
 	}
 
@@ -150,10 +155,10 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	static void inviteToWeixin(Activity activity) {
 
-		com.tencent.mm.sdk.openapi.b wxapi = com.tencent.mm.sdk.openapi.e.a(activity, "YOUR_WECHAT_APP_ID",
+		IWXAPI wxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID",
 				true);
-		wxapi.a("YOUR_WECHAT_APP_ID");
-		if (!wxapi.a()) {
+		wxapi.registerApp("YOUR_WECHAT_APP_ID");
+		if (!wxapi.isWXAppInstalled()) {
 			Toast toast = Toast.makeText(activity,
 					R.string.toast_weixin_not_installed, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -175,11 +180,11 @@ public class WebViewActivity extends BaseActivity {
 		msg.description = pubDescription;
 		msg.setThumbImage(BitmapFactory.decodeResource(activity.getResources(),
 				R.drawable.ic_share_to_weixin_logo));
-		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
-		req.c = 0;
-		req.a = String.valueOf(System.currentTimeMillis());
-		req.b = msg;
-		wxapi.a(req);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.scene = 0;
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		wxapi.sendReq(req);
 		CommonUtils.sendInviteStat("1", null, "1001");
 	}
 

@@ -24,6 +24,10 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.LocationHelper;
 import com.fennoro.mm.util.RateLimiter;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.net.CookieManager;
@@ -56,10 +60,10 @@ public class SettingsInviteJobsTest extends AppHarness {
 		RateLimiter.currentState = 0;
 		RateLimiter.verbose = true;
 		LocationHelper.latitude = LocationHelper.longitude = 0;
-		com.tencent.connect.c.a_2.lastParams = null;
-		com.tencent.connect.c.d.lastParams = null;
-		com.tencent.mm.sdk.openapi.b.lastReq = null;
-		com.tencent.mm.sdk.openapi.b.installed = true;
+		QQShare.lastParams = null;
+		QzoneShare.lastParams = null;
+		IWXAPI.lastReq = null;
+		IWXAPI.installed = true;
 	}
 
 	/** Statics the app keeps between tests: the preferences wrapper of the last test's app, the last invite stat's from and to. */
@@ -169,7 +173,7 @@ public class SettingsInviteJobsTest extends AppHarness {
 	}
 
 	private static String wxLink() {
-		return ((WXWebpageObject) com.tencent.mm.sdk.openapi.b.lastReq.b.mediaObject).webpageUrl;
+		return ((WXWebpageObject) IWXAPI.lastReq.message.mediaObject).webpageUrl;
 	}
 
 	private View sheet() {
@@ -329,34 +333,34 @@ public class SettingsInviteJobsTest extends AppHarness {
 		register(PHONE);
 		ChatItem post = (ChatItem) main.feedItems.get(0);
 		String link = server.baseUrl() + "share/secret/" + post.name;
-		com.tencent.mm.sdk.openapi.b.installed = false;
+		IWXAPI.installed = false;
 		tap(shareSheet().findViewById(R.id.share_weixin));
 		assertEquals(main.getString(R.string.toast_weixin_not_installed), toast());
 		assertTrue("the sheet stays open", ShadowDialog.getLatestDialog().isShowing());
-		assertNull(com.tencent.mm.sdk.openapi.b.lastReq);
+		assertNull(IWXAPI.lastReq);
 		ShadowDialog.getLatestDialog().dismiss();
-		com.tencent.mm.sdk.openapi.b.installed = true;
+		IWXAPI.installed = true;
 
 		tap(shareSheet().findViewById(R.id.share_weixin));
-		com.tencent.mm.sdk.openapi.d wx = com.tencent.mm.sdk.openapi.b.lastReq;
-		assertEquals(0, wx.c);
-		assertEquals(main.getString(R.string.share_a_secret), wx.b.title);
-		assertEquals(post.content, wx.b.description);
+		SendMessageToWX.Req wx = IWXAPI.lastReq;
+		assertEquals(0, wx.scene);
+		assertEquals(main.getString(R.string.share_a_secret), wx.message.title);
+		assertEquals(post.content, wx.message.description);
 		assertEquals(link, wxLink());
-		assertNotNull(wx.b.thumbImage);
+		assertNotNull(wx.message.thumbImage);
 		tap(shareSheet().findViewById(R.id.share_pengyouquan));
-		assertEquals(1, com.tencent.mm.sdk.openapi.b.lastReq.c);
+		assertEquals(1, IWXAPI.lastReq.scene);
 
 		View sheet = shareSheet();
 		tap(sheet.findViewById(R.id.share_qq));
-		Bundle qq = com.tencent.connect.c.a_2.lastParams;
+		Bundle qq = QQShare.lastParams;
 		assertEquals(link, qq.getString("targetUrl"));
 		assertEquals(post.content, qq.getString("summary"));
 		assertEquals(main.getString(R.string.share_a_secret), qq.getString("title"));
 		assertFalse("QqShareListener closed the sheet", ShadowDialog.getLatestDialog().isShowing());
 		tap(shareSheet().findViewById(R.id.share_qzone));
-		assertEquals(link, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
-		assertEquals(1, com.tencent.connect.c.d.lastParams.getStringArrayList("imageUrl").size());
+		assertEquals(link, QzoneShare.lastParams.getString("targetUrl"));
+		assertEquals(1, QzoneShare.lastParams.getStringArrayList("imageUrl").size());
 
 		tap(shareSheet().findViewById(R.id.share_sms));
 		Intent sms = shadowOf(main).getNextStartedActivity();
@@ -375,7 +379,7 @@ public class SettingsInviteJobsTest extends AppHarness {
 		tap(settings().findViewById(R.id.invite));
 		tap(sheet().findViewById(R.id.share_weixin));
 		assertEquals(invite, wxLink());
-		assertEquals(main.getString(R.string.share_app), com.tencent.mm.sdk.openapi.b.lastReq.b.description);
+		assertEquals(main.getString(R.string.share_app), IWXAPI.lastReq.message.description);
 
 		tap(main.findViewById(R.id.main_start_page));
 		View card = main.feedAdapter.getView(8, null, main.listView);
@@ -402,14 +406,14 @@ public class SettingsInviteJobsTest extends AppHarness {
 		ViewGroup buttons = (ViewGroup) page.findViewById(R.id.guidance_buttons);
 		assertEquals(View.VISIBLE, buttons.getVisibility());
 		tap(buttons.getChildAt(1));
-		Bundle qq = com.tencent.connect.c.a_2.lastParams;
+		Bundle qq = QQShare.lastParams;
 		assertEquals(server.baseUrl() + "pengyou?f=" + uid, qq.getString("targetUrl"));
 		assertEquals("已邀请 0 位好友", qq.getString("summary"));
 		tap(buttons.getChildAt(0));
 		assertEquals(server.baseUrl() + "pengyou?f=" + uid, wxLink());
 		tap(page.findViewById(R.id.action_invite_pride));
 		tap(sheet().findViewById(R.id.share_qzone));
-		assertEquals(server.baseUrl() + "pengyou?f=" + uid, com.tencent.connect.c.d.lastParams.getString("targetUrl"));
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, QzoneShare.lastParams.getString("targetUrl"));
 		assertTrue(waitFor(() -> server.inviteStats().size() == 7));
 		assertEquals("1/friend/1001 1/friend/1004 1/friend/1005", stats(4));
 	}
@@ -426,7 +430,7 @@ public class SettingsInviteJobsTest extends AppHarness {
 		tap(weixin);
 		assertEquals(server.baseUrl() + "pengyou?f=" + uid, wxLink());
 		tap(tasks.findViewById(R.id.share_qq));
-		assertEquals(server.baseUrl() + "pengyou?f=" + uid, com.tencent.connect.c.a_2.lastParams.getString("targetUrl"));
+		assertEquals(server.baseUrl() + "pengyou?f=" + uid, QQShare.lastParams.getString("targetUrl"));
 		tap(tasks.findViewById(R.id.btn_f1));
 		assertEquals(server.baseUrl() + "app/inviteactivity/info?f=" + uid, shadowOf(tasks).getNextStartedActivity().getStringExtra("url"));
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.fennoro.mm.R;
 import com.fennoro.mm.util.CommonUtils;
-import com.tencent.d.q;
+import com.tencent.open.utils.Util;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ class SearchPicEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean mRet = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (q.e(this.activity.searchInput.getText().toString())) {
+            if (Util.isEmpty(this.activity.searchInput.getText().toString())) {
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), 1).show();
             } else {

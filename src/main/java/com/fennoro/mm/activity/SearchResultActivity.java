@@ -37,7 +37,7 @@ import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.util.RateLimiter;
 import com.fennoro.mm.util.ScaleType;
 import com.fennoro.mm.CloseReceiver;
-import com.tencent.d.q;
+import com.tencent.open.utils.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseActivity {
         searchInput = (EditText) findViewById(R.id.etSearch);
         // The text is set before textWatcher is attached, so this prefill does not reach the
         // watcher.
-        if (!q.e(keyword)) {
+        if (!Util.isEmpty(keyword)) {
             searchInput.setText(keyword);
         }
         searchInput.addTextChangedListener(textWatcher);

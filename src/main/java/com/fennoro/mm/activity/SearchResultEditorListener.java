@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.fennoro.mm.R;
 import com.fennoro.mm.util.CommonUtils;
-import com.tencent.d.q;
+import com.tencent.open.utils.Util;
 
 class SearchResultEditorListener implements TextView.OnEditorActionListener {
     final SearchResultActivity activity;
@@ -27,7 +27,7 @@ class SearchResultEditorListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.noResultView.setVisibility(View.GONE);
-            if (q.e(this.activity.searchInput.getText().toString())) {
+            if (Util.isEmpty(this.activity.searchInput.getText().toString())) {
                 Toast.makeText(this.activity.context, this.activity.getString(R.string.search_content_null_hint), 1).show();
             } else {
                 CommonUtils.hideKeyboard(this.activity.context);

@@ -3,11 +3,14 @@ package com.fennoro.mm.share;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
 /**
- * Shared by QQ and Qzone shares. Both a() overloads only dismiss, which does nothing if the dialog
+ * Shared by QQ and Qzone shares. onCancel and onComplete only dismiss, which does nothing if the dialog
  * is already closed.
  */
-class QqShareListener implements com.tencent.tauth.b {
+class QqShareListener implements IUiListener {
 
 	final ShareDialog dialog;
 
@@ -16,20 +19,20 @@ class QqShareListener implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		dialog.dialog.dismiss();
 	}
 
 	@Override
-	public void a(com.tencent.tauth.c uiError) {
-		Toast toast = Toast.makeText(dialog.activity, "onError:code:" + uiError.a
-				+ ", msg:" + uiError.b + ", detail:" + uiError.c, Toast.LENGTH_LONG);
+	public void onError(UiError uiError) {
+		Toast toast = Toast.makeText(dialog.activity, "onError:code:" + uiError.errorCode
+				+ ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 	    toast.show();
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onComplete(Object response) {
 		dialog.dialog.dismiss();
 	}
 }

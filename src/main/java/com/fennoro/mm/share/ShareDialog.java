@@ -14,9 +14,15 @@ import android.widget.Toast;
 import com.fennoro.mm.MainActivity;
 import com.fennoro.mm.R;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.tencent.connect.b.s;
+import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.tauth.IUiListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +43,7 @@ public class ShareDialog {
 	private String description;
 	private TextView momentsButton;
 	boolean busy;
-	private com.tencent.tauth.b qqListener;
+	private IUiListener qqListener;
 
 	public ShareDialog(final Activity activity, int type) {
 		this.activity = activity;
@@ -80,10 +86,10 @@ public class ShareDialog {
 	 * api.b().
 	 */
 	final void shareToWeixin(int scene) {
-		com.tencent.mm.sdk.openapi.b api = com.tencent.mm.sdk.openapi.e.a(activity, "YOUR_WEIXIN_APP_ID", true);
+		IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WEIXIN_APP_ID", true);
 		
-		api.a("YOUR_WEIXIN_APP_ID");
-		if (!api.a()) {
+		api.registerApp("YOUR_WEIXIN_APP_ID");
+		if (!api.isWXAppInstalled()) {
 			Toast toast = Toast.makeText(activity,
 					R.string.toast_weixin_not_installed, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -92,7 +98,7 @@ public class ShareDialog {
 			return;
 		}
 		
-		if (scene == 1 && !api.b()) {
+		if (scene == 1 && !api.isWXAppSupportAPI()) {
 			Toast toast = Toast.makeText(activity,
 					R.string.toast_weixin_not_installed, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -125,11 +131,11 @@ public class ShareDialog {
 			msg.setThumbImage(sImage);
 		}
 
-		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
-		req.c = scene;
-		req.a = String.valueOf(System.currentTimeMillis());
-		req.b = msg;
-		api.a(req);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.scene = scene;
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		api.sendReq(req);
 
 		dialog.dismiss();
 	}
@@ -152,15 +158,15 @@ public class ShareDialog {
 		params.putString("summary", description);
 		params.putInt("req_type", 1);
 		params.putInt("cflag", 2);
-		com.tencent.connect.c.a_2 qqShare = new com.tencent.connect.c.a_2(activity, s.a("YOUR_QQ_APP_ID",
-				activity.getApplicationContext()).a());
-		qqShare.a(activity, params, getQqListener());
+		QQShare qqShare = new QQShare(activity, QQAuth.createInstance("YOUR_QQ_APP_ID",
+				activity.getApplicationContext()).getQQToken());
+		qqShare.shareToQQ(activity, params, getQqListener());
 	}
 	
 	/**
 	 * One listener, created on first use, serves both QQ and Qzone shares.
 	 */
-	private com.tencent.tauth.b getQqListener() {
+	private IUiListener getQqListener() {
 		if ( qqListener == null ) {
 			qqListener = new QqShareListener(this);
 		}
@@ -182,8 +188,8 @@ public class ShareDialog {
 		params.putString("targetUrl", targetUrl);
 		params.putString("summary", description);
 		params.putInt("req_type", 1);
-		com.tencent.connect.c.d qzoneShare = new com.tencent.connect.c.d(activity, s.a("YOUR_QQ_APP_ID", activity.getApplicationContext()).a());
-		qzoneShare.a(activity, params, getQqListener());
+		QzoneShare qzoneShare = new QzoneShare(activity, QQAuth.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext()).getQQToken());
+		qzoneShare.shareToQzone(activity, params, getQqListener());
 	}
 
 	public void show() {
