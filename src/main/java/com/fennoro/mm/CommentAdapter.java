@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.view.base.pop.ActionItem;
 import com.fennoro.mm.view.base.pop.QuickActionPopup;

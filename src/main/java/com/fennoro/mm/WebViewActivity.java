@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,13 +19,18 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.PersistentCookieStore;
+import com.loopj.android.http.PersistentCookieStore;
 import com.fennoro.mm.share.ShareDialog;
 import com.fennoro.mm.util.CommonUtils;
 import com.fennoro.mm.view.MainActionBarView;
+import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.tauth.b;
+import com.tencent.tauth.IUiListener;
 
 import java.util.List;
 
@@ -38,7 +45,7 @@ public class WebViewActivity extends BaseActivity {
 	WebView webView;
 	String url;
 	int question;
-	private b qqListener;
+	private IUiListener qqListener;
 
 	/**
 	 * Copies every cookie from the app's PersistentCookieStore into the WebView cookie jar before
@@ -99,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * Created on first use and reused for every later QQ share.
 	 */
-	private b getQqListener() {
+	private IUiListener getQqListener() {
 		if (qqListener == null) {
 			qqListener = new ShareUiListener(this);
 		}
@@ -116,7 +123,7 @@ public class WebViewActivity extends BaseActivity {
 	 * handing off the share.
 	 * MainActivity's new-user tasks share through it too.
 	 */
-	static void inviteToQQ(Activity activity, b listener) {
+	static void inviteToQQ(Activity activity, IUiListener listener) {
 		Bundle params = new Bundle();
 		params.putString("title",
 				activity.getResources().getString(R.string.invite_reward));
@@ -131,9 +138,9 @@ public class WebViewActivity extends BaseActivity {
 		params.putString("summary", pubDescription);
 		params.putInt("req_type", 1);
 		params.putInt("cflag", 2);
-		com.tencent.connect.c.a_2 mQQShare = new com.tencent.connect.c.a_2(activity,
-				com.tencent.connect.b.s.a("YOUR_QQ_APP_ID", activity.getApplicationContext()).a());
-		mQQShare.a(activity, params, listener);
+		QQShare mQQShare = new QQShare(activity,
+				QQAuth.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext()).getQQToken());
+		mQQShare.shareToQQ(activity, params, listener);
 		CommonUtils.sendInviteStat("1", null, "1004");
 	}
 
@@ -148,10 +155,10 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	static void inviteToWeixin(Activity activity) {
 
-		com.tencent.mm.sdk.openapi.b wxapi = com.tencent.mm.sdk.openapi.e.a(activity, "YOUR_WECHAT_APP_ID",
+		IWXAPI wxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID",
 				true);
-		wxapi.a("YOUR_WECHAT_APP_ID");
-		if (!wxapi.a()) {
+		wxapi.registerApp("YOUR_WECHAT_APP_ID");
+		if (!wxapi.isWXAppInstalled()) {
 			Toast toast = Toast.makeText(activity,
 					R.string.toast_weixin_not_installed, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -173,11 +180,11 @@ public class WebViewActivity extends BaseActivity {
 		msg.description = pubDescription;
 		msg.setThumbImage(BitmapFactory.decodeResource(activity.getResources(),
 				R.drawable.ic_share_to_weixin_logo));
-		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
-		req.c = 0;
-		req.a = String.valueOf(System.currentTimeMillis());
-		req.b = msg;
-		wxapi.a(req);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.scene = 0;
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		wxapi.sendReq(req);
 		CommonUtils.sendInviteStat("1", null, "1001");
 	}
 
@@ -193,7 +200,7 @@ public class WebViewActivity extends BaseActivity {
 		initWebView();
 
 		// custom action bar view
-		final android.support.v7.a.a_2 actionBar = e();
+		final ActionBar actionBar = getSupportActionBar();
 		ViewGroup actionbar_View = (ViewGroup) LayoutInflater.from(
 				WebViewActivity.this).inflate(R.layout.main_actionbar, null);
 
@@ -212,7 +219,7 @@ public class WebViewActivity extends BaseActivity {
 		} else {
 			v.setTextTitle(getString(R.string.app_name));
 		}
-		actionBar.a(actionbar_View);
+		actionBar.setCustomView(actionbar_View);
 
 		// The guidance buttons stay visible only on invite-activity info pages.
 		if (!url.contains("app/inviteactivity/info")) {
@@ -225,7 +232,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (question == 3) {
-			android.support.v4.view.p.a(menu.add(0, R.id.action_invite_pride, 0, R.string.share_to), 2);
+			MenuItemCompat.setShowAsAction(menu.add(0, R.id.action_invite_pride, 0, R.string.share_to), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		}
 		return true;
 	}

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -30,13 +31,13 @@ import com.fennoro.mm.BaseActivity;
 import com.fennoro.mm.adapter.GridImageAdapter;
 import com.fennoro.mm.adapter.PairedImageAdapter;
 import com.fennoro.mm.net.GKHttpWrapper;
-import com.fennoro.mm.net.loopj.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.fennoro.mm.util.BitmapScaler;
 import com.fennoro.mm.util.Logger;
 import com.fennoro.mm.util.RateLimiter;
 import com.fennoro.mm.util.ScaleType;
 import com.fennoro.mm.CloseReceiver;
-import com.tencent.d.q;
+import com.tencent.open.utils.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -106,7 +107,7 @@ public class SearchResultActivity extends BaseActivity {
         searchInput = (EditText) findViewById(R.id.etSearch);
         // The text is set before textWatcher is attached, so this prefill does not reach the
         // watcher.
-        if (!q.e(keyword)) {
+        if (!Util.isEmpty(keyword)) {
             searchInput.setText(keyword);
         }
         searchInput.addTextChangedListener(textWatcher);
@@ -279,7 +280,7 @@ public class SearchResultActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e().d();
+        getSupportActionBar().hide();
         context = this;
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_searchpic_detailpage, null);
         setContentView(rootView);
@@ -292,11 +293,11 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        android.support.v7.a.a_2 actionBar = e();
-        actionBar.e(true);
-        actionBar.d(false);
-        actionBar.b(false);
-        actionBar.d();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.hide();
         return true;
     }
 
