@@ -10,10 +10,10 @@ class AdCacheSyncTask implements Runnable {
    }
 
    public void run() {
-      // A client that exists but is not started is stopped first, so requestLocation starts from a
-      // stopped state.
+      // A client that exists but is not started is started first, so requestLocation finds it
+      // running.
       if(LocationHelper.getInstance().locationClient != null && !LocationHelper.getInstance().locationClient.isStarted()) {
-         LocationHelper.getInstance().stop();
+         LocationHelper.getInstance().startLocating();
       }
 
       LocationHelper.getInstance().requestLocation();

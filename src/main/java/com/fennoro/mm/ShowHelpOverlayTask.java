@@ -44,7 +44,7 @@ class ShowHelpOverlayTask implements Runnable {
 		this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		final int top = rect.top;
 		layoutParams2.leftMargin = array[0];
-		// The copy matches the icon's position, less the visible frame's top and e().b(), plus 85.
+		// The copy matches the icon's position, less the visible frame's top and getSupportActionBar().getHeight(), plus 85.
 		layoutParams2.topMargin = array[1] - this.activity.getSupportActionBar().getHeight() - top + 85;
 		relativeLayout.addView(imageView2, layoutParams2);
 		final ImageView imageView3 = new ImageView(this.activity);

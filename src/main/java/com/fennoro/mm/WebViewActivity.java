@@ -149,7 +149,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * Stops with a centred toast when wxapi.a() is false. In that case nothing is sent and no stat
+	 * Stops with a centred toast when wxapi.isWXAppInstalled() is false. In that case nothing is sent and no stat
 	 * is recorded. On success the stat is "1001".
 	 * MainActivity's new-user tasks share through it too.
 	 */

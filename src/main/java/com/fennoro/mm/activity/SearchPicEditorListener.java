@@ -22,7 +22,7 @@ class SearchPicEditorListener implements TextView.OnEditorActionListener {
 
     /**
      * Handles only the IME search action. A non-empty query is consumed with true; an empty one,
-     * per q.e, shows a toast and returns false.
+     * per Util.isEmpty, shows a toast and returns false.
      */
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;

@@ -83,7 +83,7 @@ public class ShareDialog {
 
 	/**
 	 * scene is 0 from the Weixin button and 1 from the Moments button. Scene 1 must also pass
-	 * api.b().
+	 * api.isWXAppSupportAPI().
 	 */
 	final void shareToWeixin(int scene) {
 		IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WEIXIN_APP_ID", true);

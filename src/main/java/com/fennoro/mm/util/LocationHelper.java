@@ -99,7 +99,7 @@ public class LocationHelper {
 	public boolean isLocating = false;
 
 	/**
-	 * Must run before requestLocation, stop and stopLocating, because they dereference
+	 * Must run before requestLocation, startLocating and stopLocating, because they dereference
 	 * locationClient. Using the application context keeps the client from holding the caller's
 	 * context.
 	 */
@@ -114,7 +114,7 @@ public class LocationHelper {
 		locationClient.setLocOption(option);
 	}
 
-	public void stop(){
+	public void startLocating(){
 		locationClient.start();
 	}
 	public boolean isGpsEnabled(Context context) {
@@ -126,7 +126,7 @@ public class LocationHelper {
 	private int counter = 0;
 
 	/**
-	 * Requests only when the client exists and c() returns true. Otherwise it just logs.
+	 * Requests only when the client exists and isStarted() returns true. Otherwise it just logs.
 	 */
 	public void requestLocation() {
 		if (locationClient != null) {
