@@ -3,15 +3,16 @@ package com.fennoro.mm;
 import java.io.Serializable;
 
 /**
- * Serializable set of sizes and margins; every field is 0 until set.
+ * Serializable state of the new-user tasks (share statuses, hint counts, finished invites); every
+ * field is 0 until set.
  */
 public class Dimensions implements Serializable {
-	int height;
-	int width;
-	int marginLeft;
-	int marginTop;
-	int bottom;
-	int top;
-	int right;
-	int left;
+	int hintF1;
+	int invitedCount;
+	int hintF2;
+	int hintF3;
+	int qqHint;
+	int wechatHint;
+	int qqShareStatus;
+	int wechatShareStatus;
 }

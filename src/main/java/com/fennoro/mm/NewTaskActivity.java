@@ -73,20 +73,17 @@ public class NewTaskActivity extends BaseActivity {
 		btnF3 = (TextView) findViewById(R.id.btn_f3);
 		// Without taskConfig, every view keeps its layout defaults.
 		if (MainActivity.instance.taskConfig != null) {
-			// Dimensions fields carry task state here. left and right are share statuses. top,
-			// bottom, height, marginLeft and marginTop are hint counts. width is the number of
-			// finished invites.
 			Dimensions d = MainActivity.instance.taskConfig;
-			setButton(weixinShare, d.left, shareText);
-			setButton(qqShare, d.right, shareText);
-			setHintText(weixinHint, d.top);
-			setHintText(qqHint, d.bottom);
-			setHintText(hintF1, d.height);
-			setHintText(hintF2, d.marginLeft);
-			setHintText(hintF3, d.marginTop);
-			// width counts finished friend invites, marking that many buttons done in order. Any
+			setButton(weixinShare, d.wechatShareStatus, shareText);
+			setButton(qqShare, d.qqShareStatus, shareText);
+			setHintText(weixinHint, d.wechatHint);
+			setHintText(qqHint, d.qqHint);
+			setHintText(hintF1, d.hintF1);
+			setHintText(hintF2, d.hintF2);
+			setHintText(hintF3, d.hintF3);
+			// invitedCount counts finished friend invites, marking that many buttons done in order. Any
 			// value outside 0–3, including negatives, marks all three done.
-			switch (d.width) {
+			switch (d.invitedCount) {
 			case 0:
 				setButton(btnF1, 0, inviteText);
 				setButton(btnF2, 0, inviteText);

@@ -24,17 +24,16 @@ class TaskConfigCallback implements NetDataCallback {
 		try {
 			if (jsonObject.getInt("status") == 0) {
 				dataObject = new JSONObject(jsonObject.getString("data"));
-				// The keys are stored in Dimensions fields whose names don't match them. A missing
-				// key throws, leaves taskConfig partly filled and skips starting the activity.
+				// A missing key throws, leaves taskConfig partly filled and skips starting the activity.
 				activity.taskConfig = new Dimensions();
-				activity.taskConfig.left = dataObject.getInt("wechat_f");
-				activity.taskConfig.top = dataObject.getInt("wechat_f_fwd");
-				activity.taskConfig.right = dataObject.getInt("qq");
-				activity.taskConfig.bottom = dataObject.getInt("qq_fwd");
-				activity.taskConfig.width = dataObject.getInt("f_num");
-				activity.taskConfig.height = dataObject.getInt("f_1");
-				activity.taskConfig.marginLeft = dataObject.getInt("f_2");
-				activity.taskConfig.marginTop = dataObject.getInt("f_3");
+				activity.taskConfig.wechatShareStatus = dataObject.getInt("wechat_f");
+				activity.taskConfig.wechatHint = dataObject.getInt("wechat_f_fwd");
+				activity.taskConfig.qqShareStatus = dataObject.getInt("qq");
+				activity.taskConfig.qqHint = dataObject.getInt("qq_fwd");
+				activity.taskConfig.invitedCount = dataObject.getInt("f_num");
+				activity.taskConfig.hintF1 = dataObject.getInt("f_1");
+				activity.taskConfig.hintF2 = dataObject.getInt("f_2");
+				activity.taskConfig.hintF3 = dataObject.getInt("f_3");
 
 		
 				Intent t = new Intent(activity, NewTaskActivity.class);
