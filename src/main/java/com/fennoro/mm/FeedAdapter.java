@@ -405,7 +405,7 @@ public class FeedAdapter extends BaseAdapter {
         nearbyView = null;
         // State 1 builds the closed card and state 2 the open card. Any other state builds no card
         // and leaves extraCardCount unchanged.
-        switch (RateLimiter.currentState) {
+        switch (RateLimiter.invisibleMode) {
             case 1:
                 //已关闭隐身状态
                 nearbyView = LayoutInflater.from(context).inflate(R.layout.card_small_circle_invisible, null);
@@ -614,7 +614,7 @@ public class FeedAdapter extends BaseAdapter {
         if (MainActivity.instance.guidance != null) {
             hasGuidanceCard = true;
         }
-        if (RateLimiter.currentState != 0) {
+        if (RateLimiter.invisibleMode != 0) {
             hasNearbyCard = true;
         }
         if (MainActivity.instance.showHotCard) {
@@ -669,7 +669,7 @@ public class FeedAdapter extends BaseAdapter {
             smallCircleHolder.timeText.setText(String.valueOf(MainActivity.instance.smallCircle.num));
 
             return smallCircleView;
-        } else if (position == 4 && (nearbyView != null) && (RateLimiter.currentState != 0)) {
+        } else if (position == 4 && (nearbyView != null) && (RateLimiter.invisibleMode != 0)) {
             nearbyHolder.nameText.setText(context.getString(R.string.nearby_hint));
             nearbyHolder.nameText.getPaint().setTextSize(RateLimiter.maxTextSize - 4);
             if (MainActivity.instance.nearby != null)

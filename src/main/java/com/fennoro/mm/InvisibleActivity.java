@@ -85,11 +85,11 @@ public class InvisibleActivity extends BaseActivity {
 				.setOnCheckedChangeListener(new InvisibleCheckListener(this));
 
 		hideAllModeIcons();
-		if (RateLimiter.currentState == 0) {
+		if (RateLimiter.invisibleMode == 0) {
 			imgCommon.setVisibility(View.VISIBLE);
-		} else if (RateLimiter.currentState == 1) {
+		} else if (RateLimiter.invisibleMode == 1) {
 			imgInvisibleMode.setVisibility(View.VISIBLE);
-		} else if (RateLimiter.currentState == 2) {
+		} else if (RateLimiter.invisibleMode == 2) {
 			imgNearby.setVisibility(View.VISIBLE);
 		}
 	}

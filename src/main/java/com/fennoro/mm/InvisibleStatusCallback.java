@@ -22,24 +22,24 @@ class InvisibleStatusCallback implements NetDataCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		try {
-			// Status "0" means accepted: the mode goes into RateLimiter.currentState, and only
+			// Status "0" means accepted: the mode goes into RateLimiter.invisibleMode, and only
 			// that mode's mark stays visible.
 			if("0".equals(json.getString("status"))){
 				if(mode == 0){
-					RateLimiter.currentState = 0;
+					RateLimiter.invisibleMode = 0;
 					// If imgCommon is null, only the state is stored and no mark is touched.
 					if(InvisibleActivity.imgCommon != null){
 						activity.hideAllModeIcons();
 						InvisibleActivity.imgCommon.setVisibility(View.VISIBLE);
 					}
 				}else if(mode == 1){
-					RateLimiter.currentState = 1;
+					RateLimiter.invisibleMode = 1;
 					if(InvisibleActivity.imgCommon != null){
 						activity.hideAllModeIcons();
 						InvisibleActivity.imgInvisibleMode.setVisibility(View.VISIBLE);
 					}
 				}else if(mode == 2){
-					RateLimiter.currentState = 2;
+					RateLimiter.invisibleMode = 2;
 					if(InvisibleActivity.imgCommon != null){
 						activity.hideAllModeIcons();
 						InvisibleActivity.imgNearby.setVisibility(View.VISIBLE);

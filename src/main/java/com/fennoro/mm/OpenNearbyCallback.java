@@ -28,7 +28,7 @@ class OpenNearbyCallback implements NetDataCallback {
          String status = response.getString("status");
          if("0".equals(status)) {
             // Both cards report stealth_t 0, so the card goes with the refreshed feed.
-            com.fennoro.mm.util.RateLimiter.currentState = 0;
+            com.fennoro.mm.util.RateLimiter.invisibleMode = 0;
             MainActivity.instance.refreshFeed();
             // The GPS prompt appears only when there is no network and GPS is off.
             if(!CommonUtils.isNetworkAvailable(this.adapter.context) && "openNearby".equals(this.action)) {

@@ -415,7 +415,7 @@ public class PostActivity extends BaseActivity {
 				requestParams.put("enmsg", String.valueOf(letterEnabled));
 				requestParams.put("canRecvMsg", String.valueOf(canReceiveMessages));
 				// 如果有经纬度, 则发送数据
-				if (LocationHelper.latitude != 0 && LocationHelper.longitude != 0 && RateLimiter.currentState != 2) {
+				if (LocationHelper.latitude != 0 && LocationHelper.longitude != 0 && RateLimiter.invisibleMode != 2) {
 					// coord_x carries longitude and coord_y carries latitude.
 					requestParams.put("coord_x", String.valueOf(LocationHelper.longitude));
 					requestParams.put("coord_y", String.valueOf(LocationHelper.latitude));

@@ -101,7 +101,7 @@ public class PostJobsTest extends AppHarness {
 		RateLimiter.clearAll();
 		LocationHelper.latitude = 0;
 		LocationHelper.longitude = 0;
-		RateLimiter.currentState = 0;
+		RateLimiter.invisibleMode = 0;
 		ContactSelectActivity.resetSelection();
 		NotificationPage.notifications.clear();
 		Robolectric.buildContentProvider(Gallery.class).create("media");

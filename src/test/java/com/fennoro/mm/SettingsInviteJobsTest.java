@@ -57,7 +57,7 @@ public class SettingsInviteJobsTest extends AppHarness {
 		clear(com.fennoro.mm.util.CommonUtils.class, "inviteFrom", "inviteTo");
 		AppPreferences.getInstance(app).setCustomUrl(server.baseUrl());
 		MainActivity.uid = null;
-		RateLimiter.currentState = 0;
+		RateLimiter.invisibleMode = 0;
 		RateLimiter.verbose = true;
 		LocationHelper.latitude = LocationHelper.longitude = 0;
 		QQShare.lastParams = null;
@@ -243,24 +243,24 @@ public class SettingsInviteJobsTest extends AppHarness {
 		InvisibleActivity modes = follow(main, InvisibleActivity.class);
 		assertEquals(View.VISIBLE, modes.findViewById(R.id.img_common).getVisibility());
 		tap(modes.findViewById(R.id.text_closed_neaby));
-		assertTrue(waitFor(() -> RateLimiter.currentState == 2));
+		assertTrue(waitFor(() -> RateLimiter.invisibleMode == 2));
 		assertEquals(View.VISIBLE, modes.findViewById(R.id.img_nearby_mode).getVisibility());
 		assertEquals("全国", source(nearSid));
 		View card = main.feedAdapter.getView(4, null, main.listView);
 		assertEquals("1", ((TextView) card.findViewById(R.id.num)).getText().toString());
 		tap(card.findViewById(R.id.nearby_btn_open));
-		assertTrue(waitFor(() -> RateLimiter.currentState == 0 && !main.isLoading));
+		assertTrue(waitFor(() -> RateLimiter.invisibleMode == 0 && !main.isLoading));
 		assertEquals("附近", source(nearSid));
 		assertNull(main.feedAdapter.getView(4, null, main.listView).findViewById(R.id.nearby_btn_open));
 
 		tap(modes.findViewById(R.id.text_invisible_mode));
-		assertTrue(waitFor(() -> RateLimiter.currentState == 1));
+		assertTrue(waitFor(() -> RateLimiter.invisibleMode == 1));
 		assertEquals("全国", source(friend, mine));
 		assertEquals(main.getString(R.string.setting_invisible),
 				((TextView) settings().findViewById(R.id.text_invisible_open_status)).getText().toString());
 		source(nearSid);
 		tap(main.feedAdapter.getView(4, null, main.listView).findViewById(R.id.invisible_btn_closed));
-		assertTrue(waitFor(() -> RateLimiter.currentState == 0));
+		assertTrue(waitFor(() -> RateLimiter.invisibleMode == 0));
 		assertEquals("朋友", source(friend, mine));
 
 		CheckBox region = (CheckBox) modes.findViewById(R.id.show_region);

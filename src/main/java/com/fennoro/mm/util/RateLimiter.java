@@ -3,11 +3,11 @@ package com.fennoro.mm.util;
 import java.util.ArrayList;
 
 /**
- * Shared static state: text sizes, four item lists, and six one-second debounce gates that do not
- * affect each other.
+ * Shared static state: the invisible mode, text sizes, four contact lists, and six one-second
+ * debounce gates that do not affect each other.
  */
 public class RateLimiter {
-	public static int currentState = 0;
+	public static int invisibleMode = 0;
 	public static float maxTextSize = 24;
 	public static float mediumTextSize = 23;
 	public static float smallTextSize = 14;
@@ -22,7 +22,7 @@ public class RateLimiter {
 	public static int typeFirst = 1;
 	public static int typeSecond = 2;
 	/**
-	 * Empties only the four lists. Sizes, currentState and the debounce timestamps are left as
+	 * Empties only the four lists. Sizes, invisibleMode and the debounce timestamps are left as
 	 * they are.
 	 */
 	public static void clearAll() {

@@ -161,7 +161,7 @@ public class NotificationPage {
         if(MainActivity.instance.newSecretCount == 0 && MainActivity.instance.feedItems.size() > 0) {
             params.put("lsid", ((ChatItem) MainActivity.instance.feedItems.get(0)).name);
         }
-        if(LocationHelper.latitude != 0 && LocationHelper.longitude != 0 && RateLimiter.currentState != 2) {
+        if(LocationHelper.latitude != 0 && LocationHelper.longitude != 0 && RateLimiter.invisibleMode != 2) {
             params.put("coord_x", String.valueOf(LocationHelper.longitude));
             params.put("coord_y", String.valueOf(LocationHelper.latitude));
         }

@@ -53,21 +53,21 @@ public class SettingPage {
             }
             TextView str2 = (TextView) pageView.findViewById(R.id.text_invisible_open_status);
 
-            if (com.fennoro.mm.util.RateLimiter.currentState == 0) {
+            if (com.fennoro.mm.util.RateLimiter.invisibleMode == 0) {
                 str2.setText(activity.getString(R.string.setting_common_mode));
-            } else if (com.fennoro.mm.util.RateLimiter.currentState == 1) {
+            } else if (com.fennoro.mm.util.RateLimiter.invisibleMode == 1) {
                 str2.setText(activity.getString(R.string.setting_invisible));
-            } else if (com.fennoro.mm.util.RateLimiter.currentState == 2) {
+            } else if (com.fennoro.mm.util.RateLimiter.invisibleMode == 2) {
                 str2.setText(activity.getString(R.string.nearby_closed));
             }
         } else {
             TextView status = (TextView)pageView.findViewById(R.id.text_invisible_open_status);
             if(status != null) {
-                if(com.fennoro.mm.util.RateLimiter.currentState == 0) {
+                if(com.fennoro.mm.util.RateLimiter.invisibleMode == 0) {
                     status.setText(activity.getString(R.string.setting_common_mode));
-                } else if(com.fennoro.mm.util.RateLimiter.currentState == 1) {
+                } else if(com.fennoro.mm.util.RateLimiter.invisibleMode == 1) {
                     status.setText(activity.getString(R.string.setting_invisible));
-                } else if (com.fennoro.mm.util.RateLimiter.currentState == 2) {
+                } else if (com.fennoro.mm.util.RateLimiter.invisibleMode == 2) {
                     status.setText(activity.getString(R.string.nearby_closed));
                 }
             }
@@ -115,7 +115,7 @@ public class SettingPage {
                 openHelp();
                 break;
             case R.id.logout:
-                com.fennoro.mm.util.RateLimiter.currentState = 0;
+                com.fennoro.mm.util.RateLimiter.invisibleMode = 0;
                 logout();
                 break;
         }
