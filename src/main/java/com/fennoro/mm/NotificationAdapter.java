@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,17 +64,17 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, final ViewGroup viewGroup) {
         final NotificationViewHolder tag;
         final NotificationViewHolder tag2;
-        if (inflate == null) {
+        if (convertView == null) {
             tag = new NotificationViewHolder(this);
             tag2 = new NotificationViewHolder(this);
-            inflate = LayoutInflater.from(this.context).inflate(R.layout.notification_list_item, null);
-            // -1 is MATCH_PARENT; every row's height is half the screen width.
-            inflate.setLayoutParams(new AbsListView.LayoutParams(-1, MainActivity.screenWidth / 2));
-            tag.leftLayout = (RelativeLayout)inflate.findViewById(R.id.left_notification);
-            tag2.rightLayout = (RelativeLayout)inflate.findViewById(R.id.right_notification);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.notification_list_item, null);
+            // Every row's height is half the screen width.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 2));
+            tag.leftLayout = (RelativeLayout)convertView.findViewById(R.id.left_notification);
+            tag2.rightLayout = (RelativeLayout)convertView.findViewById(R.id.right_notification);
             tag2.contentText = (TextView)tag2.rightLayout.findViewById(R.id.secret_content_text);
             tag2.image = (ImageView)tag2.rightLayout.findViewById(R.id.image);
             tag2.commentIcon = (ImageView)tag2.rightLayout.findViewById(R.id.comment);
@@ -88,18 +89,18 @@ public class NotificationAdapter extends BaseAdapter {
             tag.cover = tag.leftLayout.findViewById(R.id.cover);
             // Two holders are stored under the layout ids; leftLayout is set only in tag and
             // rightLayout only in tag2.
-            inflate.setTag(R.id.left_notification, tag);
-            inflate.setTag(R.id.right_notification, tag2);
+            convertView.setTag(R.id.left_notification, tag);
+            convertView.setTag(R.id.right_notification, tag2);
         }
         else {
-            tag = (NotificationViewHolder)inflate.getTag(R.id.left_notification);
-            tag2 = (NotificationViewHolder)inflate.getTag(R.id.right_notification);
+            tag = (NotificationViewHolder)convertView.getTag(R.id.left_notification);
+            tag2 = (NotificationViewHolder)convertView.getTag(R.id.right_notification);
             // A reused row hides its right half until a right item is bound, so an odd last row
             // never shows stale data.
-            tag2.rightLayout.setVisibility(4);
+            tag2.rightLayout.setVisibility(View.INVISIBLE);
         }
-        final int n2 = 2 * n;
-        final ChatItem listItemData = (ChatItem)this.items.get(n2);
+        final int leftIndex = 2 * position;
+        final ChatItem listItemData = (ChatItem)this.items.get(leftIndex);
         // The item is stored on its half so that half's layout carries the data it shows.
         tag.leftLayout.setTag(listItemData);
         // Clearing the old bitmap stops a reused row showing the previous image while the new one
@@ -107,185 +108,185 @@ public class NotificationAdapter extends BaseAdapter {
         tag.image.setImageBitmap(null);
         tag.contentText.setText(listItemData.content);
         // The cover shows only while the item is not commented, liked or mentioned.
-        tag.cover.setVisibility(0);
+        tag.cover.setVisibility(View.VISIBLE);
         if (listItemData.commented || listItemData.liked || listItemData.mentioned) {
-            tag.cover.setVisibility(4);
+            tag.cover.setVisibility(View.INVISIBLE);
         }
         // null and "" both mean no image: the item's colour and a drawable picked by bgIndex are
         // shown instead.
         if (listItemData.imageUrl == null || listItemData.imageUrl.equals("")) {
             tag.image.setBackgroundColor(listItemData.bgColor);
             // bgIndex is added to a fixed base, so index 3 loads base + 3.
-            ImageLoader.getInstance().displayImage("drawable://" + (2130837780 + listItemData.bgIndex), tag.image);
+            ImageLoader.getInstance().displayImage("drawable://" + (R.drawable.m00 + listItemData.bgIndex), tag.image);
             // Background 0 gets black text and grey icons; every other background, and every
             // image, gets white text and the plain icons.
             if (listItemData.bgIndex == 0) {
-                tag.contentText.setTextColor(-16777216);
+                tag.contentText.setTextColor(Color.BLACK);
                 if (listItemData.commented) {
-                    tag.commentIcon.setVisibility(0);
+                    tag.commentIcon.setVisibility(View.VISIBLE);
                     tag.commentIcon.setImageResource(R.drawable.ic_publish_reply_grey);
                 }
                 else {
-                    tag.commentIcon.setVisibility(4);
+                    tag.commentIcon.setVisibility(View.INVISIBLE);
                 }
                 if (listItemData.liked) {
-                    tag.likeIcon.setVisibility(0);
+                    tag.likeIcon.setVisibility(View.VISIBLE);
                     tag.likeIcon.setImageResource(R.drawable.ic_card_like_grey);
                 }
                 else {
-                    tag.likeIcon.setVisibility(4);
+                    tag.likeIcon.setVisibility(View.INVISIBLE);
                 }
                 if (listItemData.mentioned) {
-                    tag.atIcon.setVisibility(0);
+                    tag.atIcon.setVisibility(View.VISIBLE);
                     tag.atIcon.setImageResource(R.drawable.ic_publish_at_grey);
                 }
                 else {
-                    tag.atIcon.setVisibility(4);
+                    tag.atIcon.setVisibility(View.INVISIBLE);
                 }
             }
             else {
-                tag.contentText.setTextColor(-1);
+                tag.contentText.setTextColor(Color.WHITE);
                 if (listItemData.commented) {
-                    tag.commentIcon.setVisibility(0);
+                    tag.commentIcon.setVisibility(View.VISIBLE);
                     tag.commentIcon.setImageResource(R.drawable.ic_publish_reply);
                 }
                 else {
-                    tag.commentIcon.setVisibility(4);
+                    tag.commentIcon.setVisibility(View.INVISIBLE);
                 }
                 if (listItemData.liked) {
-                    tag.likeIcon.setVisibility(0);
+                    tag.likeIcon.setVisibility(View.VISIBLE);
                     tag.likeIcon.setImageResource(R.drawable.ic_card_like);
                 }
                 else {
-                    tag.likeIcon.setVisibility(4);
+                    tag.likeIcon.setVisibility(View.INVISIBLE);
                 }
                 if (listItemData.mentioned) {
-                    tag.atIcon.setVisibility(0);
+                    tag.atIcon.setVisibility(View.VISIBLE);
                     tag.atIcon.setImageResource(R.drawable.ic_publish_at);
                 }
                 else {
-                    tag.atIcon.setVisibility(4);
+                    tag.atIcon.setVisibility(View.INVISIBLE);
                 }
             }
         }
         else {
-            tag.contentText.setTextColor(-1);
+            tag.contentText.setTextColor(Color.WHITE);
             ImageLoader.getInstance().displayImage(listItemData.imageUrl, tag.image);
             if (listItemData.commented) {
-                tag.commentIcon.setVisibility(0);
+                tag.commentIcon.setVisibility(View.VISIBLE);
                 tag.commentIcon.setImageResource(R.drawable.ic_publish_reply);
             }
             else {
-                tag.commentIcon.setVisibility(4);
+                tag.commentIcon.setVisibility(View.INVISIBLE);
             }
             if (listItemData.liked) {
-                tag.likeIcon.setVisibility(0);
+                tag.likeIcon.setVisibility(View.VISIBLE);
                 tag.likeIcon.setImageResource(R.drawable.ic_card_like);
             }
             else {
-                tag.likeIcon.setVisibility(4);
+                tag.likeIcon.setVisibility(View.INVISIBLE);
             }
             if (listItemData.mentioned) {
-                tag.atIcon.setVisibility(0);
+                tag.atIcon.setVisibility(View.VISIBLE);
                 tag.atIcon.setImageResource(R.drawable.ic_publish_at);
             }
             else {
-                tag.atIcon.setVisibility(4);
+                tag.atIcon.setVisibility(View.INVISIBLE);
             }
         }
         // The right half is filled only when item 2n+1 exists.
-        if (n2 + 1 < this.items.size()) {
-            final ChatItem listItemData2 = (ChatItem)this.items.get(n2 + 1);
+        if (leftIndex + 1 < this.items.size()) {
+            final ChatItem listItemData2 = (ChatItem)this.items.get(leftIndex + 1);
             tag2.rightLayout.setTag(listItemData2);
-            tag2.rightLayout.setVisibility(0);
+            tag2.rightLayout.setVisibility(View.VISIBLE);
             tag2.image.setImageBitmap(null);
             tag2.contentText.setText(listItemData2.content);
-            tag2.cover.setVisibility(0);
+            tag2.cover.setVisibility(View.VISIBLE);
             if (listItemData2.commented || listItemData2.liked || listItemData2.mentioned) {
-                tag2.cover.setVisibility(4);
+                tag2.cover.setVisibility(View.INVISIBLE);
             }
             if (listItemData2.imageUrl == null || listItemData2.imageUrl.equals("")) {
                 tag2.image.setBackgroundColor(listItemData2.bgColor);
-                ImageLoader.getInstance().displayImage("drawable://" + (2130837780 + listItemData2.bgIndex), tag2.image);
+                ImageLoader.getInstance().displayImage("drawable://" + (R.drawable.m00 + listItemData2.bgIndex), tag2.image);
                 if (listItemData2.bgIndex == 0) {
-                    tag2.contentText.setTextColor(-16777216);
+                    tag2.contentText.setTextColor(Color.BLACK);
                     if (listItemData2.commented) {
-                        tag2.commentIcon.setVisibility(0);
+                        tag2.commentIcon.setVisibility(View.VISIBLE);
                         tag2.commentIcon.setImageResource(R.drawable.ic_publish_reply_grey);
                     }
                     else {
-                        tag2.commentIcon.setVisibility(4);
+                        tag2.commentIcon.setVisibility(View.INVISIBLE);
                     }
                     if (listItemData2.liked) {
-                        tag2.likeIcon.setVisibility(0);
+                        tag2.likeIcon.setVisibility(View.VISIBLE);
                         tag2.likeIcon.setImageResource(R.drawable.ic_card_like_grey);
                     }
                     else {
-                        tag2.likeIcon.setVisibility(4);
+                        tag2.likeIcon.setVisibility(View.INVISIBLE);
                     }
                     if (listItemData2.mentioned) {
-                        tag2.atIcon.setVisibility(0);
+                        tag2.atIcon.setVisibility(View.VISIBLE);
                         tag2.atIcon.setImageResource(R.drawable.ic_publish_at_grey);
                     }
                     else {
-                        tag2.atIcon.setVisibility(4);
+                        tag2.atIcon.setVisibility(View.INVISIBLE);
                     }
                 }
                 else {
-                    tag2.contentText.setTextColor(-1);
+                    tag2.contentText.setTextColor(Color.WHITE);
                     if (listItemData2.commented) {
-                        tag2.commentIcon.setVisibility(0);
+                        tag2.commentIcon.setVisibility(View.VISIBLE);
                         tag2.commentIcon.setImageResource(R.drawable.ic_publish_reply);
                     }
                     else {
-                        tag2.commentIcon.setVisibility(4);
+                        tag2.commentIcon.setVisibility(View.INVISIBLE);
                     }
                     if (listItemData2.liked) {
-                        tag2.likeIcon.setVisibility(0);
+                        tag2.likeIcon.setVisibility(View.VISIBLE);
                         tag2.likeIcon.setImageResource(R.drawable.ic_card_like);
                     }
                     else {
-                        tag2.likeIcon.setVisibility(4);
+                        tag2.likeIcon.setVisibility(View.INVISIBLE);
                     }
                     if (listItemData2.mentioned) {
-                        tag2.atIcon.setVisibility(0);
+                        tag2.atIcon.setVisibility(View.VISIBLE);
                         tag2.atIcon.setImageResource(R.drawable.ic_publish_at);
                     }
                     else {
-                        tag2.atIcon.setVisibility(4);
+                        tag2.atIcon.setVisibility(View.INVISIBLE);
                     }
                 }
             }
             else {
-                tag2.contentText.setTextColor(-1);
+                tag2.contentText.setTextColor(Color.WHITE);
                 ImageLoader.getInstance().displayImage(listItemData2.imageUrl, tag2.image);
                 if (listItemData2.commented) {
-                    tag2.commentIcon.setVisibility(0);
+                    tag2.commentIcon.setVisibility(View.VISIBLE);
                     tag2.commentIcon.setImageResource(R.drawable.ic_publish_reply);
                 }
                 else {
-                    tag2.commentIcon.setVisibility(4);
+                    tag2.commentIcon.setVisibility(View.INVISIBLE);
                 }
                 if (listItemData2.liked) {
-                    tag2.likeIcon.setVisibility(0);
+                    tag2.likeIcon.setVisibility(View.VISIBLE);
                     tag2.likeIcon.setImageResource(R.drawable.ic_card_like);
                 }
                 else {
-                    tag2.likeIcon.setVisibility(4);
+                    tag2.likeIcon.setVisibility(View.INVISIBLE);
                 }
                 if (listItemData2.mentioned) {
-                    tag2.atIcon.setVisibility(0);
+                    tag2.atIcon.setVisibility(View.VISIBLE);
                     tag2.atIcon.setImageResource(R.drawable.ic_publish_at);
                 }
                 else {
-                    tag2.atIcon.setVisibility(4);
+                    tag2.atIcon.setVisibility(View.INVISIBLE);
                 }
             }
         }
         else {
-            tag2.cover.setVisibility(4);
+            tag2.cover.setVisibility(View.INVISIBLE);
         }
-        return inflate;
+        return convertView;
     }
 
     @Override
@@ -293,10 +294,10 @@ public class NotificationAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
         if (MainActivity.instance.findViewById(R.id.no_unread_notifications) != null) {
             if (MainActivity.instance.unreadNotificationCount > 0) {
-                MainActivity.instance.findViewById(R.id.no_unread_notifications).setVisibility(4);
+                MainActivity.instance.findViewById(R.id.no_unread_notifications).setVisibility(View.INVISIBLE);
             }
             else {
-                MainActivity.instance.findViewById(R.id.no_unread_notifications).setVisibility(0);
+                MainActivity.instance.findViewById(R.id.no_unread_notifications).setVisibility(View.VISIBLE);
             }
         }
     }
