@@ -1,5 +1,6 @@
 package com.fennoro.mm;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import com.fennoro.mm.view.base.comment.CommentNewActivity;
@@ -22,7 +23,7 @@ final class CommentTextWatcher implements TextWatcher
     if (text.length() > 78)
       BaseCommentFragment.countText.setTextColor(-114137);
     else
-      BaseCommentFragment.countText.setTextColor(-3355444);
+      BaseCommentFragment.countText.setTextColor(Color.LTGRAY);
     BaseCommentFragment.countText.setText(activity.getString(R.string.comment_number, new Object[] { String.valueOf(text.length()) }));
     // The send button is clickable only while the text is non-empty. Clearing the field disables
     // it again.

@@ -875,7 +875,7 @@ public class FeedAdapter extends BaseAdapter {
                             View.MeasureSpec.makeMeasureSpec(MainActivity.itemHeight, View.MeasureSpec.AT_MOST));
                     bmp.layout(0, 0, bmp.getMeasuredWidth(), bmp.getMeasuredHeight());
                     img.setImageResource(R.drawable.forwarding_default);
-                    ImageLoader.getInstance().displayImage("drawable://" + (2130837780 + item.forwardBgIndex), img,
+                    ImageLoader.getInstance().displayImage("drawable://" + (R.drawable.m00 + item.forwardBgIndex), img,
                             new ThemedImageListener(this, img, item, text, bmp, theImage));
                 }
 

@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -24,9 +25,9 @@ class PhotoOptionListener implements DialogInterface.OnClickListener {
 		else if (which == 2) {
 			// The reset gives a white background, black text and no cover.
 			this.activity.useCustomImage = false;
-			this.activity.bgImage.setBackgroundColor(-1);
+			this.activity.bgImage.setBackgroundColor(Color.WHITE);
 			this.activity.bgImage.setImageResource(R.drawable.m00);
-			this.activity.contentEdit.setTextColor(-16777216);
+			this.activity.contentEdit.setTextColor(Color.BLACK);
 			this.activity.contentEdit.setHintTextColor(this.activity.getResources().getColor(R.color.publish_secret_content_hint));
 			this.activity.bgCover.setVisibility(View.INVISIBLE);
 			// iconsEnabled is changed before refreshIcons so the refresh uses the new value.

@@ -245,8 +245,8 @@ public class PostActivity extends BaseActivity {
 			bgImage.setImageResource(bgResId);
 			// -1 is 0xFFFFFFFF, which is opaque white, so the text stays readable on the coloured
 			// background.
-			contentEdit.setTextColor(-1);
-			contentEdit.setHintTextColor(-1);
+			contentEdit.setTextColor(Color.WHITE);
+			contentEdit.setHintTextColor(Color.WHITE);
 			randomBgSet = true;
 			useCustomImage = false;
 		}

@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.fennoro.mm.net.NetDataCallback;
 import com.fennoro.mm.util.RateLimiter;
@@ -28,7 +29,7 @@ class PostSubmitCallback implements NetDataCallback {
 		// Only types other than 100000 reset the editor and return the response.
 		if (this.activity.postType != 100000) {
 			this.activity.contentEdit.setText("");
-			this.activity.bgImage.setBackgroundColor(-1);
+			this.activity.bgImage.setBackgroundColor(Color.WHITE);
 			this.activity.bgImage.setImageResource(R.drawable.m00);
 			this.activity.bgIndex = 0;
 			this.activity.bgColor = "#ffffffff";

@@ -1,6 +1,7 @@
 package com.fennoro.mm;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ final class ShareImageLoadListener implements ImageLoadingListener
     container.layout(0, 0, container.getMeasuredWidth(), container.getMeasuredHeight());
     // The text colour is set before caching so the snapshot includes it. The bitmap argument is
     // not used. The snapshot is shown instead.
-    textView.setTextColor(-1);
+    textView.setTextColor(Color.WHITE);
     container.setDrawingCacheEnabled(true);
     container.buildDrawingCache();
     Bitmap shareSnapshot = container.getDrawingCache();

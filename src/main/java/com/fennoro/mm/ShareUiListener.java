@@ -1,5 +1,6 @@
 package com.fennoro.mm;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.tencent.tauth.IUiListener;
@@ -24,8 +25,8 @@ final class ShareUiListener implements IUiListener
   {
     // Only errors reach the user, as a toast with the code, message and detail. Cancel and
     // completion show nothing.
-    Toast toast = Toast.makeText(activity, "onError:" + "code:" + error.errorCode + ", msg:" + error.errorMessage + ", detail:" + error.errorDetail, 1);
-    toast.setGravity(17, 0, 0);
+    Toast toast = Toast.makeText(activity, "onError:" + "code:" + error.errorCode + ", msg:" + error.errorMessage + ", detail:" + error.errorDetail, Toast.LENGTH_LONG);
+    toast.setGravity(Gravity.CENTER, 0, 0);
     toast.show();
   }
 
