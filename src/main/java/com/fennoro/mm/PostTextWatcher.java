@@ -13,12 +13,12 @@ class PostTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        changeStart = i;
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        changeStart = start;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
 
     }
 

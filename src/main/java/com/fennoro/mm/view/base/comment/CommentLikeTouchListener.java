@@ -132,9 +132,9 @@ import com.fennoro.mm.util.RateLimiter;
                     else if (!moved && !RateLimiter.debounceB()) {
 
                         CommentNewActivity.isForwarding=false;
-                        Intent intent1=new Intent();
-                        intent1.setAction("closed_1");
-                        BaseCommentFragment.activity.sendBroadcast(intent1);
+                        Intent closeIntent=new Intent();
+                        closeIntent.setAction("closed_1");
+                        BaseCommentFragment.activity.sendBroadcast(closeIntent);
 
                         BaseCommentFragment.activity.finish();
 
