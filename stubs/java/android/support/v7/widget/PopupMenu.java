@@ -1,11 +1,7 @@
 // Stand-in for appcompat's PopupMenu, here only its OnMenuItemClickListener, usable with the framework PopupMenu.
 package android.support.v7.widget;
 
-import android.view.MenuItem;
-
 public class PopupMenu {
 	public interface OnMenuItemClickListener extends android.widget.PopupMenu.OnMenuItemClickListener {
-		@Override
-		boolean onMenuItemClick(MenuItem item);
 	}
 }
